@@ -1,0 +1,1007 @@
+package com.garrilix.ad.msdk.presenter
+
+import android.app.Activity
+import android.os.Bundle
+import android.os.CountDownTimer
+import android.util.Log
+
+import com.bytedance.sdk.openadsdk.AdSlot
+import com.bytedance.sdk.openadsdk.TTAdLoadType
+import com.bytedance.sdk.openadsdk.TTAdNative
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd
+import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot
+import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo
+import com.garrilix.common.app.AppConfig
+import com.garrilix.common.bean.GoldBean
+import com.garrilix.common.bean.walk.HomeRewardVideoTaskEvent
+import com.garrilix.common.bean.walk.RedPackRewardEvent
+import com.garrilix.common.bean.walk.TaskWithdrawEvent
+import com.garrilix.common.bean.walk.YunDongEvent
+import com.garrilix.common.dialog.LoadingDialog
+import com.garrilix.common.event.DailyWatchEvent
+import com.garrilix.common.event.GenericRewardEvent
+import com.garrilix.common.event.MineApplyEvent
+import com.garrilix.common.event.MusicUnlockEvent
+import com.garrilix.common.event.NewUserEvent
+import com.garrilix.common.event.QuizApplyEvent
+import com.garrilix.common.event.QuizFreeEnergyEvent
+import com.garrilix.common.event.QuizSignInEvent
+import com.garrilix.common.event.RewardCategoryEvent
+import com.garrilix.common.event.RewardCloseEvent
+import com.garrilix.common.event.RewardLevelEvent
+import com.garrilix.common.event.RewardNotVerifiedEvent
+import com.garrilix.common.event.RewardPointsEvent
+import com.garrilix.common.event.RewardPositionEvent
+import com.garrilix.common.event.SleepRecordEnableEvent
+import com.garrilix.common.event.SleepResultEnableEvent
+import com.garrilix.common.event.TaskPositionEvent
+import com.garrilix.common.event.ToggleEvent
+import com.garrilix.common.utils.ClickUtils
+import com.garrilix.common.utils.LabelUtils
+import com.garrilix.common.utils.SingletonHolder
+import com.garrilix.common.utils.ToastUtils
+
+import org.greenrobot.eventbus.EventBus
+
+import unnamed.ActivityUtils
+import unnamed.AdManagerHolder
+import unnamed.AppInfo
+import unnamed.EcpmReporter
+import unnamed.EventTracker
+import unnamed.GoldRequest
+import unnamed.IToolView
+import unnamed.LogUtils
+import unnamed.RemoteConfig
+import unnamed.RewardCacheManager
+import unnamed.RewardViewCallback
+import unnamed.UserUtils
+
+/**
+ * 穿山甲-激励视频
+ */
+class RewardSingleSkip0Presenter private constructor(context: Activity) {
+    /**
+     * The constructor is private; instances are obtained through this companion, which is built
+     * from that constructor.
+     */
+    companion object : SingletonHolder<RewardSingleSkip0Presenter, Activity>(::RewardSingleSkip0Presenter)
+
+    private val tag = "RewardSinglePresenter"
+    private var activity: Activity
+    private var loadingDialog: LoadingDialog? = null
+    private var adNative: TTAdNative? = null
+    private var rewardVideoAd: TTRewardVideoAd? = null
+    private var loadTryCount = 0
+    private var showRetryCount = 0
+    private var loadSuccess = false
+    private var forceShow = false
+    private var rewardShowing = false
+    private var moduleType: String = ""
+    private var oldUserFlag = false
+    private var position: Int = 0
+    private var taskId: String = ""
+    private var deviceId: String = ""
+    private var callBackType: Int = 0
+    private var requestId: String = ""
+    private var viewCallback: RewardViewCallback? = null
+    private var ecpmReporter: EcpmReporter? = null
+    private var closeCallback: RewardAdCallback? = null
+    private var rewardVerifyPending = false
+    private var rewardVerified = false
+    private var skipAllowed = false
+
+    //点击上报标识
+    private var clickReported: Boolean = false
+    //展示上报标识
+    private var showReported: Boolean = false
+    //超时任务
+    private var timeOutTimer: CountDownTimer? = null
+    //激励视频等待展示超时
+    private var showTimer: CountDownTimer? = null
+    //加载超时
+    private var loadingTimer: CountDownTimer? = null
+
+    /**
+     * Loading starts as soon as the instance is built, so an ad is often cached before the first
+     * showRewardVideo call.
+     */
+    init {
+        activity = context
+        startLoad()
+        skipAllowed = true
+    }
+
+    private fun cancelTimeOutTimer() {
+        LogUtils.d(tag, "Video cancelTimerOut")
+        timeOutTimer?.cancel()
+        timeOutTimer = null
+    }
+
+    /**
+     * The reporter is created on first use. The type strings used in this class are "1" for show,
+     * "2" for click and "3" for watch finish.
+     */
+    private fun reportEcpm(adEcpmInfo: MediationAdEcpmInfo, type: String) {
+        if (null == ecpmReporter) {
+            ecpmReporter = EcpmReporter()
+        }
+        ecpmReporter?.report(adEcpmInfo, "激励视频", type, moduleType)
+    }
+
+    private fun cancelShowTimer() {
+        LogUtils.d(tag, "Video cancelShowTimer")
+        showTimer?.cancel()
+        showTimer = null
+    }
+
+    /**
+     * Used on the ks timeout path to report a show when the reward has not yet been verified.
+     */
+    private fun reportShowEcpm() {
+        rewardVideoAd?.apply {
+            mediationManager?.let {
+                it.showEcpm?.let {
+                    reportEcpm(it, "1")
+                }
+            }
+        }
+
+    }
+
+    private fun cancelLoadingTimer() {
+        LogUtils.d(tag, "Video cancelLoadingTimer")
+        loadingTimer?.cancel()
+        loadingTimer = null
+    }
+
+    /**
+     * A 20 s guard (20 × 1000 ms) for every network except "ks". onAdShow cancels it. If it runs
+     * out, the cached ad is dropped, the user sees a toast and a fresh load starts. A second call
+     * does not restart the countdown.
+     */
+    private fun startShowTimeOut() {
+        if (null != showTimer) {
+            return
+        }
+        LogUtils.d(tag, "Video startShowTimeOut")
+        showTimer = (object : CountDownTimer(20.times(1000).toLong(), 1000) {
+            override fun onTick(millisUntilFinished: Long) {
+            }
+
+            override fun onFinish() {
+                cancelShowTimer()
+                EventTracker.getInstance().track(
+                    AppConfig.instance,
+                    "count_reward_video_time_out",
+                    if (oldUserFlag) "old" else "new"
+                )
+                // The ad that never appeared is treated as unusable, so the next show goes down
+                // the load path instead of reusing it.
+                loadSuccess = false
+                rewardShowing = false
+                ToastUtils.showToast("状态准备未就绪，请稍后再试")
+                dismissLoadingDialog()
+                startLoad()
+            }
+        }).start()
+    }
+
+
+    /**
+     * 累计加载次数并请求广告
+     */
+    private fun startLoad() {
+        // Counts attempts for the retry limit in onError. A successful load, a cache or a final
+        // failure resets it to 0.
+        loadTryCount++
+        loadRewardVideo()
+    }
+
+    /**
+     * Reports at most one click per show; clickReported is reset in showRewardAd. Null ecpm info
+     * is ignored.
+     */
+    private fun onRewardedAdClick(adEcpmInfo: MediationAdEcpmInfo?) {
+        adEcpmInfo?.let {
+            if (!clickReported) {
+                clickReported = true
+                LogUtils.d(tag, "onRewardedAdClick")
+                reportEcpm(it, "2")
+            }
+        }
+
+    }
+
+    /**
+     * A 30 s guard (30 × 1000 ms, ticking each second), started only when sdkName is "ks". If it
+     * fires before the reward is verified, dispatchCallback runs anyway. The result then depends
+     * on whether onRewardArrived has set the pending flag. A second call while a timer is running
+     * does not restart the countdown.
+     */
+    private fun startTimeOut() {
+        if (null != timeOutTimer) {
+            return
+        }
+        LogUtils.d(tag, "Video startTimeOut")
+        timeOutTimer = (object : CountDownTimer(30.times(1000).toLong(), 1000) {
+            override fun onTick(millisUntilFinished: Long) {
+
+            }
+
+            override fun onFinish() {
+                loadSuccess = false
+                rewardShowing = false
+                startLoad()
+                if (!rewardVerified) {
+                    reportShowEcpm()
+                    dispatchCallback()
+                }
+                dismissLoadingDialog()
+                cancelTimeOutTimer()
+            }
+        }).start()
+    }
+
+    /**
+     * Reports the show once; showReported is reset only in showRewardVideo.
+     */
+    private fun onRewardedAdShow(adEcpmInfo: MediationAdEcpmInfo?) {
+        adEcpmInfo?.let {
+            if (!showReported) {
+                showReported = true
+                LogUtils.d(
+                    tag,
+                    "onRewardedAdShow ad RequestId = " + requestId + " getReqBiddingType() = " + it.reqBiddingType
+                )
+                reportEcpm(it, "1")
+                EventTracker.getInstance()
+                    .track(AppConfig.instance, "count_reward_video_load_show", if (oldUserFlag) "old" else "new")
+            }
+        }
+
+
+    }
+
+    /**
+     * Either plays the cached ad or shows a loading dialog and loads one, with rewardShowing set
+     * so it plays once cached.
+     */
+    private fun showRewardAd() {
+        if (!ActivityUtils.isActivityAlive(activity)) {
+            LogUtils.e(tag, "showRewardAd 设置缓存失效 loadSuccess = false")
+        }
+        RewardCacheManager.clearCache()
+        // The reward flag stays true until dispatchCallback clears it.
+        AppConfig.instance.setRewardFlag(true)
+        AppConfig.instance.setSkipFlag(skipAllowed)
+        oldUserFlag = UserUtils.isOldUser()
+        moduleType = ""
+        AppConfig.instance.setAdPosition(0)
+        clickReported = false
+        rewardShowing = true
+        setModuleType()
+        LogUtils.e(tag, "showRewardAd loadSuccess = " + loadSuccess)
+        // Both the local flag and the mediation isReady check must pass before a cached ad is
+        // reused.
+        if (loadSuccess && rewardVideoAd != null && rewardVideoAd?.mediationManager != null && rewardVideoAd!!.mediationManager.isReady) {//有广告缓存就直接展示
+            LogUtils.d(tag, "showRewardAd 展示")
+            rewardVideoAd?.apply {
+                setRewardAdInteractionListener(object : TTRewardVideoAd.RewardAdInteractionListener {
+                    override fun onAdShow() {
+                        Log.e("dev_user", "reward-onAdShow:$closeCallback")
+                        // Cleared when the ad appears so that only an onRewardArrived for this
+                        // play can set it again.
+                        rewardVerifyPending = false
+                        cancelShowTimer()
+                        cancelTimeOutTimer()
+                        dismissLoadingDialog()
+                        // The cached ad is consumed by this play, so a later show has to load a
+                        // new one.
+                        loadSuccess = false
+                        onRewardedAdShow(mediationManager?.showEcpm)
+                        RewardCacheManager.markShown()
+                        RewardCacheManager.clearCache()
+                        rewardShowing = false
+                        // With the SDK cache disabled, the next ad is preloaded right after this
+                        // one appears.
+                        if (!RemoteConfig.config.isUseRewardSdkCache) {
+                            loadRewardVideo()
+                        }
+                        closeCallback?.onRewardVideoShow(position)
+                        setSkipAllowed(true)
+                    }
+
+                    override fun onAdVideoBarClick() {
+                        onRewardedAdClick(mediationManager?.showEcpm)
+                    }
+
+                    override fun onRewardVerify(
+                        rewardVerify: Boolean,
+                        rewardAmount: Int,
+                        rewardName: String?,
+                        errorCode: Int,
+                        errorMsg: String?
+                    ) {
+                    }
+
+                    override fun onRewardArrived(
+                        rewardVerify: Boolean,
+                        rewardType: Int,
+                        rewardBundle: Bundle?
+                    ) {
+                        // Marks the reward as earned; dispatchCallback acts only while this is
+                        // true. When the showing network's sdkName is "ks", the reward is
+                        // dispatched here at once. Other networks wait for onAdClose. The
+                        // rewardVerified check stops a second dispatch if the 30 s timeout already
+                        // sent one.
+                        rewardVerifyPending = true
+                        LogUtils.d(tag, "onRewardVerify")
+                        mediationManager?.let {
+                            it.showEcpm?.let {
+                                if (it.sdkName == "ks") {
+                                    if (!rewardVerified) {
+                                        dispatchCallback()
+                                        reportVideoWatchFinish()
+                                    }
+                                }
+                            }
+                        }
+
+                    }
+
+                    override fun onAdClose() {
+                        closeCallback?.onAdClose()
+                        LogUtils.d(tag, "onRewardedAdClosed")
+                        mediationManager?.let {
+                            it.showEcpm?.let {
+                                // Networks other than "ks" dispatch on close. If onRewardArrived
+                                // never fired, rewardVerifyPending is still false, so
+                                // dispatchCallback posts RewardNotVerifiedEvent instead of the
+                                // reward event.
+                                if (it.sdkName != "ks" && !rewardVerified) {
+                                    dispatchCallback()
+                                    reportVideoWatchFinish()
+                                }
+                            }
+                        }
+                        // The listener is detached after close, so later SDK callbacks do not
+                        // reach this play's handlers.
+                        rewardVideoAd?.setRewardAdInteractionListener(null)
+                        setSkipAllowed(true)
+                    }
+
+                    override fun onVideoComplete() {
+                    }
+
+                    // rewardShowing is set before reloading so that onRewardVideoCached shows the
+                    // replacement ad automatically. The dialog is dismissed and shown again to
+                    // give a single fresh loading dialog.
+                    override fun onVideoError() {
+                        rewardShowing = true
+                        startLoad()
+                        dismissLoadingDialog()
+                        showLoadingDialog()
+                        LogUtils.d(tag, "onRewardedAdShowFail message = ")
+                    }
+
+                    override fun onSkippedVideo() {
+                        setSkipAllowed(true)
+                    }
+                })
+                showRewardVideoAd(activity)
+                // The guard timer is chosen after showRewardVideoAd is called, by the sdkName of
+                // the ad being shown.
+                mediationManager?.let {
+
+                    it.showEcpm?.let {
+                        if (it.sdkName=="ks") {
+                            startTimeOut()
+                        }else{
+                            startShowTimeOut()
+                        }
+                        forceShow = false
+                        LogUtils.d(
+                            tag,
+                            "showRewardAd adNetworkPlatformId: " + it.sdkName + "   adNetworkRitId：" + it.slotId + "   ecpm: " + it.ecpm
+                        )
+
+
+                    }
+                }
+            }
+        } else {//没有就加载
+            showLoadingDialog()
+            LogUtils.d(tag, "showRewardAd Loading 加载并展示 forceShow = " + forceShow)
+            rewardVideoAd = null
+            // showRetryCount is reset to 0 by showRewardVideo. Counts 0 to 3 pass, so one
+            // showRewardVideo call makes at most 4 load-and-show attempts.
+            if (showRetryCount > 3) {
+                LogUtils.e(tag, "---广告加载失败重试次数大于3次---")
+                return
+            }
+            showRetryCount++
+            startLoadingTimeOut()
+            // Tells onRewardVideoCached to show the ad as soon as it is cached.
+            rewardShowing = true
+            startLoad()
+        }
+
+    }
+
+
+
+    /**
+     * Any existing dialog is dismissed first, so at most one loading dialog is open. Nothing is
+     * shown once the activity is no longer alive.
+     */
+    private fun showLoadingDialog() {
+        LogUtils.d(tag, "initDialog show 0")
+        if (!ActivityUtils.isActivityAlive(activity)) {
+            return
+        }
+        dismissLoadingDialog()
+        loadingDialog = LoadingDialog(activity, "加载中,请稍候...", false, true)
+        loadingDialog?.run {
+            show()
+            LogUtils.d(tag, "initDialog show 1")
+        }
+    }
+
+    private fun dismissLoadingDialog() {
+        loadingDialog?.dismiss()
+        loadingDialog = null
+        LogUtils.d(tag, "shutDialog onDismiss")
+    }
+
+    /**
+     * Needs rewardVerifyPending to be true. Otherwise it only posts
+     * RewardNotVerifiedEvent(position) and returns. The flag is consumed here, and rewardVerified
+     * is set, so each show yields at most one reward event. A callBackType with no matching branch
+     * posts no reward event but is still tracked as play complete.
+     */
+    private fun dispatchCallback() {
+        if (!rewardVerifyPending) {
+            LogUtils.e(tag, "setCallback isRewardVerify = false")
+            EventBus.getDefault().post(RewardNotVerifiedEvent(position))
+            return
+        }
+        rewardVerifyPending = false
+        AppConfig.instance.setRewardFlag(false)
+        rewardVerified = true
+        LogUtils.e(tag, "setCallback type = $callBackType mPosition = $position")
+        when (callBackType) {
+            24000 -> {
+                EventBus.getDefault().post(TaskWithdrawEvent(position, taskId))
+            }
+            24001 -> {
+                EventBus.getDefault().post(TaskWithdrawEvent(callBackType, taskId))
+            }
+            1018 -> {//每日看3次视频
+                EventBus.getDefault().post(DailyWatchEvent(taskId, position))
+            }
+            24100 -> {//睡眠记录解锁
+                EventBus.getDefault().post(SleepRecordEnableEvent())
+            }
+            24101 -> {//睡眠结果解锁
+                EventBus.getDefault().post(SleepResultEnableEvent())
+            }
+            24201 -> {//音乐冥想解锁
+                EventBus.getDefault().post(MusicUnlockEvent())
+            }
+            21000, 23000 -> {
+                // Falls back to "0" when there is no show ecpm info, for example after dispatching
+                // straight from showRewardVideo.
+                var eventPrice = rewardVideoAd?.mediationManager?.showEcpm?.ecpm?:"0"
+                EventBus.getDefault().post(YunDongEvent(taskId, true, position, eventPrice))
+            }
+            23001 -> {
+                var event = RewardPositionEvent(false, "", RewardPositionEvent.POSITION_2, "")
+                event.deviceId = deviceId
+                EventBus.getDefault().post(event)
+            }
+            9000 -> {
+                EventBus.getDefault().post(
+                    RewardPositionEvent(
+                        true,
+                        "ad",
+                        RewardPositionEvent.POSITION_1,
+                        ""
+                    )
+                )
+            }
+            11000, 11001 -> {
+                // 11000 posts ToggleEvent(false) and 11001 posts ToggleEvent(true).
+                val eventData: Boolean = if (callBackType == 11000) {
+                    false
+                } else {
+                    true
+                }
+                EventBus.getDefault().post(ToggleEvent(eventData))
+            }
+            5000, 7000 -> {
+                EventBus.getDefault().post(GenericRewardEvent(callBackType, position))
+            }
+            8000 -> {
+                EventBus.getDefault().post(TaskPositionEvent(position))
+            }
+            12000, 13000, 14000, 18000 -> {
+                EventBus.getDefault().post(RewardCategoryEvent(taskId, position))
+            }
+
+            20010, 20020,20050,20060,20070,20080,20120 -> {
+                EventBus.getDefault().post(NewUserEvent(taskId, position))
+            }
+            20000 -> {
+                EventBus.getDefault().post(HomeRewardVideoTaskEvent(taskId, HomeRewardVideoTaskEvent.POSITION_FLOW_REWARD_TASK, 1))
+            }
+            19000 -> {
+                EventBus.getDefault().post(RedPackRewardEvent(position, "adReward"))
+            }
+            20090 -> {
+                EventBus.getDefault().post(RewardPointsEvent())
+            }
+            17000 -> {
+                EventBus.getDefault().post(RewardCloseEvent())
+            }
+            2000 -> {
+                requestDoubleGold()
+            }
+            4000 -> {
+                EventBus.getDefault().post(GenericRewardEvent(GenericRewardEvent.TYPE_GUESS_IDIOM, position))
+            }
+            16000 -> {
+                EventBus.getDefault().post(RewardLevelEvent(position, 1, true))
+            }
+            22000 -> {
+                EventBus.getDefault().post(RewardCategoryEvent(taskId, position))
+                EventBus.getDefault().post(HomeRewardVideoTaskEvent(taskId, HomeRewardVideoTaskEvent.POSITION_FLOW_REWARD_TASK, 1))
+            }
+            4001, 4002 -> {
+                EventBus.getDefault().post(NewUserEvent(taskId, position))
+            }
+            1005 -> {//答题签到
+                EventBus.getDefault().post(QuizSignInEvent(taskId, position))
+            }
+            1006 -> {
+                EventBus.getDefault().post(QuizFreeEnergyEvent(taskId, position))
+            }
+            1007 -> {
+                EventBus.getDefault().post(QuizApplyEvent(taskId, position))
+            }
+            1014 -> {
+                EventBus.getDefault().post(MineApplyEvent(taskId, position))
+            }
+        }
+        EventTracker.getInstance()
+            .track(AppConfig.instance, "count_reward_video_play_complete", if (oldUserFlag) "old" else "new")
+        LogUtils.e(tag, "rewardVideoAd Callback")
+    }
+
+    /**
+     * A 20 s limit on the load-and-show wait, cancelled by onRewardVideoCached. With forceShow,
+     * rewardShowing is kept, so an ad that arrives late still plays. Without it, the pending show
+     * is dropped and a late ad only stays cached.
+     */
+    private fun startLoadingTimeOut() {
+        if (null != loadingTimer) {
+            return
+        }
+        LogUtils.d(tag, "Video startLoadingTimeOut")
+        loadingTimer = (object : CountDownTimer(20.times(1000).toLong(), 1000) {
+            override fun onTick(millisUntilFinished: Long) {
+            }
+
+            override fun onFinish() {
+                if (forceShow) {
+                    ToastUtils.showToast("正在加载视频，请稍等")
+                } else {
+                    rewardShowing = false
+                    ToastUtils.showToast("状态准备未就绪，请稍后再试")
+                }
+                LogUtils.d(tag, "Video startLoadingTimeOut onFinish forceShow = $forceShow")
+                forceShow = false
+                cancelLoadingTimer()
+                dismissLoadingDialog()
+            }
+        }).start()
+    }
+
+
+    /**
+     * 加载广告
+     */
+    private fun loadRewardVideo() {
+        // The native loader is created lazily. If creation throws, this load is abandoned without
+        // a callback, and the next startLoad tries to create it again.
+        if (adNative == null) {
+            try {
+                adNative = AdManagerHolder.get().createAdNative(activity)
+            } catch (e: Exception) {
+                return
+            }
+        }
+        // Each load asks for a reward amount of 3, with user id and gromore extra data taken at
+        // load time.
+        val n800: AdSlot = AdSlot.Builder().setCodeId(UserUtils.getCodeId())
+            .setAdLoadType(TTAdLoadType.LOAD)
+            .setRewardName(LabelUtils.part1().toString()) //奖励名称
+            .setRewardAmount(3) //奖励数量
+            .setUserID(AppConfig.instance.getUserId()) //用户唯一标识
+            .setOrientation(1)
+            .setMediationAdSlot(
+                MediationAdSlot.Builder()
+                    .setMuted(false)
+                    .setVolume(0f)
+                    .setBidNotify(true)
+                    .setUseSurfaceView(false)
+                    .setExtraObject("pangle", "pangle media_extra")
+                    .setExtraObject("gdt", "gdt custom data")
+                    .setExtraObject("ks", "ks custom data")
+                    .setExtraObject("gromoreExtra", UserUtils.getGromoreExtra())
+                    .build()
+            )
+            .build()
+        EventTracker.getInstance().track(AppConfig.instance, "count_reward_video_load", if (oldUserFlag) "old" else "new")
+        adNative?.loadRewardVideoAd(n800, object : TTAdNative.RewardVideoAdListener {
+            // loadTryCount is incremented before each attempt, so retries go 1 → 2 → 3. The error
+            // after the third attempt resets the count to 0 and stops retrying. The load-fail
+            // event is tracked only then.
+            override fun onError(code: Int, msg: String?) {
+                loadSuccess = false
+                if (loadTryCount > 2) {
+                    loadTryCount = 0
+                    setSkipAllowed(true)
+                    if (rewardShowing) {
+                        dismissLoadingDialog()
+                    }
+                    EventTracker.getInstance()
+                        .track(AppConfig.instance, "count_reward_video_load_fail", "$code $msg")
+                } else {
+                    startLoad()
+                }
+                Log.e(tag, "load RewardVideo ad error : $code, $msg loadTryCount = $loadTryCount")
+            }
+
+            // Sets loadSuccess but does not cancel the loading timer or start a pending show. Both
+            // wait for onRewardVideoCached.
+            override fun onRewardVideoAdLoad(ad: TTRewardVideoAd?) {
+                rewardVideoAd = ad
+                loadSuccess = true
+                loadTryCount = 0
+                Log.e(tag, "load RewardVideo ad success !")
+                rewardVideoAd?.mediationManager?.let {
+                    if (it.multiBiddingEcpm == null || it.multiBiddingEcpm.isEmpty()) {
+                    } else {
+                        for (infoItem: MediationAdEcpmInfo in it.multiBiddingEcpm) {
+                            infoItem?.let {
+                                LogUtils.d(
+                                    tag, "多阶+client相关信息 " + "AdNetworkPlatformId" +
+                                            it.slotId + "  ReqBiddingType:" + it.reqBiddingType + "  ecpm:" +
+                                            it.ecpm + "  LevelTag:" +
+                                            it.levelTag + "  ErrorMsg:" + it.errorMsg
+                                )
+                            }
+
+                        }
+                    }
+                    LogUtils.e(tag, "reward ad loadinfos: ${it.adLoadInfo}")
+                }
+            }
+
+            // The only place a pending show continues after loading. rewardShowing is cleared
+            // before showRewardAd is called, because showRewardAd sets it again.
+            override fun onRewardVideoCached() {
+                cancelLoadingTimer()
+                loadTryCount = 0
+                EventTracker.getInstance()
+                    .track(AppConfig.instance, "count_reward_video_load_success", if (oldUserFlag) "old" else "new")
+                Log.d(tag, "onRewardVideoCached....缓存成功:$rewardShowing")
+                ClickUtils.reset()
+                loadSuccess = true
+                if (rewardShowing) {
+                    rewardShowing = false
+                    showRewardAd()
+                }
+            }
+
+            override fun onRewardVideoCached(ad: TTRewardVideoAd?) {
+            }
+
+        })
+    }
+
+
+    /**
+     * onAdClose has an empty default, so implementers may override only onRewardVideoShow.
+     */
+    interface RewardAdCallback {
+        fun onRewardVideoShow(type: Int)
+        fun onAdClose() {
+
+        }
+    }
+
+    fun setSkipAllowed(boolean: Boolean) {
+        skipAllowed = boolean
+    }
+
+    fun setViewCallback(callback: RewardViewCallback?) {
+        viewCallback = callback
+    }
+
+    fun setCloseCallback(callback: RewardAdCallback?) {
+        closeCallback = callback
+    }
+
+    /**
+     * Continues only when showReported is true, ClickUtils.isFastClick() returns true, or the user
+     * is logged in; otherwise the call is only logged. It resets all per-show state before
+     * anything else, so the callbacks of the previous play cannot leak into this one.
+     */
+    fun showRewardVideo(type: Int, activity: Activity) {
+        LogUtils.d(tag, "showRewardVideo callBackType = $type")
+        if ((showReported || ClickUtils.isFastClick() || AppConfig.instance.isLogin())) {
+            rewardVerifyPending = false
+            oldUserFlag = UserUtils.isOldUser()
+            this.activity = activity
+            showReported = false
+            showRetryCount = 0
+            callBackType = type
+            rewardVerified = false
+            // When logged in, or when the remote switch equals 1, no ad is shown. The pending flag
+            // is forced true so dispatchCallback posts the reward event directly.
+            if (AppConfig.instance.isLogin() || RemoteConfig.config.getRewardGoldAdSwitch() == 1) {
+                rewardVerifyPending = true
+                dispatchCallback()
+            } else {
+                showRewardAd()
+            }
+        } else {
+            LogUtils.d(tag, "2 点击太快 showType = ")
+        }
+
+
+    }
+
+    /**
+     * Does nothing once the activity is no longer alive. A null bean is ignored. A what value of
+     * 200 shows the gold as "double"; any other value shows bean.msg as a toast and as an error.
+     */
+    fun requestDoubleGold() {
+        LogUtils.e(tag, "---------- did =" + deviceId + " mTaskId = " + taskId)
+        if (!ActivityUtils.isActivityAlive(activity)) {
+            return
+        }
+        GoldRequest(object : IToolView<GoldBean> {
+            override fun onSuccess(bean: GoldBean?, what: Int) {
+                if (bean == null) {
+                    return
+                }
+                if (what == 200) {
+                    viewCallback?.showGold(bean, "double")
+                } else {
+                    ToastUtils.showLongToast(bean.msg)
+                    viewCallback?.showError(bean.msg)
+                }
+
+            }
+
+            override fun onFail(reason: String, what: Int) {
+                viewCallback?.showError("网络错误、请稍后重试")
+            }
+        }).request(AppInfo.getInstance().userId, deviceId, taskId)
+    }
+
+    /**
+     * Cleared first, so a callBackType or position with no branch reports an empty module type.
+     */
+    private fun setModuleType() {
+        moduleType = ""
+        when (callBackType) {
+            1000 -> {
+                if (position == RewardPositionEvent.POSITION_3) {
+                    moduleType = "翻牌"
+                }
+            }
+            21000 -> {
+                when (position) {
+                    YunDongEvent.POSITION_STEP -> {
+                        moduleType = "步数" + LabelUtils.part17() + LabelUtils.part5()
+                    }
+                    YunDongEvent.POSITION_MONEY_RED -> {
+                        moduleType = "零门槛" + LabelUtils.part5()
+                    }
+                    YunDongEvent.POSITION_RED -> {
+                        moduleType = "运动" + LabelUtils.part5()
+                    }
+                    YunDongEvent.POSITION_RED_TWICE -> {
+                        moduleType = "二次领运动" + LabelUtils.part5()
+                    }
+                }
+            }
+            23000 -> {
+                moduleType = "零门槛" + LabelUtils.part5()
+            }
+            23001 -> {
+                moduleType = "零门槛" + LabelUtils.part5() + LabelUtils.part7()
+            }
+            16000 -> {
+                moduleType = "刷视频" + LabelUtils.part7() + LabelUtils.part16()
+            }
+            15000, 19000 -> {
+                moduleType = "随机" + LabelUtils.part5() + LabelUtils.part4()
+            }
+            17000 -> {
+                moduleType = "退出App" + LabelUtils.part5()
+            }
+            7000 -> {
+                moduleType = "流量" + LabelUtils.part17()
+            }
+            11000 -> {//新人好礼
+                moduleType = "新人好礼"
+            }
+            4000 -> {
+                moduleType = "猜成语"
+            }
+            4001 -> {
+                moduleType = "新人" + LabelUtils.part5() + LabelUtils.part7()
+            }
+            4002 -> {
+                moduleType = "新人" + LabelUtils.part5()
+            }
+            14000 -> {
+                moduleType = LabelUtils.part5() + "雨界面"
+            }
+            1005 -> {
+                //答题签到
+                moduleType = "答题首页签到"
+            }
+            1006 -> {
+                moduleType = "答题首页免费能量"
+            }
+            1007 -> {
+                moduleType = "答题申请" + LabelUtils.part2()
+            }
+            1014 -> {
+                moduleType = "我的" + LabelUtils.part3() + "申请" + LabelUtils.part2()
+            }
+            1018 -> {
+                moduleType = "每日" + LabelUtils.part4() + "看3次视频"
+            }
+            1019 -> {
+                moduleType = "关闭零门槛" + LabelUtils.part5() + LabelUtils.part6() + "弹窗插屏"
+            }
+            20120 -> {
+                moduleType = "签到明日可" + LabelUtils.part2() + "弹窗后"
+            }
+
+            20010 -> {
+                moduleType = LabelUtils.part8() + "宝签到第一次" + LabelUtils.part2()
+            }
+            20020 -> {
+                moduleType = LabelUtils.part8() + "宝签到第二次" + LabelUtils.part2()
+            }
+            20050 -> {
+                moduleType = LabelUtils.part11() + "千" + LabelUtils.part9() + "首页" + LabelUtils.part2()
+            }
+            20060 -> {
+                moduleType = "同城" + LabelUtils.part5() + "群" + LabelUtils.part2()
+            }
+            20070 -> {
+                moduleType = "答题九宫格" + LabelUtils.part14()
+            }
+            20080 -> {
+                moduleType = LabelUtils.part13() + LabelUtils.part10() + "首页九宫格" + LabelUtils.part14()
+            }
+
+            20090 -> {
+                moduleType = "首页看视频领100" + LabelUtils.part9()
+            }
+            22000 -> {
+                moduleType = LabelUtils.part5() + "群界面"
+            }
+            5000 -> {
+                when (position) {
+                    RewardPositionEvent.POSITION_7 -> moduleType = LabelUtils.part2() + "界面"
+                    RewardPositionEvent.POSITION_8 -> moduleType = LabelUtils.part2() + "界面"
+                    RewardPositionEvent.POSITION_9 -> moduleType = "疯狂答题王"
+                    RewardPositionEvent.POSITION_10 -> moduleType = "猜成语" + LabelUtils.part12() + "快"
+                    RewardPositionEvent.POSITION_11 -> moduleType = "高级签到"
+                    RewardPositionEvent.POSITION_12 -> moduleType = "首页漂浮" + LabelUtils.part5()
+                    RewardPositionEvent.POSITION_25 -> moduleType = LabelUtils.part5() + "雨首页-" + LabelUtils.part4()
+                    RewardPositionEvent.POSITION_26 -> moduleType =
+                            LabelUtils.part16() + LabelUtils.part5() + "雨" + LabelUtils.part1() + LabelUtils.part6()
+                    RewardPositionEvent.POSITION_27 -> moduleType =
+                            LabelUtils.part16() + LabelUtils.part5() + "雨" + LabelUtils.part2() + LabelUtils.part6()
+                    RewardPositionEvent.POSITION_29 -> moduleType = "额外" + LabelUtils.part6() + "视频"
+                    RewardPositionEvent.POSITION_13 -> moduleType = "百" + LabelUtils.part9() + LabelUtils.part10() + "天天领"
+                    RewardPositionEvent.POSITION_14 -> moduleType = "随机" + LabelUtils.part2() + "弹窗"
+                    RewardPositionEvent.POSITION_15 -> moduleType = "" + LabelUtils.part2() + "激励视频" + LabelUtils.part4() + "弹窗"
+                    RewardPositionEvent.POSITION_16 -> moduleType = "" + LabelUtils.part2() + "界面随机" + LabelUtils.part2() + "banner"
+                    RewardPositionEvent.POSITION_17 -> moduleType = "" + LabelUtils.part2() + "界面随机" + LabelUtils.part2() + "签到"
+                    RewardPositionEvent.POSITION_18 -> moduleType = "千" + LabelUtils.part9() + "闯关看广告免3关"
+                    RewardPositionEvent.POSITION_2 -> moduleType = "零门槛" + LabelUtils.part5() + LabelUtils.part7()
+                    RewardPositionEvent.POSITION_19 -> moduleType = "抽道具能量" + LabelUtils.part7()
+                    RewardPositionEvent.POSITION_20 -> moduleType = "抽道具" + LabelUtils.part14() + "按钮"
+                    RewardPositionEvent.POSITION_21 -> moduleType = "千" + LabelUtils.part9() + "闯关签到"
+                    RewardPositionEvent.POSITION_22 -> moduleType = "千" + LabelUtils.part9() + "闯关答题过关" + LabelUtils.part5()
+                    RewardPositionEvent.POSITION_23 -> moduleType = "经典答题过关" + LabelUtils.part5()
+                    RewardPositionEvent.POSITION_24 -> moduleType = "闯关极速" + LabelUtils.part2() + "弹窗"
+                    RewardPositionEvent.POSITION_28 -> moduleType = "抽" + LabelUtils.part2() + "特权"
+                    RewardPositionEvent.POSITION_16 -> moduleType = "解锁随机" + LabelUtils.part15() + "视频"
+                    RewardPositionEvent.POSITION_17 -> moduleType = "看视频获得随机" + LabelUtils.part2()
+                    RewardPositionEvent.POSITION_15 -> moduleType = LabelUtils.part2() + LabelUtils.part4() + "视频"
+                    RewardPositionEvent.POSITION_30 -> moduleType = LabelUtils.part2() + "页-立即" + LabelUtils.part12()
+                    RewardPositionEvent.POSITION_31 -> moduleType = "九宫格-运动" + LabelUtils.part5()
+                    RewardPositionEvent.POSITION_32 -> moduleType = "额外" + LabelUtils.part6() + "-运动" + LabelUtils.part5()
+                    RewardPositionEvent.POSITION_33 -> moduleType = LabelUtils.part2() + "前-激励视频"
+
+                    RewardPositionEvent.POSITION_34, RewardPositionEvent.POSITION_35, RewardPositionEvent.POSITION_36 ->
+                        moduleType = LabelUtils.part5() + "雨抢" + LabelUtils.part5()
+
+                    RewardPositionEvent.POSITION_37 -> moduleType = "答题页免费增加体力值"
+
+                    RewardPositionEvent.POSITION_38 -> moduleType = "关闭" + LabelUtils.part2() + "页0秒激励"
+
+                    RewardPositionEvent.POSITION_39 -> moduleType = "立即" + LabelUtils.part12() + "5秒激励"
+
+                    RewardPositionEvent.POSITION_40 -> moduleType = "立即" + LabelUtils.part12() + "0秒激励"
+
+                    RewardPositionEvent.POSITION_41 -> moduleType = "九宫格" + LabelUtils.part14() + "5秒激励"
+
+                    RewardPositionEvent.POSITION_42 -> moduleType = "九宫格" + LabelUtils.part14() + "0秒激励"
+
+                }
+            }
+            2000 -> {
+                // The part7 label is the default for type 2000; positions 4, 5 and 6 overwrite it.
+                moduleType = LabelUtils.part7().toString()
+                if (position == RewardPositionEvent.POSITION_4) {
+                    moduleType = "新人好礼" + LabelUtils.part7()
+                }
+                if (position == RewardPositionEvent.POSITION_5) {
+                    moduleType = "大转盘" + LabelUtils.part7()
+                }
+                if (position == RewardPositionEvent.POSITION_6) {
+                    moduleType = "天天抽" + LabelUtils.part5()
+                }
+            }
+            24000 -> {
+                moduleType = "每日" + LabelUtils.part4() + LabelUtils.part2()
+            }
+            24001 -> {
+                moduleType = "看视频" + LabelUtils.part2() + LabelUtils.part4()
+            }
+            24100 -> {
+                moduleType = "睡眠记录功能解锁"
+            }
+            24101 -> {
+                moduleType = "睡眠记录结果解锁"
+            }
+            24201 -> {
+                moduleType = "音乐冥想解锁"
+            }
+        }
+        Log.d(tag, "setModuleType  module_type = $moduleType callBackType = $callBackType")
+    }
+
+    /**
+     * Reports watch finish as type "3" using the ecpm info of the ad being shown.
+     */
+    private fun reportVideoWatchFinish() {
+        rewardVideoAd?.mediationManager?.showEcpm?.apply {
+            LogUtils.e(tag, "adReportVideoWatchFinish adReport click id = $slotId")
+            reportEcpm(this, "3")
+        }
+    }
+
+    /**
+     * Null taskId or deviceId is stored as an empty string.
+     */
+    fun setTaskInfo(position: Int, taskId: String?, deviceId: String?) {
+        this.position = position
+        this.taskId = taskId ?: ""
+        this.deviceId = deviceId ?: ""
+        LogUtils.d(tag, "Position = ${this.position} taskId = ${this.taskId}")
+    }
+}

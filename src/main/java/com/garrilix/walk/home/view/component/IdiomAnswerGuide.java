@@ -1,0 +1,34 @@
+package com.garrilix.walk.home.view.component;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.binioter.guideview.u16ab;
+import com.garrilix.walk.R;
+
+public class IdiomAnswerGuide implements u16ab {
+    @Override
+    public int ḅ() {
+        return 32;
+    }
+    @Override
+    public View ᚫ(LayoutInflater inflater) {  //获取引导图布局
+        // The cast requires layer_answer_idiom's root to be a FrameLayout; any other root type
+        // throws ClassCastException here.
+        FrameLayout layout = (FrameLayout) inflater.inflate(R.layout.layer_answer_idiom, null);
+        return layout;
+    }
+    @Override
+    public int ᚦ() {
+        return 2;
+    }
+    @Override
+    public int ೱ() {
+        return 5;
+    }
+    @Override
+    public int ᛦ() {
+        return 0;
+    }
+}
