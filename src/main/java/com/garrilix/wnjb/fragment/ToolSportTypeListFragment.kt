@@ -38,7 +38,7 @@ class ToolSportTypeListFragment : BaseDbFragment<BaseViewModel, FragmentToolSpor
     @SuppressLint("UseCompatLoadingForDrawables")
     override fun initView(savedInstanceState: Bundle?) {
         mDatabind.tvStartSport.setOnClickListener(this)
-        mDatabind.shapeConstraintLayout.setOnClickListener(this)
+        mDatabind.clSportHistory.setOnClickListener(this)
 
         arguments?.let {
             // Defaults to "跑步" when "TYPE" is missing, which keeps the layout's default
@@ -75,13 +75,13 @@ class ToolSportTypeListFragment : BaseDbFragment<BaseViewModel, FragmentToolSpor
                 records.clear()
                 records.addAll(recordList)
                 // The last stored record counts as the latest. Its totals are shown only when it
-                // falls on today's date under DATE_FORMAT. Otherwise the fields keep their earlier
+                // falls on today's date under DATE_FORMAT_DATE. Otherwise the fields keep their earlier
                 // text.
                 val bean = records[records.size - 1]
                 // Read as epoch milliseconds because it is compared with currentTimeMillis; a
                 // non-numeric string throws here.
                 val timestamp = bean.timestamp.toLong()
-                if (DateUtils.formatDate(timestamp, DateUtils.DATE_FORMAT) == DateUtils.formatDate(System.currentTimeMillis(), DateUtils.DATE_FORMAT)) {
+                if (DateUtils.formatDate(timestamp, DateUtils.DATE_FORMAT_DATE) == DateUtils.formatDate(System.currentTimeMillis(), DateUtils.DATE_FORMAT_DATE)) {
                     mDatabind.tvMileage.text = bean.kilometre
                     mDatabind.tvTime.text = bean.time
                     mDatabind.tvCalories.text = bean.calories

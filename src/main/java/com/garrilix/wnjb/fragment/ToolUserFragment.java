@@ -81,6 +81,7 @@ public class ToolUserFragment extends BaseFragment implements View.OnClickListen
         buildText = rootView.findViewById(R.id.text2);
         recordNumberTv = rootView.findViewById(R.id.tv_record_number);
         taskLayout = rootView.findViewById(R.id.taskLay);
+        rootView.findViewById(R.id.homeMeSetIv).setOnClickListener(this);
         buildText.setText("Build:" + AppInfo.getInstance().getBuildName());
 
         /**

@@ -1,0 +1,52 @@
+package com.garrilix.wnjb
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+import java.io.FileOutputStream
+import java.time.Duration
+
+/**
+ * The README's start command: launches the launcher activity (or -Dapp.activity=<class> with
+ * -Dapp.extras=key=value,key=value), lets the main looper run -Dapp.seconds (3), prints the texts
+ * visible in the window and writes target/app.png.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartApp {
+    @Test
+    fun start() {
+        val name = System.getProperty("app.activity")?.takeIf { it.isNotEmpty() }
+            ?: "com.garrilix.wnjb.activity.ToolMainActivity"
+        val intent = Intent(RuntimeEnvironment.getApplication(), Class.forName(name))
+        System.getProperty("app.extras")?.split(',')?.filter { '=' in it }?.forEach {
+            intent.putExtra(it.substringBefore('='), it.substringAfter('='))
+        }
+        @Suppress("UNCHECKED_CAST")
+        val controller = Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup()
+        ShadowLooper.idleMainLooper(Duration.ofSeconds((System.getProperty("app.seconds") ?: "3").toLong()))
+        val root = controller.get().window.decorView
+        texts(root).forEach { println(it) }
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        FileOutputStream("target/app.png").use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
