@@ -1,13 +1,17 @@
 package com.garrilix.wnjb
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
+import com.today.step.lib.TodayStepService
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,13 +33,17 @@ class StartApp {
     fun start() {
         val name = System.getProperty("app.activity")?.takeIf { it.isNotEmpty() }
             ?: "com.garrilix.wnjb.activity.ToolMainActivity"
-        val intent = Intent(RuntimeEnvironment.getApplication(), Class.forName(name))
+        val app = RuntimeEnvironment.getApplication()
+        // The device's step service: Robolectric binds services only to a binder it is handed.
+        val service = Robolectric.buildService(TodayStepService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, TodayStepService::class.java), service.onBind(null))
+        val intent = Intent(app, Class.forName(name))
         System.getProperty("app.extras")?.split(',')?.filter { '=' in it }?.forEach {
             intent.putExtra(it.substringBefore('='), it.substringAfter('='))
         }
         @Suppress("UNCHECKED_CAST")
         val controller = Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup()
-        ShadowLooper.idleMainLooper(Duration.ofSeconds((System.getProperty("app.seconds") ?: "3").toLong()))
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds((System.getProperty("app.seconds") ?: "3").toLong()))
         val root = controller.get().window.decorView
         texts(root).forEach { println(it) }
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
@@ -45,7 +53,7 @@ class StartApp {
 
     private fun texts(view: View): List<String> = when {
         !view.isShown -> emptyList()
-        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() && view.getGlobalVisibleRect(Rect()) })
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
     }

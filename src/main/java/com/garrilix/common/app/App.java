@@ -1,0 +1,15 @@
+package com.garrilix.common.app;
+
+import android.app.Application;
+
+public class App extends Application {
+
+    public static App instance;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        AppGlobal.application = this;
+    }
+}

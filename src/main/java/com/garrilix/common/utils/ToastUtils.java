@@ -1,0 +1,20 @@
+package com.garrilix.common.utils;
+
+import android.widget.Toast;
+
+import com.garrilix.common.app.AppGlobal;
+
+public class ToastUtils {
+
+    public static void show(String msg) {
+        Toast.makeText(AppGlobal.application, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showToast(String msg) {
+        show(msg);
+    }
+
+    public static void showSuccess(String msg) {
+        show(msg);
+    }
+}

@@ -1,0 +1,51 @@
+package com.garrilix.walk.home.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.garrilix.common.utils.ToastUtils;
+import com.garrilix.common.webview.WebViewActivity;
+import com.garrilix.wnjb.activity.ToolSettingActivity;
+
+/**
+ * Opens the screen a task name stands for, then finishes.
+ */
+public class DispatchActivity extends AppCompatActivity {
+
+    public static void start(Context context, String task, String notice) {
+        Intent intent = new Intent(context, DispatchActivity.class);
+        intent.putExtra("task", task);
+        intent.putExtra("notice", notice);
+        if (!(context instanceof Activity))
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        dispatch(getIntent().getStringExtra("task"), getIntent().getStringExtra("notice"));
+        finish();
+    }
+
+    private void dispatch(String task, String notice) {
+        if ("about".equals(task) || "setting".equals(task)) {
+            startActivity(new Intent(this, ToolSettingActivity.class));
+        } else if ("accountSetting".equals(task) || "zhgl".equals(task)) {
+            startActivity(new Intent(this, UserSettingActivity.class).putExtra("isTool", true));
+        } else if (task != null && task.startsWith("http")) {
+            Intent intent = new Intent(this, WebViewActivity.class);
+            intent.putExtra("Url", task);
+            intent.putExtra("Task", "Login");
+            intent.putExtra("Title", notice);
+            startActivity(intent);
+        } else {
+            ToastUtils.show("暂不支持该功能");
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+class AppConfig private constructor() {
+
+    fun isToolShowNews(): Boolean = SpUtils.getBoolean("KEY_TOOL_SHOW_NEWS", false)
+
+    companion object {
+        val instance: AppConfig by lazy { AppConfig() }
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface OnPlanOptionListener {
+
+    void onDelete();
+
+    void onEdit();
+}

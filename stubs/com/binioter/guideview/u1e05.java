@@ -1,0 +1,11 @@
+// Stand-in for the guideview library's dimension helper (not served): dp to px from the display density.
+package com.binioter.guideview;
+
+import android.content.Context;
+
+public class u1e05 {
+
+    public static int ᚦ(Context context, int dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

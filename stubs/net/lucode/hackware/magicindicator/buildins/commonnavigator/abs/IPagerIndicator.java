@@ -1,0 +1,9 @@
+// Stand-in for MagicIndicator's IPagerIndicator (not served): told which title view is selected.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
+
+import android.view.View;
+
+public interface IPagerIndicator {
+
+    void onPageSelected(View selectedTitle);
+}
