@@ -18,7 +18,7 @@ import com.garrilix.wnjb.R;
 /**
  * A hold-to-finish button. A press grows the ring from 0 to 100 over 2 s, and a release shrinks it
  * from the current value to 0 over 1 s. The listener is called when a grow update yields exactly
- * 100.
+ * 100, and that grow stops there, so one hold finishes once.
  */
 public class ProgressButton extends View {
     private Paint outerRingPaint;
@@ -88,6 +88,7 @@ public class ProgressButton extends View {
         progress = (int) animation.getAnimatedValue();
         invalidate();
         if (progress == 100) {
+            animation.cancel();
             listener.onFinish();
         }
     }
