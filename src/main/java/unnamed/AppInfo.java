@@ -46,4 +46,8 @@ public class AppInfo {
     public String getUserId() {
         return SpUtils.getString("KEY_USER_ID", "");
     }
+
+    public String getUid() {
+        return getUserId();
+    }
 }

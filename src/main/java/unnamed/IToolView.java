@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface IToolView {
+public interface IToolView<T> {
 
     default void showToast(String msg, int statusCode) {
     }
@@ -12,5 +12,11 @@ public interface IToolView {
     }
 
     default void renderFeatures(Object data, int what) {
+    }
+
+    default void onSuccess(T bean, int what) {
+    }
+
+    default void onFail(String reason, int what) {
     }
 }

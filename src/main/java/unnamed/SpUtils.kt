@@ -18,6 +18,9 @@ object SpUtils {
     }
 
     @JvmStatic
+    fun getInt(key: String, def: Int): Int = sp.getInt(key, def)
+
+    @JvmStatic
     fun getString(key: String, def: String): String = sp.getString(key, def) ?: def
 
     @JvmStatic

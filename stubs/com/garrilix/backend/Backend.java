@@ -6,9 +6,11 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class Backend {
 
@@ -23,6 +25,11 @@ public class Backend {
     private final String uid = "10086";
     private final String nickname = "运动达人";
     private final String userhead = H5 + "img/head.png";
+
+    /** The gold a task pays; doubling pays it once more. */
+    private final int taskGold = 100;
+    private int gold;
+    private final Set<String> doubledTasks = new HashSet<>();
 
     private final int latestVersionCode = 2;
     private final String latestVersionName = "1.0.1";
@@ -46,6 +53,8 @@ public class Backend {
                 return userInfo(p);
             case "/app/upgrade":
                 return upgrade(p);
+            case "/gold/double":
+                return doubleGold(p);
             default:
                 return answer(404, "接口不存在: " + path, null);
         }
@@ -95,6 +104,20 @@ public class Backend {
         data.put("nickname", nickname);
         data.put("userhead", userhead);
         return answer(0, "success", data);
+    }
+
+    /** Once per task; the balance grows by the task's gold. This API's success code is 200. */
+    private String doubleGold(Map<String, String> p) {
+        String asked = p.get("uid");
+        if (asked != null && !asked.isEmpty() && !asked.equals(uid))
+            return answer(1, "用户不存在", null);
+        if (!doubledTasks.add(String.valueOf(p.get("taskId"))))
+            return answer(2, "该任务已翻倍", null);
+        gold += taskGold;
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("gold", taskGold);
+        data.put("balance", gold);
+        return answer(200, "翻倍成功", data);
     }
 
     /** Type "3" is the Android package. */

@@ -2,7 +2,49 @@ package com.garrilix.common.app;
 
 import com.garrilix.wnjb.R;
 
+import unnamed.AppInfo;
+import unnamed.SpUtils;
+
+/** The app's global state around ads; {@link UserConfig} is the same object. */
 public class AppConfig {
 
     public static final int NOTICE_SUFFIX = R.string.notice_suffix;
+
+    public static final AppConfig instance = new AppConfig();
+
+    private boolean rewardPlaying;
+    private boolean rewardCloseEnabled = true;
+    private int adPosition;
+
+    public void setRewardFlag(boolean playing) {
+        rewardPlaying = playing;
+    }
+
+    public void setSkipFlag(boolean enabled) {
+        rewardCloseEnabled = enabled;
+    }
+
+    public void setAdPosition(int position) {
+        adPosition = position;
+    }
+
+    public void setRewardPlaying(boolean playing) {
+        setRewardFlag(playing);
+    }
+
+    public void setRewardCloseEnabled(boolean enabled) {
+        setSkipFlag(enabled);
+    }
+
+    public void setRewardCount(int count) {
+        setAdPosition(count);
+    }
+
+    public String getUserId() {
+        return AppInfo.getInstance().getUserId();
+    }
+
+    public boolean isAdFree() {
+        return SpUtils.getBoolean("KEY_AD_FREE", false);
+    }
 }

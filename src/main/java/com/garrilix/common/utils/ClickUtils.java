@@ -10,11 +10,32 @@ public class ClickUtils {
 
     /** False for a click that comes within 500 ms of the last valid one. */
     public static boolean isValidClick() {
-        long now = SystemClock.elapsedRealtime();
-        if (now - lastClickTime < MIN_INTERVAL) {
+        if (!canShow()) {
             return false;
         }
-        lastClickTime = now;
+        lastClickTime = SystemClock.elapsedRealtime();
         return true;
+    }
+
+    public static boolean isFastClick() {
+        return isValidClick();
+    }
+
+    public static boolean isNotFastClick() {
+        return isValidClick();
+    }
+
+    /** True when a click now would be valid; the click is not taken. */
+    public static boolean canShow() {
+        return SystemClock.elapsedRealtime() - lastClickTime >= MIN_INTERVAL;
+    }
+
+    /** The next click is valid however soon it comes. */
+    public static void reset() {
+        lastClickTime = -MIN_INTERVAL;
+    }
+
+    public static void refresh() {
+        reset();
     }
 }

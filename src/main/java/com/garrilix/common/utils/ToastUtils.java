@@ -17,4 +17,12 @@ public class ToastUtils {
     public static void showSuccess(String msg) {
         show(msg);
     }
+
+    public static void showLongToast(String msg) {
+        Toast.makeText(AppGlobal.application, msg, Toast.LENGTH_LONG).show();
+    }
+
+    public static void showMessage(String msg) {
+        showLongToast(msg);
+    }
 }

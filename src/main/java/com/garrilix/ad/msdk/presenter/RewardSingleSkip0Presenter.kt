@@ -85,7 +85,7 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
     private var requestId: String = ""
     private var viewCallback: RewardViewCallback? = null
     private var ecpmReporter: EcpmReporter? = null
-    private var closeCallback: RewardAdCallback? = null
+    private var closeCallback: AdCloseListener? = null
     private var rewardVerifyPending = false
     private var rewardVerified = false
     private var skipAllowed = false
@@ -712,10 +712,10 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
 
 
     /**
-     * onAdClose has an empty default, so implementers may override only onRewardVideoShow.
+     * Both have empty defaults, so implementers override only what they need.
      */
-    interface RewardAdCallback {
-        fun onRewardVideoShow(type: Int)
+    interface AdCloseListener {
+        fun onRewardVideoShow(type: Int) {}
         fun onAdClose() {
 
         }
@@ -725,22 +725,24 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
         skipAllowed = boolean
     }
 
-    fun setViewCallback(callback: RewardViewCallback?) {
+    fun setCallback(callback: RewardViewCallback?) {
         viewCallback = callback
     }
 
-    fun setCloseCallback(callback: RewardAdCallback?) {
+    fun setCloseListener(callback: AdCloseListener?) {
         closeCallback = callback
     }
 
+    fun setExtraInfo(extraInfo: Any?) {}
+
     /**
      * Continues only when showReported is true, ClickUtils.isFastClick() returns true, or the user
-     * is logged in; otherwise the call is only logged. It resets all per-show state before
+     * is ad-free; otherwise the call is only logged. It resets all per-show state before
      * anything else, so the callbacks of the previous play cannot leak into this one.
      */
     fun showRewardVideo(type: Int, activity: Activity) {
         LogUtils.d(tag, "showRewardVideo callBackType = $type")
-        if ((showReported || ClickUtils.isFastClick() || AppConfig.instance.isLogin())) {
+        if ((showReported || ClickUtils.isFastClick() || AppConfig.instance.isAdFree())) {
             rewardVerifyPending = false
             oldUserFlag = UserUtils.isOldUser()
             this.activity = activity
@@ -748,9 +750,9 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
             showRetryCount = 0
             callBackType = type
             rewardVerified = false
-            // When logged in, or when the remote switch equals 1, no ad is shown. The pending flag
+            // When ad-free, or when the remote switch equals 1, no ad is shown. The pending flag
             // is forced true so dispatchCallback posts the reward event directly.
-            if (AppConfig.instance.isLogin() || RemoteConfig.config.getRewardGoldAdSwitch() == 1) {
+            if (AppConfig.instance.isAdFree() || RemoteConfig.config.getRewardGoldAdSwitch() == 1) {
                 rewardVerifyPending = true
                 dispatchCallback()
             } else {

@@ -165,9 +165,11 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
         this.callback = callback
     }
 
-    fun setAdCloseListener(listener: AdCloseListener?) {
+    fun setCloseListener(listener: AdCloseListener?) {
         this.closeListener = listener
     }
+
+    fun setExtraInfo(extraInfo: Any?) {}
 
     //设置回调
     private fun dispatchCallback() {

@@ -1,0 +1,3 @@
+package com.garrilix.common.app
+
+typealias UserConfig = AppConfig

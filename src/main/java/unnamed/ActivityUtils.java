@@ -1,0 +1,14 @@
+package unnamed;
+
+import android.app.Activity;
+
+public class ActivityUtils {
+
+    public static boolean isActivityAlive(Activity activity) {
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+    }
+
+    public static boolean isAlive(Activity activity) {
+        return isActivityAlive(activity);
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Logs each tracked event and keeps the last ones, as "eventId label". */
+public class EventTracker {
+
+    private static final int KEPT = 50;
+
+    private static final EventTracker INSTANCE = new EventTracker();
+
+    private final List<String> events = new ArrayList<>();
+
+    public static EventTracker getInstance() {
+        return INSTANCE;
+    }
+
+    public synchronized void track(Object context, String eventId, String label) {
+        LogUtils.d("EventTracker", eventId + " " + label);
+        events.add(eventId + " " + label);
+        if (events.size() > KEPT)
+            events.remove(0);
+    }
+
+    public void onEvent(Object context, String eventId, String label) {
+        track(context, eventId, label);
+    }
+
+    public synchronized List<String> getEvents() {
+        return new ArrayList<>(events);
+    }
+}
