@@ -12,6 +12,8 @@ public class TTRewardVideoAd {
 
     /** While true, a show never appears: no callback follows it. */
     public static boolean neverShow;
+    /** While true, a shown ad closes without paying its reward. */
+    public static boolean noReward;
 
     private final MediationBaseManager mediationManager;
     private RewardAdInteractionListener listener;
@@ -33,15 +35,14 @@ public class TTRewardVideoAd {
             return;
         }
         Handler main = new Handler(Looper.getMainLooper());
-        main.post(() -> {
+        // An ad takes a moment to appear, then plays for a moment.
+        main.postDelayed(() -> {
             if (listener != null) listener.onAdShow();
-        });
-        main.post(() -> {
-            if (listener != null) listener.onRewardArrived(true, 0, new Bundle());
-        });
-        main.post(() -> {
+        }, 1000);
+        main.postDelayed(() -> {
+            if (listener != null && !noReward) listener.onRewardArrived(true, 0, new Bundle());
             if (listener != null) listener.onAdClose();
-        });
+        }, 2000);
     }
 
     public interface RewardAdInteractionListener {
