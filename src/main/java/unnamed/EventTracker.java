@@ -16,11 +16,23 @@ public class EventTracker {
         return INSTANCE;
     }
 
+    public static EventTracker instance() {
+        return getInstance();
+    }
+
     public synchronized void track(Object context, String eventId, String label) {
         LogUtils.d("EventTracker", eventId + " " + label);
         events.add(eventId + " " + label);
         if (events.size() > KEPT)
             events.remove(0);
+    }
+
+    public void track(Object context, String eventId) {
+        track(context, eventId, "");
+    }
+
+    public void onEvent(Object context, String eventId) {
+        track(context, eventId);
     }
 
     public void onEvent(Object context, String eventId, String label) {

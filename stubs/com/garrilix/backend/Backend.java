@@ -9,7 +9,9 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 
 public class Backend {
@@ -30,6 +32,10 @@ public class Backend {
     private final int taskGold = 100;
     private int gold;
     private final Set<String> doubledTasks = new HashSet<>();
+
+    /** The user's cash balance in cents; a red envelope holds 1 to 100 cents. */
+    private int cents;
+    private final Random random = new Random();
 
     private final int latestVersionCode = 2;
     private final String latestVersionName = "1.0.1";
@@ -55,6 +61,8 @@ public class Backend {
                 return upgrade(p);
             case "/gold/double":
                 return doubleGold(p);
+            case "/redpacket/draw":
+                return drawRedPacket(p);
             default:
                 return answer(404, "接口不存在: " + path, null);
         }
@@ -118,6 +126,22 @@ public class Backend {
         data.put("gold", taskGold);
         data.put("balance", gold);
         return answer(200, "翻倍成功", data);
+    }
+
+    private String drawRedPacket(Map<String, String> p) {
+        String asked = p.get("uid");
+        if (asked != null && !asked.isEmpty() && !asked.equals(uid))
+            return answer(1, "用户不存在", null);
+        int amount = 1 + random.nextInt(100);
+        cents += amount;
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("amount", yuan(amount));
+        data.put("balance", yuan(cents));
+        return answer(0, "success", data);
+    }
+
+    private String yuan(int cents) {
+        return String.format(Locale.US, "%.2f", cents / 100.0);
     }
 
     /** Type "3" is the Android package. */

@@ -2,6 +2,8 @@ package com.garrilix.common.app;
 
 import android.app.Application;
 
+import com.garrilix.walk.keep.JlJobService;
+
 public class App extends Application {
 
     public static App instance;
@@ -11,5 +13,6 @@ public class App extends Application {
         super.onCreate();
         instance = this;
         AppGlobal.application = this;
+        JlJobService.scheduleJob(this);
     }
 }

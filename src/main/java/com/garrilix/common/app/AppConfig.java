@@ -12,6 +12,8 @@ public class AppConfig {
 
     public static final AppConfig instance = new AppConfig();
 
+    public static final AppConfig current = instance;
+
     private boolean rewardPlaying;
     private boolean rewardCloseEnabled = true;
     private int adPosition;
@@ -46,5 +48,9 @@ public class AppConfig {
 
     public boolean isAdFree() {
         return SpUtils.getBoolean("KEY_AD_FREE", false);
+    }
+
+    public boolean isAdClosed() {
+        return isAdFree();
     }
 }

@@ -63,8 +63,8 @@ class KNewSignInTaskDialog(
                     activity,
                     isChecked
                 )
-                // Puts the switch back to its previous position instead of keeping the tapped one.
-                this.isChecked = !isChecked
+                // Shows the stored state, so the switch goes back when the reminder did not change.
+                this.isChecked = CalendarRemindUtil.shared.isRemindOn(activity)
             }
         }
 

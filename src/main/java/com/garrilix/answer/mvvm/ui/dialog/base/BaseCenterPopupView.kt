@@ -1,0 +1,32 @@
+package com.garrilix.answer.mvvm.ui.dialog.base
+
+import android.content.Context
+import android.widget.FrameLayout
+import com.bytedance.sdk.openadsdk.AdSlot
+import com.bytedance.sdk.openadsdk.TTAdNative
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd
+import com.garrilix.common.bean.qcjb.BottomADParam
+import com.lxj.xpopup.core.BasePopupView
+import unnamed.AdManagerHolder
+import unnamed.LogUtils
+
+/** A popup in the middle of the window that can carry a banner at its bottom. */
+abstract class BaseCenterPopupView(context: Context) : BasePopupView(context) {
+
+    fun showBottomAd(container: FrameLayout, param: BottomADParam) {
+        if (!param.show) return
+        val slot = AdSlot.Builder().setCodeId(param.codeId).build()
+        AdManagerHolder.get().createAdNative(context).loadBannerExpressAd(slot, object : TTAdNative.NativeExpressAdListener {
+            override fun onError(code: Int, message: String) {
+                LogUtils.e("BottomAd", "${param.scene} $code $message")
+            }
+
+            override fun onNativeExpressAdLoad(ads: List<TTNativeExpressAd>) {
+                container.removeAllViews()
+                ads.firstOrNull()?.let { container.addView(it.expressAdView) }
+            }
+        })
+    }
+}
+
+typealias BaseCenterPopup = BaseCenterPopupView

@@ -1,0 +1,11 @@
+package unnamed;
+
+import com.garrilix.common.app.AppGlobal;
+import com.garrilix.common.utils.DensityUtils;
+
+public class DpUtil {
+
+    public static int dp(int dp) {
+        return DensityUtils.dp2px(AppGlobal.application, dp);
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the guideview library's guide component interface (not served): the guide's layer view and its placement numbers.
+package com.binioter.guideview;
+
+import android.view.LayoutInflater;
+import android.view.View;
+
+public interface u16ab {
+
+    View ᚫ(LayoutInflater inflater);
+
+    int ḅ();
+
+    int ᚦ();
+
+    int ೱ();
+
+    int ᛦ();
+}
