@@ -27,6 +27,10 @@ public class EventTracker {
         track(context, eventId, label);
     }
 
+    public void onEvent(Object context, String eventId) {
+        track(context, eventId, "");
+    }
+
     public synchronized List<String> getEvents() {
         return new ArrayList<>(events);
     }

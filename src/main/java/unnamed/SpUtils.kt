@@ -10,7 +10,7 @@ object SpUtils {
         get() = AppGlobal.application.getSharedPreferences("app_sp", Context.MODE_PRIVATE)
 
     @JvmStatic
-    fun getBoolean(key: String, def: Boolean): Boolean = sp.getBoolean(key, def)
+    fun getBoolean(key: String, def: Boolean = false): Boolean = sp.getBoolean(key, def)
 
     @JvmStatic
     fun putBoolean(key: String, value: Boolean) {
@@ -19,6 +19,11 @@ object SpUtils {
 
     @JvmStatic
     fun getInt(key: String, def: Int): Int = sp.getInt(key, def)
+
+    @JvmStatic
+    fun putInt(key: String, value: Int) {
+        sp.edit().putInt(key, value).apply()
+    }
 
     @JvmStatic
     fun getString(key: String, def: String): String = sp.getString(key, def) ?: def

@@ -2,6 +2,8 @@ package com.garrilix.common.app;
 
 import android.app.Application;
 
+import unnamed.SpUtils;
+
 public class App extends Application {
 
     public static App instance;
@@ -11,5 +13,9 @@ public class App extends Application {
         super.onCreate();
         instance = this;
         AppGlobal.application = this;
+    }
+
+    public boolean isVip() {
+        return SpUtils.getBoolean("KEY_IS_VIP", false);
     }
 }

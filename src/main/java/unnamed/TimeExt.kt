@@ -1,0 +1,3 @@
+package unnamed
+
+fun Long.formatTo(pattern: String): String = DateUtils.format(this, pattern)
