@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK (an ad service, not served): plain; a load always fills (reward videos and banners), answering on the main thread after the call returns.
+// Stand-in for the ad SDK (an ad service, not served): plain; a load always fills, answering on the main thread after the call returns.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -35,13 +35,13 @@ public class TTAdNative {
         });
     }
 
-    public void loadBannerExpressAd(AdSlot adSlot, NativeExpressAdListener listener) {
+    public void loadNativeExpressAd(AdSlot adSlot, NativeExpressAdListener listener) {
         Handler main = new Handler(Looper.getMainLooper());
         if (failLoads) {
             main.post(() -> listener.onError(20001, "no fill"));
             return;
         }
-        TTNativeExpressAd ad = new TTNativeExpressAd(context, adSlot.getCodeId());
+        TTNativeExpressAd ad = new TTNativeExpressAd(context, new MediationBaseManager(new MediationAdEcpmInfo(adSlot.getCodeId())));
         main.post(() -> listener.onNativeExpressAdLoad(Collections.singletonList(ad)));
     }
 

@@ -3,6 +3,7 @@ package com.garrilix.common.app;
 import android.app.Application;
 
 import com.garrilix.walk.keep.JlJobService;
+import unnamed.SpUtils;
 
 public class App extends Application {
 
@@ -14,5 +15,9 @@ public class App extends Application {
         instance = this;
         AppGlobal.application = this;
         JlJobService.scheduleJob(this);
+    }
+
+    public boolean isVip() {
+        return SpUtils.getBoolean("KEY_IS_VIP", false);
     }
 }

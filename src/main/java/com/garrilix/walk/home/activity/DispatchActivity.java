@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.garrilix.common.utils.ToastUtils;
 import com.garrilix.common.webview.WebViewActivity;
 import com.garrilix.walk.plays.activity.RedEnvelopesActivity;
+import com.garrilix.walk.sleep.ui.activity.SleepRecordActivity;
 import com.garrilix.wnjb.activity.ToolSettingActivity;
 
 /**
@@ -41,6 +42,8 @@ public class DispatchActivity extends AppCompatActivity {
             startActivity(new Intent(this, UserSettingActivity.class).putExtra("isTool", true));
         } else if ("fanpai".equals(task)) {
             startActivity(new Intent(this, RedEnvelopesActivity.class));
+        } else if ("sleepRecord".equals(task)) {
+            startActivity(new Intent(this, SleepRecordActivity.class));
         } else if (task != null && task.startsWith("http")) {
             Intent intent = new Intent(this, WebViewActivity.class);
             intent.putExtra("Url", task);
