@@ -27,6 +27,15 @@ public class EventTracker {
         track(context, eventId, label);
     }
 
+    public void onEvent(Object context, String eventId) {
+        track(context, eventId, "");
+    }
+
+    /** A module's event: category and action make its id. */
+    public static void track(String module, String category, String action, String label) {
+        getInstance().track(module, category + " " + action, label);
+    }
+
     public synchronized List<String> getEvents() {
         return new ArrayList<>(events);
     }

@@ -21,6 +21,11 @@ object SpUtils {
     fun getInt(key: String, def: Int): Int = sp.getInt(key, def)
 
     @JvmStatic
+    fun putInt(key: String, value: Int) {
+        sp.edit().putInt(key, value).apply()
+    }
+
+    @JvmStatic
     fun getString(key: String, def: String): String = sp.getString(key, def) ?: def
 
     @JvmStatic

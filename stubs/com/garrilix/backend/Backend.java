@@ -35,6 +35,54 @@ public class Backend {
     private final String latestVersionName = "1.0.1";
     private final String latestNotes = "1. 新增登山运动记录\n2. 优化计划打卡体验";
 
+    /** Whether the limited answer challenge is running (the operators' schedule); a test may switch it on. */
+    public static boolean limitedActivityOn;
+
+    /** The answer module's user: wallet in yuan, bound accounts, checks passed, energy, answers, tasks. */
+    private static class AnswerUser {
+        double money = 0.6;
+        boolean bindWx, bindZfb, phoneVerified, captchaPassed, signedUpCg;
+        int captchaFails, lives, videoDayNum = 1, withdrawals;
+        int answered = 36;
+        boolean signedToday = true;
+        final Set<String> claimedTasks = new HashSet<>();
+        final Set<String> withdrawnRules = new HashSet<>();
+        String pendingRule;
+        int lotteryDraws;
+        String lotteryOrder;
+        double lotteryOrderMoney;
+    }
+
+    private record Task(String id, int tab, int type, String title, int target, double red) {
+    }
+
+    private record Rule(String id, double money, int level, int jlspNum) {
+    }
+
+    /** Types: 1 sign in, 2/4/7 answer, 8 withdraw. Tab 1 daily, tab 2 growth. */
+    private static final List<Task> TASKS = Arrays.asList(
+            new Task("1", 1, 1, "每日签到", 1, 0.05),
+            new Task("2", 1, 2, "答对10道题", 10, 0.1),
+            new Task("3", 1, 4, "答对50道题", 50, 0.3),
+            new Task("4", 1, 8, "完成1次提现", 1, 0.2),
+            new Task("5", 2, 7, "累计答题20道", 20, 0.2),
+            new Task("6", 2, 7, "累计答题100道", 100, 0.5));
+
+    /** A level is 20 answers; rules from 0.5 yuan ask for the phone and a captcha and are "big". */
+    private static final List<Rule> RULES = Arrays.asList(
+            new Rule("101", 0.1, 1, 1),
+            new Rule("102", 0.3, 2, 0),
+            new Rule("103", 0.5, 2, 0),
+            new Rule("104", 1.0, 3, 0),
+            new Rule("105", 5.0, 5, 0));
+
+    private AnswerUser user = new AnswerUser();
+
+    /** Starts the answer module's user anew, for tests. */
+    public synchronized void resetAnswerUser() {
+        user = new AnswerUser();
+    }
+
     public static Backend getInstance() {
         return INSTANCE;
     }
@@ -55,6 +103,32 @@ public class Backend {
                 return upgrade(p);
             case "/gold/double":
                 return doubleGold(p);
+            case "/answer/task/list":
+                return taskList(p);
+            case "/answer/task/take":
+                return takeTask(p);
+            case "/answer/withdraw/info":
+                return withdrawInfo();
+            case "/answer/withdraw":
+                return withdraw(p);
+            case "/answer/limited/signup":
+                return limitedSignUp();
+            case "/answer/energy/free":
+                return freeEnergy();
+            case "/answer/captcha/verify":
+                return captchaVerify(p);
+            case "/answer/captcha/fail":
+                return captchaFail();
+            case "/user/bind":
+                return bind(p);
+            case "/user/phone/verify":
+                return phoneVerify(p);
+            case "/answer/lottery/info":
+                return lotteryInfo();
+            case "/answer/lottery/draw":
+                return lotteryDraw(p);
+            case "/answer/lottery/withdraw":
+                return lotteryWithdraw(p);
             default:
                 return answer(404, "接口不存在: " + path, null);
         }
@@ -118,6 +192,258 @@ public class Backend {
         data.put("gold", taskGold);
         data.put("balance", gold);
         return answer(200, "翻倍成功", data);
+    }
+
+    private int taskStatus(Task t) {
+        if (user.claimedTasks.contains(t.id()))
+            return 2;
+        int progress = t.type() == 1 ? (user.signedToday ? 1 : 0) : t.type() == 8 ? user.withdrawals : user.answered;
+        return progress >= t.target() ? 1 : 0;
+    }
+
+    private String taskList(Map<String, String> p) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Task t : TASKS) {
+            if (!String.valueOf(t.tab()).equals(p.get("type")))
+                continue;
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("id", t.id());
+            item.put("type", t.type());
+            item.put("title", t.title());
+            item.put("red", yuan(t.red()));
+            item.put("status", taskStatus(t));
+            list.add(item);
+        }
+        return answer(0, "success", Map.of("taskList", list));
+    }
+
+    /** Only a finished, unclaimed task pays, once. */
+    private String takeTask(Map<String, String> p) {
+        Task task = TASKS.stream().filter(t -> t.id().equals(p.get("id"))).findFirst().orElse(null);
+        if (task == null)
+            return answer(1, "任务不存在", null);
+        int status = taskStatus(task);
+        if (status != 1)
+            return answer(2, status == 2 ? "奖励已领取" : "任务未完成", null);
+        user.claimedTasks.add(task.id());
+        user.money += task.red();
+        return answer(0, "success", Map.of("red", yuan(task.red()), "money", yuan(user.money)));
+    }
+
+    private int level() {
+        return 1 + user.answered / 20;
+    }
+
+    private boolean bigRule(Rule r) {
+        return r.money() >= 0.5;
+    }
+
+    /** 1: level too low, go earn; 2: can withdraw; 3: withdrawn. */
+    private int ruleStatus(Rule r) {
+        return user.withdrawnRules.contains(r.id()) ? 3 : level() < r.level() ? 1 : 2;
+    }
+
+    private String withdrawInfo() {
+        List<Map<String, Object>> rules = new ArrayList<>();
+        for (Rule r : RULES) {
+            Map<String, Object> rule = new LinkedHashMap<>();
+            rule.put("withdraw_id", r.id());
+            rule.put("money", r.money());
+            rule.put("desc", "Lv." + r.level() + "可提现");
+            rule.put("withdraw_status", ruleStatus(r));
+            rule.put("jlsp_num", r.jlspNum());
+            rule.put("is_big", bigRule(r));
+            rule.put("is_verify_phone", bigRule(r) && !user.phoneVerified ? 1 : 0);
+            rule.put("is_verify_captcha", bigRule(r) && !user.captchaPassed);
+            rule.put("captcha_id", "answer-withdraw");
+            rule.put("verify_mode", "MODE_CAPTCHA");
+            rules.add(rule);
+        }
+        int level = level();
+        Map<String, Object> levelWithdraw = new LinkedHashMap<>();
+        levelWithdraw.put("title", "当前等级 Lv." + level);
+        levelWithdraw.put("desc", "再答对" + (level * 20 - user.answered) + "题升至Lv." + (level + 1));
+        levelWithdraw.put("rule_list", rules);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("money", yuan(user.money));
+        data.put("level_withdraw", levelWithdraw);
+        data.put("bind_wx", user.bindWx);
+        data.put("bind_zfb", user.bindZfb);
+        data.put("bmCgStatus", user.signedUpCg ? 2 : limitedActivityOn ? 1 : 0);
+        data.put("lives", user.lives);
+        data.put("video_day_num", user.videoDayNum);
+        data.put("yzsm", "<b>安全验证</b><br/>为保障资金安全，提现前请先完成验证");
+        data.put("ctivity_rules_link", H5 + "cg_rules.html");
+        return answer(0, "success", data);
+    }
+
+    /** Step 1 checks and holds the rule; step 2 pays it out of the balance. Type 1 is WeChat, 2 Alipay. */
+    private String withdraw(Map<String, String> p) {
+        Rule rule = RULES.stream().filter(r -> r.id().equals(p.get("withdraw_id"))).findFirst().orElse(null);
+        String type = p.get("withdraw_type");
+        if (rule == null)
+            return answer(1, "提现档位不存在", null);
+        if (ruleStatus(rule) != 2)
+            return answer(2, ruleStatus(rule) == 3 ? "该档位已提现" : "等级不足", null);
+        if (user.money + 1e-9 < rule.money())
+            return answer(3, "余额不足", null);
+        if (!("1".equals(type) && user.bindWx || "2".equals(type) && user.bindZfb))
+            return answer(4, "请先绑定提现账户", null);
+        if (bigRule(rule) && !user.phoneVerified)
+            return answer(5, "请先验证手机号", null);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("withdraw_id", rule.id());
+        data.put("money", yuan(rule.money()));
+        data.put("withdraw_type", type);
+        if ("1".equals(p.get("step"))) {
+            user.pendingRule = rule.id();
+            return answer(0, "success", data);
+        }
+        if (!rule.id().equals(user.pendingRule))
+            return answer(6, "请重新发起提现", null);
+        if (bigRule(rule) && !user.captchaPassed)
+            return answer(7, "请先完成安全验证", null);
+        user.pendingRule = null;
+        user.money -= rule.money();
+        user.withdrawnRules.add(rule.id());
+        user.withdrawals++;
+        data.put("balance", yuan(user.money));
+        return answer(0, "success", data);
+    }
+
+    private String limitedSignUp() {
+        if (!limitedActivityOn)
+            return answer(1, "活动未开始", null);
+        user.signedUpCg = true;
+        return answer(0, "success", Map.of("status", "1"));
+    }
+
+    /** A day's free videos each give 5 lives. */
+    private String freeEnergy() {
+        if (user.videoDayNum <= 0)
+            return answer(1, "今日免费次数已用完", null);
+        user.videoDayNum--;
+        user.lives += 5;
+        return answer(0, "success", Map.of("lives", user.lives));
+    }
+
+    /** NetEase's check of a validate token for the captcha id. */
+    private String captchaVerify(Map<String, String> p) {
+        boolean ok = ("validate:" + p.get("captcha_id")).equals(p.get("validate"));
+        if (ok)
+            user.captchaPassed = true;
+        else
+            user.captchaFails++;
+        return answer(0, "success", Map.of("result", ok));
+    }
+
+    /** Three failed captchas end the day's tries. */
+    private String captchaFail() {
+        boolean out = ++user.captchaFails >= 3;
+        return answer(0, "success", Map.of("captcha_verify_out", out,
+                "captcha_verify_out_text", out ? "今日验证次数已用完，请明日再试" : "验证失败，请重试"));
+    }
+
+    /** An account authorised with a code stays bound. */
+    private String bind(Map<String, String> p) {
+        String code = p.get("code");
+        if (code == null || code.isEmpty())
+            return answer(1, "授权失败", null);
+        if ("wx".equals(p.get("type")))
+            user.bindWx = true;
+        else if ("zfb".equals(p.get("type")))
+            user.bindZfb = true;
+        else
+            return answer(2, "不支持的账户类型", null);
+        return answer(0, "success", Map.of("type", p.get("type")));
+    }
+
+    /** The carrier confirms the number when the SIM's imsi and iccid are both read. */
+    private String phoneVerify(Map<String, String> p) {
+        if (p.getOrDefault("imsi", "").isEmpty() || p.getOrDefault("iccid", "").isEmpty())
+            return answer(1, "无法识别本机号码", null);
+        user.phoneVerified = true;
+        return answer(0, "success", Map.of("phone", SignIn.PHONE));
+    }
+
+    /** The nine cells; a cash prize is in yuan, a gold one in coins. */
+    private record Prize(String name, double cash, int gold) {
+    }
+
+    private static final List<Prize> PRIZES = Arrays.asList(
+            new Prize("0.3元", 0.3, 0), new Prize("100金币", 0, 100), new Prize("0.5元", 0.5, 0),
+            new Prize("200金币", 0, 200), new Prize("1元", 1.0, 0), new Prize("50金币", 0, 50),
+            new Prize("0.05元", 0.05, 0), new Prize("300金币", 0, 300), new Prize("0.1元", 0.1, 0));
+
+    private static final int LOTTERY_DRAWS_A_DAY = 3;
+
+    /** The cell the next draws land on; null draws at random. A test may pin it. */
+    public static Integer lotteryPrize;
+
+    private final java.util.Random random = new java.util.Random();
+
+    /** The day's first draw is free; each later one needs a reward video. */
+    private String lotteryInfo() {
+        List<Map<String, Object>> cells = new ArrayList<>();
+        for (Prize prize : PRIZES)
+            cells.add(Map.of("name", prize.name()));
+        return answer(0, "success", Map.of("jlspNum", user.lotteryDraws > 0 ? "1" : "0", "cjData", cells));
+    }
+
+    /** Picks the prize and adds it; a cash prize is held as the withdrawal's first pass. */
+    private String lotteryDraw(Map<String, String> p) {
+        if (user.lotteryDraws >= LOTTERY_DRAWS_A_DAY)
+            return answer(1, "今日抽奖次数已用完", null);
+        user.lotteryDraws++;
+        int index = lotteryPrize != null ? lotteryPrize : random.nextInt(PRIZES.size());
+        Prize prize = PRIZES.get(index);
+        gold += prize.gold();
+        user.money += prize.cash();
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("index", index);
+        data.put("money", prize.cash() > 0 ? yuan(prize.cash()) : "0");
+        data.put("remainNum", LOTTERY_DRAWS_A_DAY - user.lotteryDraws);
+        data.put("type", p.get("type"));
+        data.put("bindWx", user.bindWx);
+        data.put("bindZfb", user.bindZfb);
+        if (prize.cash() > 0) {
+            user.lotteryOrder = "L" + user.lotteryDraws;
+            user.lotteryOrderMoney = prize.cash();
+            boolean big = prize.cash() >= 0.5;
+            data.put("withdrawId", user.lotteryOrder);
+            data.put("isVerifyCaptcha", big && !user.captchaPassed);
+            data.put("isVerifyPhone", big && !user.phoneVerified);
+            data.put("captchaId", "answer-lottery");
+            data.put("verifyMode", "MODE_CAPTCHA");
+        }
+        return answer(0, "success", data);
+    }
+
+    /** Pass 1 checks the held prize, pass 2 pays it out of the balance to the bound account (1 WeChat, 2 Alipay). */
+    private String lotteryWithdraw(Map<String, String> p) {
+        if (user.lotteryOrder == null || !user.lotteryOrder.equals(p.get("withdraw_id")))
+            return answer(1, "请重新发起提现", null);
+        double money = user.lotteryOrderMoney;
+        if (user.money + 1e-9 < money)
+            return answer(3, "余额不足", null);
+        String payType = p.get("pay_type");
+        if (!("1".equals(payType) && user.bindWx || "2".equals(payType) && user.bindZfb))
+            return answer(4, "请先绑定提现账户", null);
+        if (money >= 0.5 && !(user.phoneVerified && user.captchaPassed))
+            return answer(5, "请先完成安全验证", null);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("money", yuan(money));
+        if ("2".equals(p.get("prepay"))) {
+            user.lotteryOrder = null;
+            user.money -= money;
+            user.withdrawals++;
+            data.put("balance", yuan(user.money));
+        }
+        return answer(0, "success", data);
+    }
+
+    private static String yuan(double money) {
+        return String.format(java.util.Locale.US, "%.2f", money);
     }
 
     /** Type "3" is the Android package. */

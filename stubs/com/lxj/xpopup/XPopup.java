@@ -11,6 +11,10 @@ public class XPopup {
         public Builder(Context context) {
         }
 
+        public Builder Ḹ(int color) {
+            return this;
+        }
+
         public BasePopupView asCustom(BasePopupView popupView) {
             return popupView;
         }

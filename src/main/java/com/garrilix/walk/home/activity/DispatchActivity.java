@@ -8,6 +8,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.garrilix.answer.mvvm.ui.activity.NineLotteryActivity;
 import com.garrilix.common.utils.ToastUtils;
 import com.garrilix.common.webview.WebViewActivity;
 import com.garrilix.wnjb.activity.ToolSettingActivity;
@@ -38,6 +39,8 @@ public class DispatchActivity extends AppCompatActivity {
             startActivity(new Intent(this, ToolSettingActivity.class));
         } else if ("accountSetting".equals(task) || "zhgl".equals(task)) {
             startActivity(new Intent(this, UserSettingActivity.class).putExtra("isTool", true));
+        } else if ("nineLottery".equals(task)) {
+            startActivity(new Intent(this, NineLotteryActivity.class));
         } else if (task != null && task.startsWith("http")) {
             Intent intent = new Intent(this, WebViewActivity.class);
             intent.putExtra("Url", task);

@@ -395,7 +395,7 @@ class NineLotteryFragment(reportCallback: (Int) -> Unit = {}):
                 1 ->{
                     var value = SpUtils.getInt("KEY_CLOSE_WIN_LOTTERY_DIALOG_COUNT", 0)
                     //如果是第4次关闭，就弹出全屏视频，同时将次数置空
-                    value += 1
+                    SpUtils.putInt("KEY_CLOSE_WIN_LOTTERY_DIALOG_COUNT", ++value)
                     // When the stored count plus one equals 4, the count is reset and a
                     // full-screen ad is shown.
                     if (value == 4) {
@@ -522,7 +522,7 @@ class NineLotteryFragment(reportCallback: (Int) -> Unit = {}):
                     }
                     if (bindType == 2) {
                         bindStartTime = TimeUtils.now()
-                        mViewModel.bindWx()
+                        mViewModel.bindAlipay()
                     } else {
                         mViewModel.triggerScene(RewardScene.BIND)
                     }

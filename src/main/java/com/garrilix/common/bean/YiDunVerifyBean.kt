@@ -1,0 +1,3 @@
+package com.garrilix.common.bean
+
+typealias YiDunVerifyBean = com.garrilix.common.bean.qcjb.YiDunVerifyBean

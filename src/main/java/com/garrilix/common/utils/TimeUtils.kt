@@ -1,0 +1,6 @@
+package com.garrilix.common.utils
+
+object TimeUtils {
+    @JvmStatic
+    fun now(): Long = System.currentTimeMillis()
+}
