@@ -9,6 +9,8 @@ for f in target/aar/*.aar; do
   # Material 1.4's time-picker layouts need ConstraintLayout 2 attributes that this aapt can't link; nothing here shows a time picker.
   rm -f "$d"/res/layout*/material_timepicker*.xml "$d"/res/layout*/material_clock_period_toggle*.xml "$d"/res/layout*/material_textinput_timepicker.xml
   [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d target/classes -x 'META-INF/*' 2>/dev/null || true
+  # Kotlin finds an AAR's top-level functions (core-ktx's bundleOf) through its module file.
+  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" 'META-INF/*.kotlin_module' -d target/classes 2>/dev/null || true
   if [ -d "$d/res" ]; then res+=(-S "$d/res"); p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1); pkgs="$pkgs:$p"; fi
 done
 mkdir -p target/generated-sources/r

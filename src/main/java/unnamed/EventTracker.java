@@ -23,6 +23,10 @@ public class EventTracker {
             events.remove(0);
     }
 
+    public void track(Object context, String eventId) {
+        track(context, eventId, "");
+    }
+
     public void onEvent(Object context, String eventId, String label) {
         track(context, eventId, label);
     }

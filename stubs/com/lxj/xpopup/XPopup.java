@@ -8,7 +8,14 @@ import com.lxj.xpopup.core.BasePopupView;
 public class XPopup {
 
     public static class Builder {
+        private int popupWidth;
+
         public Builder(Context context) {
+        }
+
+        public Builder popupWidth(int width) {
+            popupWidth = width;
+            return this;
         }
 
         public Builder Ḹ(int color) {
@@ -16,6 +23,7 @@ public class XPopup {
         }
 
         public BasePopupView asCustom(BasePopupView popupView) {
+            popupView.popupWidth = popupWidth;
             return popupView;
         }
     }

@@ -1,6 +1,7 @@
 // Stand-in for the ad SDK (an ad service, not served): plain; a load always fills, answering on the main thread after the call returns.
 package com.bytedance.sdk.openadsdk;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -11,6 +12,12 @@ public class TTAdNative {
 
     /** While true, every load answers onError, as with no fill. */
     public static boolean failLoads;
+
+    private final Context context;
+
+    TTAdNative(Context context) {
+        this.context = context;
+    }
 
     public void loadRewardVideoAd(AdSlot adSlot, RewardVideoAdListener listener) {
         Handler main = new Handler(Looper.getMainLooper());
@@ -23,6 +30,42 @@ public class TTAdNative {
             listener.onRewardVideoAdLoad(ad);
             listener.onRewardVideoCached();
         });
+    }
+
+    public void loadFullScreenVideoAd(AdSlot adSlot, FullScreenVideoAdListener listener) {
+        Handler main = new Handler(Looper.getMainLooper());
+        if (failLoads) {
+            main.post(() -> listener.onError(20001, "no fill"));
+            return;
+        }
+        TTFullScreenVideoAd ad = new TTFullScreenVideoAd();
+        main.post(() -> listener.onFullScreenVideoAdLoad(ad));
+    }
+
+    public void loadBannerExpressAd(AdSlot adSlot, NativeExpressAdListener listener) {
+        Handler main = new Handler(Looper.getMainLooper());
+        if (failLoads) {
+            main.post(() -> listener.onError(20001, "no fill"));
+            return;
+        }
+        TTNativeExpressAd ad = new TTNativeExpressAd(context);
+        main.post(() -> listener.onNativeExpressAdLoad(java.util.Collections.singletonList(ad)));
+    }
+
+    public interface NativeExpressAdListener {
+
+        void onError(int code, String message);
+
+        void onNativeExpressAdLoad(java.util.List<TTNativeExpressAd> ads);
+    }
+
+    public interface FullScreenVideoAdListener {
+
+        void onError(int code, String message);
+
+        void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad);
+
+        void onFullScreenVideoCached();
     }
 
     public interface RewardVideoAdListener {

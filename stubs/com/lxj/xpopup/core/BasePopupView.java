@@ -19,6 +19,8 @@ public class BasePopupView extends FrameLayout implements LifecycleOwner {
 
     private final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
     private boolean created;
+    /** The width XPopup.Builder.popupWidth asked for; 0 keeps the layout's own. */
+    public int popupWidth;
 
     public BasePopupView(@NonNull Context context) {
         super(context);
@@ -50,7 +52,10 @@ public class BasePopupView extends FrameLayout implements LifecycleOwner {
         if (!created) {
             created = true;
             LayoutInflater.from(getContext()).inflate(getImplLayoutId(), this, true);
-            ((LayoutParams) getChildAt(0).getLayoutParams()).gravity = getGravity();
+            LayoutParams params = (LayoutParams) getChildAt(0).getLayoutParams();
+            params.gravity = getGravity();
+            if (popupWidth > 0)
+                params.width = popupWidth;
             onCreate();
         }
         ViewGroup content = activity(getContext()).findViewById(android.R.id.content);
@@ -67,6 +72,10 @@ public class BasePopupView extends FrameLayout implements LifecycleOwner {
         ((ViewGroup) getParent()).removeView(this);
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
         onDismiss();
+    }
+
+    protected android.view.View getPopupImplView() {
+        return getChildAt(0);
     }
 
     public boolean isShow() {

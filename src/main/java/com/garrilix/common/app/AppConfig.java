@@ -12,6 +12,15 @@ public class AppConfig {
 
     public static final AppConfig instance = new AppConfig();
 
+    public static boolean isDebug;
+
+    /** Set while a withdrawal's verification (captcha, binding) may take the user out of the app. */
+    public static boolean captchaEnabled;
+
+    public static void setCaptchaEnabled(boolean enabled) {
+        captchaEnabled = enabled;
+    }
+
     private boolean rewardPlaying;
     private boolean rewardCloseEnabled = true;
     private int adPosition;

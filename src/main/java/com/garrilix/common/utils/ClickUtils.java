@@ -25,6 +25,14 @@ public class ClickUtils {
         return isValidClick();
     }
 
+    public static boolean isClickable() {
+        return isValidClick();
+    }
+
+    public static boolean isFastDoubleClick() {
+        return isValidClick();
+    }
+
     /** True when a click now would be valid; the click is not taken. */
     public static boolean canShow() {
         return SystemClock.elapsedRealtime() - lastClickTime >= MIN_INTERVAL;

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.garrilix.wnjb.R;
 
-/** Shows the page under extra "Url" with the title under extra "Title". */
+/** Shows the page under extra "Url" (or "web_url") with the title under extra "Title". */
 public class WebViewActivity extends AppCompatActivity {
 
     private WebView webView;
@@ -26,7 +26,7 @@ public class WebViewActivity extends AppCompatActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient());
-        String url = getIntent().getStringExtra("Url");
+        String url = getIntent().hasExtra("Url") ? getIntent().getStringExtra("Url") : getIntent().getStringExtra("web_url");
         if (url != null) {
             webView.loadUrl(url);
         }

@@ -9,8 +9,10 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.garrilix.answer.mvvm.ui.activity.NineLotteryActivity;
+import com.garrilix.answer.mvvm.ui.fragment.UserWalletFragment;
 import com.garrilix.common.utils.ToastUtils;
 import com.garrilix.common.webview.WebViewActivity;
+import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity;
 import com.garrilix.wnjb.activity.ToolSettingActivity;
 
 /**
@@ -41,6 +43,8 @@ public class DispatchActivity extends AppCompatActivity {
             startActivity(new Intent(this, UserSettingActivity.class).putExtra("isTool", true));
         } else if ("nineLottery".equals(task)) {
             startActivity(new Intent(this, NineLotteryActivity.class));
+        } else if ("userWallet".equals(task)) {
+            BaseReplaceFragmentActivity.start(new UserWalletFragment(), this);
         } else if (task != null && task.startsWith("http")) {
             Intent intent = new Intent(this, WebViewActivity.class);
             intent.putExtra("Url", task);

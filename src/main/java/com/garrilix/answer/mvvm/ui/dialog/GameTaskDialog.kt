@@ -249,7 +249,7 @@ class GameTaskDialog(
         }
     }
 
-    override fun reloadData() {
+    override fun reload() {
         getData()
     }
 }

@@ -1,0 +1,8 @@
+package com.garrilix.common.bean.qcjb
+
+class TakeLivesBean {
+
+    class Result {
+        var lives: Int = 0
+    }
+}

@@ -1,0 +1,8 @@
+package com.garrilix.common.bean.qcjb
+
+class YiDunVerifyBean {
+
+    class Result {
+        var result: Boolean? = null
+    }
+}

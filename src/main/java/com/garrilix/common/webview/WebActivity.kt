@@ -1,0 +1,3 @@
+package com.garrilix.common.webview
+
+typealias WebActivity = WebViewActivity

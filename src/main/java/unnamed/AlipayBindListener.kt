@@ -1,0 +1,7 @@
+package unnamed
+
+interface AlipayBindListener {
+    fun onBindAlipaySuccess()
+
+    fun onBindAlipayFail(msg: String?)
+}

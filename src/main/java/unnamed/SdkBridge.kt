@@ -1,0 +1,34 @@
+package unnamed
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import com.bytedance.sdk.openadsdk.AdSlot
+import com.bytedance.sdk.openadsdk.TTAdNative
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd
+import com.garrilix.common.app.AppConfig
+
+object SdkBridge {
+
+    /** Loads a banner into the container, replacing the one there; the container hides when none comes. */
+    @JvmStatic
+    fun bindOrRefreshBanner(activity: Activity?, container: ViewGroup, params: BannerAdParams) {
+        if (activity == null || AppConfig.instance.isAdFree) {
+            container.visibility = View.GONE
+            return
+        }
+        val slot = AdSlot.Builder().setCodeId(params.codeId).build()
+        AdManagerHolder.get().createAdNative(activity).loadBannerExpressAd(slot, object : TTAdNative.NativeExpressAdListener {
+            override fun onError(code: Int, message: String?) {
+                LogUtils.d("SdkBridge", "banner ${params.scene} failed: $code $message")
+                container.visibility = View.GONE
+            }
+
+            override fun onNativeExpressAdLoad(ads: List<TTNativeExpressAd>) {
+                container.removeAllViews()
+                container.addView(ads[0].expressAdView)
+                container.visibility = View.VISIBLE
+            }
+        })
+    }
+}

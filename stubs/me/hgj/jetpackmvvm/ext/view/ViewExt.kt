@@ -1,0 +1,12 @@
+// Stand-in for JetpackMvvm's view extensions (not served).
+package me.hgj.jetpackmvvm.ext.view
+
+import android.view.View
+
+fun View.gone() {
+    visibility = View.GONE
+}
+
+fun View.visible() {
+    visibility = View.VISIBLE
+}
