@@ -8,4 +8,8 @@ public class DpUtil {
     public static int dp(int dp) {
         return DensityUtils.dp2px(AppGlobal.application, dp);
     }
+
+    public static int dp2px(int dp) {
+        return dp(dp);
+    }
 }

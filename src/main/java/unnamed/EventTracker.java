@@ -39,6 +39,11 @@ public class EventTracker {
         track(context, eventId, label);
     }
 
+    /** A module's event: category and action make its id. */
+    public static void track(String module, String category, String action, String label) {
+        getInstance().track(module, category + " " + action, label);
+    }
+
     public synchronized List<String> getEvents() {
         return new ArrayList<>(events);
     }

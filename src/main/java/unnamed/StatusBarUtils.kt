@@ -15,14 +15,23 @@ object StatusBarUtils {
             View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
     }
 
+    fun setTransparent(activity: Activity?) {
+        activity?.let { setTransparentStatusBar(it) }
+    }
+
     /** Dark status-bar icons, for a light page. */
     fun setLightStatusBar(activity: Activity) {
         val decorView = activity.window.decorView
         decorView.systemUiVisibility = decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
     }
 
-    fun getStatusBarHeight(context: Context): Int {
-        val id = context.resources.getIdentifier("status_bar_height", "dimen", "android")
-        return if (id > 0) context.resources.getDimensionPixelSize(id) else 0
+    fun setLightMode(activity: Activity?) {
+        activity?.let { setLightStatusBar(it) }
+    }
+
+    fun getStatusBarHeight(context: Context?): Int {
+        val res = (context ?: return 0).resources
+        val id = res.getIdentifier("status_bar_height", "dimen", "android")
+        return if (id > 0) res.getDimensionPixelSize(id) else 0
     }
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.view.View
+import android.view.ViewGroup
 
 object ViewUtils {
 
@@ -9,4 +10,8 @@ object ViewUtils {
     }
 
     fun setViewHeight(view: View, height: Int) = setHeight(view, height)
+
+    fun setMarginTop(view: View, top: Int) {
+        view.layoutParams = (view.layoutParams as ViewGroup.MarginLayoutParams).apply { topMargin = top }
+    }
 }

@@ -8,10 +8,22 @@ import com.lxj.xpopup.core.BasePopupView;
 public class XPopup {
 
     public static class Builder {
+        private int popupWidth;
+
         public Builder(Context context) {
         }
 
+        public Builder popupWidth(int width) {
+            popupWidth = width;
+            return this;
+        }
+
+        public Builder Ḹ(int color) {
+            return this;
+        }
+
         public BasePopupView asCustom(BasePopupView popupView) {
+            popupView.popupWidth = popupWidth;
             return popupView;
         }
     }

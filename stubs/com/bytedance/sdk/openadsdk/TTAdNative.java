@@ -45,11 +45,30 @@ public class TTAdNative {
         main.post(() -> listener.onNativeExpressAdLoad(Collections.singletonList(ad)));
     }
 
+    public void loadFullScreenVideoAd(AdSlot adSlot, FullScreenVideoAdListener listener) {
+        Handler main = new Handler(Looper.getMainLooper());
+        if (failLoads) {
+            main.post(() -> listener.onError(20001, "no fill"));
+            return;
+        }
+        TTFullScreenVideoAd ad = new TTFullScreenVideoAd();
+        main.post(() -> listener.onFullScreenVideoAdLoad(ad));
+    }
+
     public interface NativeExpressAdListener {
 
         void onError(int code, String message);
 
         void onNativeExpressAdLoad(List<TTNativeExpressAd> ads);
+    }
+
+    public interface FullScreenVideoAdListener {
+
+        void onError(int code, String message);
+
+        void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad);
+
+        void onFullScreenVideoCached();
     }
 
     public interface RewardVideoAdListener {
