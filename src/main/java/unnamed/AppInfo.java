@@ -50,4 +50,8 @@ public class AppInfo {
     public String getUid() {
         return getUserId();
     }
+
+    public String readUid() {
+        return getUserId();
+    }
 }

@@ -9,6 +9,8 @@ object StatusBarHelper {
 
     fun applyStatusBarStyle(activity: Activity) = StatusBarUtils.setTransparentStatusBar(activity)
 
+    fun setStatusBar(activity: Activity) = applyStatusBarStyle(activity)
+
     fun applyNavigationBarStyle(activity: Activity) {
         activity.window.navigationBarColor = Color.BLACK
     }

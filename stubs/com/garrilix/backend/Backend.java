@@ -55,6 +55,12 @@ public class Backend {
         int lotteryDraws;
         String lotteryOrder;
         double lotteryOrderMoney;
+        /** The withdraw page: each rule's videos watched, the random rule's drawn amount and sign, videos paid. */
+        final Map<Integer, Integer> ruleVideos = new HashMap<>();
+        double randomMoney;
+        boolean randomSigned;
+        int extraVideos, coinVideos;
+        final List<Map<String, Object>> records = new ArrayList<>();
     }
 
     private record Task(String id, int tab, int type, String title, int target, double red) {
@@ -79,6 +85,23 @@ public class Backend {
             new Rule("103", 0.5, 2, 0),
             new Rule("104", 1.0, 3, 0),
             new Rule("105", 5.0, 5, 0));
+
+    /** The withdraw page's rules; the random one's amount is drawn by its unlock video. */
+    private record JxRule(int id, double money, String type, int needVideo) {
+    }
+
+    private static final List<JxRule> JX_RULES = Arrays.asList(
+            new JxRule(201, 0.05, "new", 0),
+            new JxRule(202, 0.3, "normal", 0),
+            new JxRule(203, 0, "random", 0),
+            new JxRule(204, 0.5, "normal", 2),
+            new JxRule(205, 1.0, "normal", 3));
+
+    private static final int COIN_VIDEOS_A_DAY = 3;
+    private static final double COIN_MONEY = 0.2;
+    private static final int EXTRA_VIDEOS = 5;
+    private static final double EXTRA_MONEY = 0.3;
+    private static final String YZSM = "<b>安全验证</b><br/>为保障资金安全，提现前请先完成验证";
 
     private AnswerUser user = new AnswerUser();
 
@@ -135,6 +158,16 @@ public class Backend {
                 return lotteryDraw(p);
             case "/answer/lottery/withdraw":
                 return lotteryWithdraw(p);
+            case "/withdraw/info":
+                return jxInfo(p);
+            case "/withdraw/tasks":
+                return jxTasks();
+            case "/withdraw/submit":
+                return jxWithdraw(p);
+            case "/withdraw/reward":
+                return jxReward(p);
+            case "/withdraw/records":
+                return answer(0, "success", user.records);
             default:
                 return answer(404, "接口不存在: " + path, null);
         }
@@ -290,7 +323,7 @@ public class Backend {
         data.put("bmCgStatus", user.signedUpCg ? 2 : limitedActivityOn ? 1 : 0);
         data.put("lives", user.lives);
         data.put("video_day_num", user.videoDayNum);
-        data.put("yzsm", "<b>安全验证</b><br/>为保障资金安全，提现前请先完成验证");
+        data.put("yzsm", YZSM);
         data.put("ctivity_rules_link", H5 + "cg_rules.html");
         return answer(0, "success", data);
     }
@@ -322,9 +355,8 @@ public class Backend {
         if (bigRule(rule) && !user.captchaPassed)
             return answer(7, "请先完成安全验证", null);
         user.pendingRule = null;
-        user.money -= rule.money();
         user.withdrawnRules.add(rule.id());
-        user.withdrawals++;
+        pay(rule.money(), type);
         data.put("balance", yuan(user.money));
         return answer(0, "success", data);
     }
@@ -441,21 +473,169 @@ public class Backend {
         if (user.lotteryOrder == null || !user.lotteryOrder.equals(p.get("withdraw_id")))
             return answer(1, "请重新发起提现", null);
         double money = user.lotteryOrderMoney;
-        if (user.money + 1e-9 < money)
-            return answer(3, "余额不足", null);
-        String payType = p.get("pay_type");
-        if (!("1".equals(payType) && user.bindWx || "2".equals(payType) && user.bindZfb))
-            return answer(4, "请先绑定提现账户", null);
-        if (money >= 0.5 && !(user.phoneVerified && user.captchaPassed))
-            return answer(5, "请先完成安全验证", null);
+        String refusal = payRefusal(money, p.get("pay_type"));
+        if (refusal != null)
+            return refusal;
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("money", yuan(money));
         if ("2".equals(p.get("prepay"))) {
             user.lotteryOrder = null;
-            user.money -= money;
-            user.withdrawals++;
+            pay(money, p.get("pay_type"));
             data.put("balance", yuan(user.money));
         }
+        return answer(0, "success", data);
+    }
+
+    /** Why money can't be paid to the account of payType ("1" WeChat, "2" Alipay) now, as an answer; null when it can. */
+    private String payRefusal(double money, String payType) {
+        if (user.money + 1e-9 < money)
+            return answer(3, "余额不足", null);
+        if (!("1".equals(payType) && user.bindWx || "2".equals(payType) && user.bindZfb))
+            return answer(4, "请先绑定提现账户", null);
+        if (money >= 0.5 && !(user.phoneVerified && user.captchaPassed))
+            return answer(5, "请先完成安全验证", null);
+        return null;
+    }
+
+    /** Pays money out of the balance to the account of payType and keeps the record, newest first. */
+    private void pay(double money, String payType) {
+        user.money -= money;
+        user.withdrawals++;
+        user.records.add(0, Map.of("money", yuan(money), "account", "1".equals(payType) ? "微信" : "支付宝",
+                "time", System.currentTimeMillis()));
+    }
+
+    private JxRule jxRule(String id) {
+        return JX_RULES.stream().filter(r -> String.valueOf(r.id()).equals(id)).findFirst().orElse(null);
+    }
+
+    private double jxMoney(JxRule rule) {
+        return "random".equals(rule.type()) ? user.randomMoney : rule.money();
+    }
+
+    /** The withdraw page's user; a random rule not withdrawn is locked until drawn, then asks for the sign video. */
+    private String jxInfo(Map<String, String> p) {
+        String asked = p.get("uid");
+        if (asked != null && !asked.isEmpty() && !asked.equals(uid))
+            return answer(1, "用户不存在", null);
+        List<Map<String, Object>> rules = new ArrayList<>();
+        for (JxRule r : JX_RULES) {
+            double money = jxMoney(r);
+            boolean random = "random".equals(r.type()) && !user.withdrawnRules.contains(String.valueOf(r.id()));
+            Map<String, Object> rule = new LinkedHashMap<>();
+            rule.put("withdrawId", r.id());
+            rule.put("money", money);
+            rule.put("type", r.type());
+            rule.put("needVideo", r.needVideo());
+            rule.put("dayVideo", user.ruleVideos.getOrDefault(r.id(), 0));
+            rule.put("jhjiesuo", random && money == 0);
+            rule.put("qdjiesuo", random && money > 0);
+            rule.put("isVerifyCaptcha", money >= 0.5 && !user.captchaPassed);
+            rule.put("isVerifyPhone", money >= 0.5 && !user.phoneVerified ? 1 : 0);
+            rule.put("isBig", money >= 0.5);
+            rule.put("captchaId", "jxjb-withdraw");
+            rule.put("verifyMode", "MODE_CAPTCHA");
+            rules.add(rule);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("money", yuan(user.money));
+        data.put("withdrawNoteRules", rules);
+        data.put("refreshType", p.get("refresh_type"));
+        data.put("uname", nickname);
+        data.put("bindWx", user.bindWx);
+        data.put("bindZfb", user.bindZfb);
+        data.put("status", "1");
+        data.put("captchaVerifyOut", user.captchaFails >= 3);
+        data.put("captchaVerifyOutText", "今日验证次数已用完，请明日再试");
+        data.put("yundong_red_remain", COIN_VIDEOS_A_DAY - user.coinVideos);
+        data.put("yzsm", YZSM);
+        data.put("txguizeUrl", H5 + "withdraw_rules.html");
+        return answer(0, "success", data);
+    }
+
+    /** The extra task: its videos pay gold, and all of them EXTRA_MONEY into the balance. */
+    private String jxTasks() {
+        Map<String, Object> task = new LinkedHashMap<>();
+        task.put("icon", H5 + "img/extra_task.png");
+        task.put("needNum", EXTRA_VIDEOS);
+        task.put("finishNum", Math.min(user.extraVideos, EXTRA_VIDEOS));
+        task.put("money", yuan(EXTRA_MONEY));
+        return answer(0, "success", List.of(task));
+    }
+
+    /** Pass "1" checks and holds the rule, pass "2" pays it. */
+    private String jxWithdraw(Map<String, String> p) {
+        JxRule rule = jxRule(p.get("withdraw_id"));
+        if (rule == null)
+            return answer(1, "提现档位不存在", null);
+        String id = String.valueOf(rule.id());
+        double money = jxMoney(rule);
+        if (user.withdrawnRules.contains(id))
+            return answer(2, "今日已提现", null);
+        if (money == 0 || "random".equals(rule.type()) && !user.randomSigned)
+            return answer(2, "请先解锁该档位", null);
+        if (user.ruleVideos.getOrDefault(rule.id(), 0) < rule.needVideo())
+            return answer(2, "请先完成视频任务", null);
+        String refusal = payRefusal(money, p.get("pay_type"));
+        if (refusal != null)
+            return refusal;
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("money", yuan(money));
+        data.put("prepay", p.get("prepay"));
+        if ("1".equals(p.get("prepay"))) {
+            user.pendingRule = id;
+            return answer(0, "success", data);
+        }
+        if (!id.equals(user.pendingRule))
+            return answer(6, "请重新发起提现", null);
+        user.pendingRule = null;
+        user.withdrawnRules.add(id);
+        pay(money, p.get("pay_type"));
+        boolean big = money >= 0.5;
+        data.put("is_big", big);
+        data.put("withdraw_tips2", big ? "大额提现需人工审核，请耐心等待" : "已到账，请注意查收");
+        data.put("detx_btn_text", big ? "联系客服" : "继续提现");
+        data.put("waiter_url", H5 + "waiter.html");
+        return answer(0, "success", data);
+    }
+
+    /** A reward video of the withdraw page watched to its end; what it pays depends on its scene. */
+    private String jxReward(Map<String, String> p) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        switch (String.valueOf(p.get("scene"))) {
+            case "task":
+                JxRule rule = jxRule(p.get("withdraw_id"));
+                if (rule == null)
+                    return answer(1, "提现档位不存在", null);
+                data.put("dayVideo", user.ruleVideos.merge(rule.id(), 1, Integer::sum));
+                break;
+            case "random":
+                if (user.randomMoney == 0)
+                    user.randomMoney = (1 + random.nextInt(3)) / 10.0;
+                data.put("money", user.randomMoney);
+                break;
+            case "sign":
+                user.randomSigned = true;
+                break;
+            case "coin":
+                if (user.coinVideos >= COIN_VIDEOS_A_DAY)
+                    return answer(2, "今日次数已用完", null);
+                user.coinVideos++;
+                user.money += COIN_MONEY;
+                break;
+            case "extra":
+                if (++user.extraVideos == EXTRA_VIDEOS)
+                    user.money += EXTRA_MONEY;
+                gold += taskGold;
+                break;
+            case "gold":
+                gold += taskGold;
+                break;
+            default:
+                return answer(1, "未知的奖励", null);
+        }
+        data.put("gold", gold);
+        data.put("balance", yuan(user.money));
         return answer(0, "success", data);
     }
 

@@ -22,6 +22,14 @@ public class XPopup {
             return this;
         }
 
+        public Builder ૹ(boolean value) {
+            return this;
+        }
+
+        public Builder ቑ(boolean value) {
+            return this;
+        }
+
         public BasePopupView asCustom(BasePopupView popupView) {
             popupView.popupWidth = popupWidth;
             return popupView;

@@ -9,6 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.garrilix.walk.databinding.FragmentSleepRecordResultBindingImpl;
 import com.garrilix.walk.databinding.FragmentSleepRecordingBindingImpl;
+import com.garrilix.walk.databinding.FragmentWithdrawBindingImpl;
 import com.garrilix.walk.databinding.LayoutTitleBarBindingImpl;
 
 import java.util.HashMap;
@@ -21,9 +22,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     private static final int LAYOUT_LAYOUTTITLEBAR = 3;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(3);
+    private static final int LAYOUT_FRAGMENTWITHDRAW = 4;
 
-    private static final HashMap<String, Integer> LAYOUT_ID_BY_TAG = new HashMap<String, Integer>(3);
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(4);
+
+    private static final HashMap<String, Integer> LAYOUT_ID_BY_TAG = new HashMap<String, Integer>(4);
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_sleep_recording, LAYOUT_FRAGMENTSLEEPRECORDING);
@@ -32,6 +35,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         LAYOUT_ID_BY_TAG.put("layout/fragment_sleep_recording_0", R.layout.fragment_sleep_recording);
         LAYOUT_ID_BY_TAG.put("layout/fragment_sleep_record_result_0", R.layout.fragment_sleep_record_result);
         LAYOUT_ID_BY_TAG.put("layout/layout_title_bar_0", R.layout.layout_title_bar);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_withdraw, LAYOUT_FRAGMENTWITHDRAW);
+        LAYOUT_ID_BY_TAG.put("layout/fragment_withdraw_0", R.layout.fragment_withdraw);
     }
 
     @Override
@@ -60,6 +65,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new LayoutTitleBarBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for layout_title_bar is invalid. Received: " + tag);
+                }
+                case LAYOUT_FRAGMENTWITHDRAW: {
+                    if ("layout/fragment_withdraw_0".equals(tag)) {
+                        return new FragmentWithdrawBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_withdraw is invalid. Received: " + tag);
                 }
             }
         }

@@ -95,7 +95,7 @@ class NineLotteryTest {
         assertEquals("提现0.3元到", text(a, R.id.tvAmount))
         click(a, R.id.tvAlipay)
         runUntil { text(a, R.id.tvContent) == "还未绑定支付宝，绑定后即可提现" }
-        click(a, R.id.tvBind)
+        click(a, R.id.tvAction)
         runUntil { text(a, R.id.tvAmount) == "0.3元" }
         assertEquals("已到账支付宝", text(a, R.id.tvAccount))
         click(a, R.id.tvAction)
@@ -128,7 +128,7 @@ class NineLotteryTest {
         runUntil { text(a, R.id.tvWechat) != null }
         click(a, R.id.tvWechat)
         runUntil { text(a, R.id.tvContent) == "还未绑定微信，绑定后即可提现" }
-        click(a, R.id.tvBind)
+        click(a, R.id.tvAction)
         val permissions = shadowOf(a)
         runUntil { permissions.lastRequestedPermission != null }
         assertEquals(1000, permissions.lastRequestedPermission.requestCode)

@@ -13,8 +13,11 @@ import com.garrilix.answer.R
 import com.garrilix.common.utils.LotteryText
 import com.garrilix.common.utils.WordUtils
 
-/** The gold won, with a way on (isContinue: the lottery behind it is already closed) or a close. */
-class NineLotteryGoldDialogFragment : DialogFragment() {
+/**
+ * The gold won, with a way on (isContinue: the lottery behind it is already closed; isWithdraw: won
+ * on the withdraw page, where the way on is another video) or a close.
+ */
+open class NineLotteryGoldDialogFragment : DialogFragment() {
 
     interface ResultActionListener {
         fun onContinue()
@@ -22,12 +25,15 @@ class NineLotteryGoldDialogFragment : DialogFragment() {
     }
 
     var isContinue = false
+    var isWithdraw = false
     private var resultListener: ResultActionListener? = null
     private var dismissAction: (() -> Unit)? = null
 
     fun setListener(listener: ResultActionListener) {
         resultListener = listener
     }
+
+    fun setResultActionListener(listener: ResultActionListener) = setListener(listener)
 
     fun setOnDismiss(action: () -> Unit) {
         dismissAction = action
@@ -40,7 +46,7 @@ class NineLotteryGoldDialogFragment : DialogFragment() {
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         view.findViewById<TextView>(R.id.tvContent).text = "${WordUtils.coinWord()}已存入${WordUtils.walletWord()}"
         view.findViewById<TextView>(R.id.tvContinue).apply {
-            text = (if (isContinue) "继续" else "去") + LotteryText.getSuffix()
+            text = if (isWithdraw) "看视频再领${WordUtils.coinWord()}" else (if (isContinue) "继续" else "去") + LotteryText.getSuffix()
             setOnClickListener {
                 resultListener?.onContinue()
                 dismissAllowingStateLoss()

@@ -37,6 +37,10 @@ public class ClickUtils {
         return isValidClick();
     }
 
+    public static boolean isValidDialogClick() {
+        return isValidClick();
+    }
+
     /** True when a click now would be valid; the click is not taken. */
     public static boolean canShow() {
         return SystemClock.elapsedRealtime() - lastClickTime >= MIN_INTERVAL;

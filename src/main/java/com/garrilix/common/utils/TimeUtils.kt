@@ -3,4 +3,6 @@ package com.garrilix.common.utils
 object TimeUtils {
     @JvmStatic
     fun now(): Long = System.currentTimeMillis()
+
+    fun currentTime() = now()
 }

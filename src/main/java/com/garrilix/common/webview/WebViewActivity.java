@@ -1,5 +1,7 @@
 package com.garrilix.common.webview;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -14,6 +16,16 @@ import com.garrilix.wnjb.R;
 public class WebViewActivity extends AppCompatActivity {
 
     private WebView webView;
+
+    /** login: the page needs the signed-in user (extra "Task" "Login"). */
+    public static void start(Activity activity, String url, String title, boolean login) {
+        if (activity == null)
+            return;
+        Intent intent = new Intent(activity, WebViewActivity.class).putExtra("Url", url).putExtra("Title", title);
+        if (login)
+            intent.putExtra("Task", "Login");
+        activity.startActivity(intent);
+    }
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {

@@ -2,6 +2,7 @@ package com.garrilix.mvvm.base
 
 import android.content.DialogInterface
 import android.os.Bundle
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -22,6 +23,7 @@ abstract class BaseVmDbDialogFragment<VM : BaseViewModel, DB : ViewDataBinding> 
     lateinit var mViewModel: VM
     lateinit var mDatabind: DB
     private var cancelled = false
+    private var gravity = Gravity.CENTER
 
     abstract fun layoutId(): Int
 
@@ -32,6 +34,13 @@ abstract class BaseVmDbDialogFragment<VM : BaseViewModel, DB : ViewDataBinding> 
     open fun initData() {}
 
     open fun isCancelOnTouchOutside(): Boolean = false
+
+    /** Whether the dialog's window fills the screen. */
+    open fun isFullScreen(): Boolean = false
+
+    fun setGravity(gravity: Int) {
+        this.gravity = gravity
+    }
 
     @Suppress("UNCHECKED_CAST")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -53,6 +62,14 @@ abstract class BaseVmDbDialogFragment<VM : BaseViewModel, DB : ViewDataBinding> 
         initData()
     }
 
+    override fun onStart() {
+        super.onStart()
+        dialog?.window?.run {
+            setGravity(gravity)
+            if (isFullScreen()) setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        }
+    }
+
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
         cancelled = true
@@ -70,12 +87,18 @@ abstract class BaseVmDbDialogFragment<VM : BaseViewModel, DB : ViewDataBinding> 
         if (isAdded) dismissAllowingStateLoss()
     }
 
+    fun dismissDialog() = dismissSafely()
+
+    fun onCloseClick(result: Any) = dismissWith(result)
+
     /** Shows or hides the dialog without ending the fragment. */
     fun setPopupVisible(visible: Boolean) {
         if (visible) dialog?.show() else dialog?.hide()
     }
 
     fun isFragmentInvalid(): Boolean = !isAdded || activity?.isFinishing != false
+
+    fun isViewDestroyed() = isFragmentInvalid()
 
     fun isDialogShowing(): Boolean = dialog?.isShowing == true
 }

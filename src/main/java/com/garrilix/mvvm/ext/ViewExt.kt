@@ -19,3 +19,6 @@ fun RecyclerView.initRecyclerView(
     isNestedScrollingEnabled = isScroll
     return this
 }
+
+fun RecyclerView.init(layoutManager: RecyclerView.LayoutManager, adapter: RecyclerView.Adapter<*>, isScroll: Boolean = true) =
+    initRecyclerView(layoutManager, adapter, isScroll)

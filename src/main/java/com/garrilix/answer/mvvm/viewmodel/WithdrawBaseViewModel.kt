@@ -116,11 +116,11 @@ open class WithdrawBaseViewModel : BaseViewModel() {
         Captcha.getInstance().init(configuration).validate()
     }
 
-    /** Asks for the phone permission; the page answers request 1000 with the one-tap result. */
-    fun showPhoneVerify(activity: Activity) {
+    /** Asks for the phone permission; the page answers the request (1000 unless given) with the one-tap result. */
+    fun showPhoneVerify(activity: Activity, requestCode: Int = 1000) {
         val permission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
             Manifest.permission.READ_PHONE_NUMBERS else Manifest.permission.READ_PHONE_STATE
-        ActivityCompat.requestPermissions(activity, arrayOf(permission), 1000)
+        ActivityCompat.requestPermissions(activity, arrayOf(permission), requestCode)
     }
 
     fun submitVerifyCode(phone: String, token: String) {

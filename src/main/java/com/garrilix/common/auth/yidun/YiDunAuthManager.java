@@ -35,6 +35,10 @@ public class YiDunAuthManager {
         setPermissionCallback(callback);
     }
 
+    public void requestToken(Function2<String, String, Unit> callback) {
+        setPermissionCallback(callback);
+    }
+
     private void post(Runnable task) {
         new Handler(Looper.getMainLooper()).post(task);
     }

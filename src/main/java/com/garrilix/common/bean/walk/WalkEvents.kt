@@ -18,3 +18,10 @@ class HomeRewardVideoTaskEvent(val taskId: String, val position: Int, val count:
 class RedPackRewardEvent(val position: Int, val source: String)
 
 class TaskWithdrawEvent(val position: Int, val taskId: String)
+
+/** The home page should load again (refresh), showing the tab at position. */
+class RefreshHomeEvent(val refresh: Boolean, val position: Int) {
+    companion object {
+        const val POSITION_HOME_MAIN = 0
+    }
+}

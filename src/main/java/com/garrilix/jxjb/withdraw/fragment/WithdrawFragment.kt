@@ -72,10 +72,10 @@ import me.hgj.jetpackmvvm.ext.view.gone
 
 import org.greenrobot.eventbus.EventBus
 
-import unnamed.AdConfig
+import unnamed.BannerAdParams
 import unnamed.AppConfig
 import unnamed.AppInfo
-import unnamed.BannerAdHelper
+import unnamed.SdkBridge
 import unnamed.EventTracker
 import unnamed.GlideUtils
 import unnamed.StatsReporter
@@ -442,6 +442,7 @@ class WithdrawFragment :
             if (rule.withdrawId.toString() == withdrawId) {
                 rule.select = true
                 selectedRule = rule
+                selectedIndex = rules.indexOf(rule)
                 continue
             }
             rule.select = false
@@ -854,10 +855,10 @@ class WithdrawFragment :
         val flAdContainer =
             view.findViewById<FrameLayout>(R.id.fl_ad_container)
         if (AppConfig.config.isDialog_bottom_ad_switch()) {
-            BannerAdHelper.showBottomAd(
+            SdkBridge.bindOrRefreshBanner(
                 activity,
-                flAdContainer, AdConfig(
-                    title = "安全验证弹窗底部"
+                flAdContainer, BannerAdParams(
+                    scene = "安全验证弹窗底部"
                 )
             )
         } else {

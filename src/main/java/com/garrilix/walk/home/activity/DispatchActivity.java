@@ -12,6 +12,7 @@ import com.garrilix.answer.mvvm.ui.activity.NineLotteryActivity;
 import com.garrilix.answer.mvvm.ui.fragment.UserWalletFragment;
 import com.garrilix.common.utils.ToastUtils;
 import com.garrilix.common.webview.WebViewActivity;
+import com.garrilix.jxjb.withdraw.activity.WithdrawActivity;
 import com.garrilix.walk.plays.activity.RedEnvelopesActivity;
 import com.garrilix.walk.sleep.ui.activity.SleepRecordActivity;
 import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity;
@@ -49,6 +50,8 @@ public class DispatchActivity extends AppCompatActivity {
             startActivity(new Intent(this, SleepRecordActivity.class));
         } else if ("nineLottery".equals(task)) {
             startActivity(new Intent(this, NineLotteryActivity.class));
+        } else if ("withdraw".equals(task)) {
+            startActivity(new Intent(this, WithdrawActivity.class));
         } else if ("userWallet".equals(task)) {
             BaseReplaceFragmentActivity.start(new UserWalletFragment(), this);
         } else if (task != null && task.startsWith("http")) {

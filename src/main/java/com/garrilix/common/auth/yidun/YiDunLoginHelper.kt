@@ -1,0 +1,3 @@
+package com.garrilix.common.auth.yidun
+
+typealias YiDunLoginHelper = YiDunAuthManager

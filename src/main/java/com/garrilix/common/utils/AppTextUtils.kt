@@ -1,0 +1,3 @@
+package com.garrilix.common.utils
+
+typealias AppTextUtils = WithdrawTextUtils
