@@ -8,6 +8,8 @@ for f in target/aar/*.aar; do
   d=${f%.aar}; rm -rf "$d"; mkdir -p "$d"; unzip -qo "$f" -d "$d"
   # Material 1.4's time-picker layouts need ConstraintLayout 2 attributes that this aapt can't link; nothing here shows a time picker.
   rm -f "$d"/res/layout*/material_timepicker*.xml "$d"/res/layout*/material_clock_period_toggle*.xml "$d"/res/layout*/material_textinput_timepicker.xml
+  # This aapt reads an id resource only in its <item type="id"> form (lifecycle 2.3, savedstate 1.1).
+  sed -i 's/<id name=/<item type="id" name=/' "$d"/res/values/values.xml 2>/dev/null || true
   [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d target/classes -x 'META-INF/*' 2>/dev/null || true
   # Kotlin finds a library's top-level functions (lifecycleScope) through its .kotlin_module.
   [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" 'META-INF/*.kotlin_module' -d target/classes 2>/dev/null || true

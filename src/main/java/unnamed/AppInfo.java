@@ -10,6 +10,8 @@ public class AppInfo {
 
     private static AppInfo instance;
 
+    public static final AppConfig appConfig = AppConfig.Companion.getInstance();
+
     public static synchronized AppInfo getInstance() {
         if (instance == null)
             instance = new AppInfo();

@@ -12,4 +12,8 @@ public class DpUtil {
     public static int dp2px(int dp) {
         return dp(dp);
     }
+
+    public static int px2dp(int px) {
+        return Math.round(px / AppGlobal.application.getResources().getDisplayMetrics().density);
+    }
 }

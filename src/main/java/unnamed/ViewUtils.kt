@@ -3,6 +3,8 @@ package unnamed
 import android.view.View
 import android.view.ViewGroup
 
+typealias ViewSizeUtils = ViewUtils
+
 object ViewUtils {
 
     fun setHeight(view: View, height: Int) {

@@ -55,6 +55,23 @@ public class Backend {
         int lotteryDraws;
         String lotteryOrder;
         double lotteryOrderMoney;
+        /** The chat groups: envelopes taken (since the last withdrawal there), small ones, videos watched, bot messages sent. */
+        int chatTaken, chatSmallTaken, chatVideos, chatMessages, chatRedIds, spellSpeedReds;
+        boolean newerTaken;
+        final Map<String, ChatRed> chatReds = new HashMap<>();
+        final Set<String> chatRedsTaken = new HashSet<>();
+        /** Per group, the one envelope that can still be taken: a newer one empties the others. */
+        final Map<Integer, String> latestRed = new HashMap<>();
+    }
+
+    private record ChatRed(String id, int group, int hbType, int adStatus) {
+        double money() {
+            return hbType == 2 ? 0.05 : 0.3;
+        }
+
+        boolean afterAd() {
+            return hbType == 1 || hbType == 3 || adStatus == 1;
+        }
     }
 
     private record Task(String id, int tab, int type, String title, int target, double red) {
@@ -135,6 +152,26 @@ public class Backend {
                 return lotteryDraw(p);
             case "/answer/lottery/withdraw":
                 return lotteryWithdraw(p);
+            case "/chat_group/page":
+                return chatPage(p);
+            case "/chat_group/random":
+                return chatRandom(p);
+            case "/chat_group/feed":
+                return chatList(Map.of("type", 4, "name", "为你推荐"), null);
+            case "/chat_group/next_red":
+                return chatNextRed();
+            case "/chat_group/take":
+                return chatTake(p);
+            case "/chat_group/newer/check":
+                return answer(0, "success", Map.of("is_expire", user.newerTaken));
+            case "/chat_group/newer/take":
+                return chatTakeNewer();
+            case "/chat_group/send":
+                return chatList(chatText(++user.chatMessages + CHAT_HISTORY), null);
+            case "/chat_group/refresh":
+                return chatRefresh();
+            case "/chat_group/withdraw":
+                return chatWithdraw(p);
             default:
                 return answer(404, "接口不存在: " + path, null);
         }
@@ -412,6 +449,7 @@ public class Backend {
         if (user.lotteryDraws >= LOTTERY_DRAWS_A_DAY)
             return answer(1, "今日抽奖次数已用完", null);
         user.lotteryDraws++;
+        user.chatVideos = Math.max(0, user.chatVideos - CHAT_VIDEOS_A_CHANCE);
         int index = lotteryPrize != null ? lotteryPrize : random.nextInt(PRIZES.size());
         Prize prize = PRIZES.get(index);
         gold += prize.gold();
@@ -457,6 +495,168 @@ public class Backend {
             data.put("balance", yuan(user.money));
         }
         return answer(0, "success", data);
+    }
+
+    private static final String[] CHAT_BOTS = {"小美", "阿强", "红包达人", "快乐每一天", "追风少年"};
+    private static final String[] CHAT_WORDS = {"大家好呀", "今天手气不错", "又抢到一个红包啦", "谢谢群主", "冲冲冲", "坐等红包"};
+    private static final int CHAT_PAGE_SIZE = 5, CHAT_HISTORY = 3 * CHAT_PAGE_SIZE;
+    private static final int CHAT_VIDEOS_A_CHANCE = 3, CHAT_REDS_TO_WITHDRAW = 10, SPELL_SPEED_REDS_A_DAY = 3, SPELL_SPEED_SECONDS = 10;
+    private static final double NEWER_RED_MONEY = 1.0;
+
+    /** The k-th message of the groups' bots. */
+    private Map<String, Object> chatText(int k) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("type", 2);
+        m.put("name", CHAT_BOTS[k % CHAT_BOTS.length]);
+        m.put("msg", CHAT_WORDS[k % CHAT_WORDS.length]);
+        return m;
+    }
+
+    /** A bot sends the group a new envelope, which empties the group's earlier ones. */
+    private Map<String, Object> chatRed(int group, int hbType, int adStatus) {
+        ChatRed red = new ChatRed("hb" + ++user.chatRedIds, group, hbType, adStatus);
+        user.chatReds.put(red.id(), red);
+        user.latestRed.put(group, red.id());
+        Map<String, Object> m = chatText(user.chatRedIds);
+        m.put("type", 1);
+        m.put("hongbao_id", red.id());
+        m.put("hb_type", hbType);
+        m.put("ad_status", adStatus);
+        if (group == 3)
+            m.put("expire", SPELL_SPEED_SECONDS);
+        return m;
+    }
+
+    private Map<String, Object> chatWithdrawTask() {
+        Map<String, Object> ew = new LinkedHashMap<>();
+        ew.put("sy_dk_num", LOTTERY_DRAWS_A_DAY - user.lotteryDraws);
+        ew.put("user_video_num", user.chatVideos);
+        ew.put("video_num", CHAT_VIDEOS_A_CHANCE);
+        ew.put("has_de_tx", 0);
+        return ew;
+    }
+
+    private Map<String, Object> chatRefreshData() {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("user_money", yuan(user.money));
+        data.put("ew_tx_task", chatWithdrawTask());
+        data.put("hb_tx_task", Map.of("total_num", CHAT_REDS_TO_WITHDRAW, "lq_num", user.chatTaken));
+        return data;
+    }
+
+    private String chatRefresh() {
+        return answer(0, "success", chatRefreshData());
+    }
+
+    private static int number(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * Page 1 is the latest history with the group's envelope: group 1 the newcomer's, group 2 one
+     * after an ad, group 3 a quick-hands one while the day's last; each page before it is older.
+     */
+    private String chatPage(Map<String, String> p) {
+        int group = number(p.get("group_type")), page = number(p.get("page"));
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int k = CHAT_HISTORY - page * CHAT_PAGE_SIZE + 1; k <= CHAT_HISTORY - (page - 1) * CHAT_PAGE_SIZE; k++)
+            if (k > 0)
+                list.add(chatText(k));
+        boolean finish = page == 1 && group == 3 && user.spellSpeedReds >= SPELL_SPEED_REDS_A_DAY;
+        if (page == 1 && group == 1 && !user.newerTaken)
+            list.add(chatRed(1, 4, 0));
+        if (page == 1 && group == 2)
+            list.add(chatRed(2, 1, 0));
+        if (page == 1 && group == 3 && !finish) {
+            user.spellSpeedReds++;
+            list.add(chatRed(3, 2, 0));
+        }
+        Map<String, Object> data = chatRefreshData();
+        data.remove("ew_tx_task");
+        data.putAll(chatWithdrawTask());
+        data.put("people_num", 88 + group * 100);
+        data.put("pageActionType", number(p.get("action")));
+        data.put("pullMoreAddPosition", 1);
+        data.put("list", list);
+        data.put("finish", finish);
+        data.put("cpad_switch_mrscjrhbqym", 1);
+        data.put("ad_msg_rate", 5);
+        data.put("appear_ad_msg_num", 3);
+        data.put("static_oper_time", 3);
+        data.put("cpad_switch_reward_run_view", 2);
+        return answer(0, "success", data);
+    }
+
+    private String chatList(Map<String, Object> message, Boolean finish) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("list", message == null ? List.of() : List.of(message));
+        data.put("finish", finish);
+        return answer(0, "success", data);
+    }
+
+    /** Type "0" lets every third message be an envelope: group 1 small ones, group 2 by turns small after an ad or plain. */
+    private String chatRandom(Map<String, String> p) {
+        int group = number(p.get("group_type")), n = ++user.chatMessages;
+        if (!"0".equals(p.get("type")) || group == 3 || n % 3 != 0)
+            return chatList(chatText(CHAT_HISTORY + n), null);
+        boolean small = group == 1 || n / 3 % 2 == 1;
+        return chatList(chatRed(group, small ? 2 : 1, small && group == 2 ? 1 : 0), null);
+    }
+
+    private String chatNextRed() {
+        if (user.spellSpeedReds >= SPELL_SPEED_REDS_A_DAY)
+            return chatList(null, true);
+        user.spellSpeedReds++;
+        return chatList(chatRed(3, 2, 0), false);
+    }
+
+    private String chatTake(Map<String, String> p) {
+        ChatRed red = user.chatReds.get(p.get("hongbao_id"));
+        if (red == null)
+            return answer(1, "红包不存在", null);
+        if (user.chatRedsTaken.contains(red.id()))
+            return answer(2, "该红包已领取", null);
+        if (!red.id().equals(user.latestRed.get(red.group())))
+            return answer(3, "手慢了，红包已被领完", null);
+        user.chatRedsTaken.add(red.id());
+        user.money += red.money();
+        user.chatTaken++;
+        if (red.hbType() == 2)
+            user.chatSmallTaken++;
+        if (red.afterAd())
+            user.chatVideos++;
+        return answer(0, "success", Map.of("hongbao_money", yuan(red.money()), "xehb_num", String.valueOf(user.chatSmallTaken)));
+    }
+
+    private String chatTakeNewer() {
+        if (user.newerTaken)
+            return answer(2, "新人红包已领取", null);
+        user.newerTaken = true;
+        user.money += NEWER_RED_MONEY;
+        user.chatTaken++;
+        return answer(0, "success", Map.of("hongbao_money", yuan(NEWER_RED_MONEY)));
+    }
+
+    /** The whole asked sum, from the balance, once enough envelopes are taken; the count starts again. */
+    private String chatWithdraw(Map<String, String> p) {
+        double money;
+        try {
+            money = Double.parseDouble(p.get("money"));
+        } catch (NumberFormatException | NullPointerException e) {
+            return answer(1, "金额有误", null);
+        }
+        if (user.chatTaken < CHAT_REDS_TO_WITHDRAW)
+            return answer(2, "再领" + (CHAT_REDS_TO_WITHDRAW - user.chatTaken) + "个红包即可提现", null);
+        if (money <= 0 || user.money + 1e-9 < money)
+            return answer(3, "余额不足", null);
+        user.money -= money;
+        user.withdrawals++;
+        user.chatTaken = 0;
+        return answer(0, "success", Map.of("money", yuan(money), "balance", yuan(user.money)));
     }
 
     private static String yuan(double money) {

@@ -6,12 +6,21 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-/** This module has no binding layouts. */
+import com.garrilix.feed.databinding.FragmentChatGroupBindingImpl;
+
 public class DataBinderMapperImpl extends DataBinderMapper {
+
+    private static final String TAG_FRAGMENT_CHAT_GROUP = "layout/fragment_chat_group_0";
 
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
-        return null;
+        if (layoutId != R.layout.fragment_chat_group) {
+            return null;
+        }
+        if (!TAG_FRAGMENT_CHAT_GROUP.equals(view.getTag())) {
+            throw new IllegalArgumentException("The tag for fragment_chat_group is invalid. Received: " + view.getTag());
+        }
+        return new FragmentChatGroupBindingImpl(component, view);
     }
 
     @Override
@@ -21,7 +30,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public int getLayoutId(String tag) {
-        return 0;
+        return TAG_FRAGMENT_CHAT_GROUP.equals(tag) ? R.layout.fragment_chat_group : 0;
     }
 
     @Override

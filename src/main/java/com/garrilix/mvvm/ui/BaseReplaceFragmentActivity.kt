@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import androidx.activity.result.ActivityResultLauncher
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.garrilix.wnjb.R
@@ -32,6 +33,11 @@ class BaseReplaceFragmentActivity : AppCompatActivity() {
         @JvmStatic
         fun start(fragment: Fragment, activity: Activity?) {
             activity?.startActivity(intent(fragment, activity))
+        }
+
+        @JvmStatic
+        fun startForResult(fragment: Fragment, activity: Activity?, launcher: ActivityResultLauncher<Intent>) {
+            launcher.launch(intent(fragment, activity ?: return))
         }
     }
 }

@@ -12,6 +12,7 @@ import com.garrilix.answer.mvvm.ui.activity.NineLotteryActivity;
 import com.garrilix.answer.mvvm.ui.fragment.UserWalletFragment;
 import com.garrilix.common.utils.ToastUtils;
 import com.garrilix.common.webview.WebViewActivity;
+import com.garrilix.feed.chat_group.ui.fragment.ChatGroupFragment;
 import com.garrilix.walk.plays.activity.RedEnvelopesActivity;
 import com.garrilix.walk.sleep.ui.activity.SleepRecordActivity;
 import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity;
@@ -21,6 +22,9 @@ import com.garrilix.wnjb.activity.ToolSettingActivity;
  * Opens the screen a task name stands for, then finishes.
  */
 public class DispatchActivity extends AppCompatActivity {
+
+    /** The chat groups of tasks chatGroup1 (or chatGroup) to chatGroup3: newcomers, envelopes, quick hands. */
+    private static final String[] CHAT_GROUP_NAMES = {"新人红包群", "红包福利群", "拼手速红包群"};
 
     public static void start(Context context, String task, String notice) {
         Intent intent = new Intent(context, DispatchActivity.class);
@@ -51,6 +55,15 @@ public class DispatchActivity extends AppCompatActivity {
             startActivity(new Intent(this, NineLotteryActivity.class));
         } else if ("userWallet".equals(task)) {
             BaseReplaceFragmentActivity.start(new UserWalletFragment(), this);
+        } else if (task != null && task.matches("chatGroup[123]?")) {
+            int type = task.length() > 9 ? task.charAt(9) - '0' : 1;
+            Bundle args = new Bundle();
+            args.putInt("chat_group_type", type);
+            args.putString("chat_group_name", notice != null ? notice : CHAT_GROUP_NAMES[type - 1]);
+            args.putBoolean("chat_group_is_legal_jump", true);
+            ChatGroupFragment page = new ChatGroupFragment();
+            page.setArguments(args);
+            BaseReplaceFragmentActivity.start(page, this);
         } else if (task != null && task.startsWith("http")) {
             Intent intent = new Intent(this, WebViewActivity.class);
             intent.putExtra("Url", task);

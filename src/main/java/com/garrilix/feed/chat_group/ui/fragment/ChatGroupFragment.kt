@@ -47,7 +47,7 @@ import com.garrilix.feed.chat_group.ui.dialog.ChatGroupMoneyWithdrawTipDialog
 import com.garrilix.feed.chat_group.ui.dialog.ChatGroupRedArrivedDialog
 import com.garrilix.feed.databinding.FragmentChatGroupBinding
 import com.garrilix.feed.helper.WithdrawEntryHelper
-import com.garrilix.feed.ui.fragment.NineLotteryFragment
+import com.garrilix.answer.mvvm.ui.fragment.NineLotteryFragment
 import com.garrilix.feed.viewmodel.ChatGroupViewModel
 import com.garrilix.mvvm.base.BaseVmDbFragment
 import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity
@@ -1009,7 +1009,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
             }
             if (userVideoNum >= videoNum) {
                 val lotteryFragment = NineLotteryFragment.newInstance()
-                lotteryFragment.setOnFinishListener { requestPageData(1) }
+                lotteryFragment.withCloseListener(object : NineLotteryFragment.CloseListener { override fun onResult(result: Int) = requestPageData(1) })
                 lotteryFragment.showDialog(parentFragmentManager)
             } else {
                 // With video_num 5, user_video_num 3 and sy_dk_num 2, the tip reports 2 videos
@@ -1224,7 +1224,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
         var redEnvelope: MessageLeftRedEnvelopeBean? = null
         for (i in 0 until mAdapter.items.size) {
             val bean = mAdapter.items[i] as? MessageLeftRedEnvelopeBean
-            if (bean != null && bean.hb_status == 1) {
+            if (bean != null && bean.hb_status == 1 && (bean.expire ?: 0) > 0) {
                 redEnvelope = bean
                 break
             }

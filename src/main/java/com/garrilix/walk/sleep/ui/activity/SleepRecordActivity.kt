@@ -24,6 +24,9 @@ class SleepRecordActivity : BaseFragmentActivity() {
         }
         recordViewModel.status().observe(this) {
             if (it == 2) {
+                // The result lists the recordings, so this one is completed first: since fragment 1.3 the
+                // recording page is destroyed only after the result page has been created.
+                recordViewModel.reset()
                 supportFragmentManager.beginTransaction().replace(R.id.content, SleepRecordResultFragment()).commit()
             }
         }

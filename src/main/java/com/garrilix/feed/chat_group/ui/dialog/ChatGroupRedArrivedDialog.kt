@@ -1,0 +1,44 @@
+package com.garrilix.feed.chat_group.ui.dialog
+
+import android.app.Activity
+import android.content.Context
+import android.view.View
+import com.garrilix.common.dialog.CardPopupView
+import com.garrilix.common.utils.KeyWordsUtils
+import com.garrilix.feed.R
+import com.lxj.xpopup.XPopup
+
+/**
+ * The money of an opened envelope over the balance. 开心收下 sends the amount up to the balance's
+ * place on the page (moneyRegionTop, in the window) and closes; the second button withdraws.
+ */
+class ChatGroupRedArrivedDialog(
+    context: Context,
+    balance: String,
+    getMoney: String,
+    private val moneyRegionTop: Int,
+    private val onDismissed: () -> Unit,
+    onWithdraw: () -> Unit,
+) : CardPopupView(context, "恭喜获得", "+${getMoney}元\n当前余额${balance}元", "开心收下", {}, "去${KeyWordsUtils.withdraw()}", onWithdraw) {
+
+    override fun onCreate() {
+        super.onCreate()
+        findViewById<View>(R.id.tv_card_ok).setOnClickListener {
+            val money = findViewById<View>(R.id.tv_card_message)
+            val location = IntArray(2).also { money.getLocationInWindow(it) }
+            money.animate().translationYBy((moneyRegionTop - location[1]).toFloat()).alpha(0f).setDuration(FLY_MS)
+                .withEndAction { dismiss() }
+        }
+    }
+
+    override fun onDismiss() = onDismissed()
+
+    companion object {
+        private const val FLY_MS = 500L
+
+        fun show(activity: Activity?, balance: String, getMoney: String, moneyRegionTop: Int, onDismiss: () -> Unit, onWithdraw: () -> Unit) {
+            activity ?: return
+            XPopup.Builder(activity).asCustom(ChatGroupRedArrivedDialog(activity, balance, getMoney, moneyRegionTop, onDismiss, onWithdraw)).show()
+        }
+    }
+}
