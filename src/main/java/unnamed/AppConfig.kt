@@ -13,6 +13,8 @@ class AppConfig private constructor() {
     fun getSytxcs(): Int = SpUtils.getInt("KEY_SYTXCS", 0)
 
     fun isDialog_bottom_ad_switch() = VmpConfig.configBean.isDialog_bottom_ad_switch
+    /** How many more small envelopes bring the next interstitial. */
+    val xehb_ad_cp_rate: String get() = SpUtils.getString("KEY_XEHB_AD_CP_RATE", "3")
 
     companion object {
         val instance: AppConfig by lazy { AppConfig() }

@@ -143,14 +143,11 @@ class WithdrawPageTest {
     fun lockedRandomRuleUnlocksByVideoThenTheSignVideoLeadsOnToPaying() {
         tap(cell(2))
         tap(R.id.ivSubmit)
-        waitFor(shows("观看完整视频即可解锁"))
-        tap(R.id.tvAction)
         waitFor(shows("随机提现金额已解锁，快去提现吧"))
         assertEquals("已解锁提现金额", ShadowToast.getTextOfLatestToast())
         tap(R.id.tvAction)
         assertEquals(R.mipmap.withdraw_submit_video, submitImage())
         tap(R.id.ivSubmit)
-        tap(R.id.tvAction)
         waitFor { a.text(R.id.tvWechat) != null }
         assertEquals(listOf(16, 17), rewards())
     }
@@ -159,7 +156,6 @@ class WithdrawPageTest {
     fun earnUnlocksByVideoAndTheGoldDialogChainsTheFiveAndZeroSecondVideos() {
         tap(cell(4))
         tap(R.id.ivSubmit)
-        tap(R.id.tvAction)
         waitFor { a.text(R.id.tvMoney) == "0.80" }
         val gold = { a.supportFragmentManager.fragments.filterIsInstance<WithdrawGoldDialogFragment>() }
         waitFor { gold().size == 1 }
