@@ -83,11 +83,11 @@ class ChatGroupTest {
     }
 
     /** Waits for the arrived dialog and closes it with its button [id]; the dialog's text. */
-    private fun closeArrived(id: Int = R.id.tv_card_ok): String {
-        waitFor { text(R.id.tv_card_title) == "恭喜获得" }
-        val shown = text(R.id.tv_card_message)!!
+    private fun closeArrived(id: Int = R.id.tvAction): String {
+        waitFor { text(R.id.tvTitle) == "恭喜获得" }
+        val shown = text(R.id.tvContent)!!
         click(id)
-        waitFor { text(R.id.tv_card_title) == null }
+        waitFor { text(R.id.tvTitle) == null }
         return shown
     }
 
@@ -126,7 +126,7 @@ class ChatGroupTest {
         open(2)
         val returns = interstitials(10015)
         tap(envelopes()[0]) // after an ad, on the result page
-        assertEquals("观看视频即可领取红包", text(R.id.tv_card_message))
+        assertEquals("观看视频即可领取红包", text(R.id.tvContent))
         assertEquals("0.30元", takeOnResultPage())
         assertEquals("+0.30元\n当前余额0.90元", closeArrived())
         assertEquals(2, envelopes()[0].hb_status)
@@ -135,8 +135,8 @@ class ChatGroupTest {
 
         waitFor { envelopes().size == 2 } // small, after an ad: the arrived dialog at once
         tap(envelopes()[1])
-        assertEquals("观看5s广告即可奖励", text(R.id.tv_card_message))
-        assertEquals("+0.05元\n当前余额0.95元", closeArrived(R.id.tv_card_second)) // 去提现
+        assertEquals("观看5s广告即可奖励", text(R.id.tvContent))
+        assertEquals("+0.05元\n当前余额0.95元", closeArrived(R.id.tvSecond)) // 去提现
         waitFor { toast() == "再领取8个红包即可提现" }
 
         waitFor { envelopes().size == 3 } // the second return from the result page brings interstitial 10015
@@ -155,8 +155,8 @@ class ChatGroupTest {
         open(1)
         val small = interstitials(10016)
         click(R.id.include_money_withdraw_progress)
-        assertEquals("再看3个视频即可提现\n今日还剩3次提现机会", text(R.id.tv_card_message))
-        click(R.id.tv_card_ok)
+        assertEquals("再看3个视频即可提现\n今日还剩3次提现机会", text(R.id.tvContent))
+        click(R.id.tvAction)
         click(R.id.tv_withdraw)
         assertEquals("再领取10个红包即可提现", toast())
 

@@ -8,7 +8,7 @@ import com.lxj.xpopup.XPopup
 
 /** Shown just before an ad: its text for a moment, then it closes and the listener goes on. */
 class ADTransitionDialog(context: Context, text: String = "即将播放视频", private val listener: () -> Unit) :
-    CardPopupView(context, "温馨提示", text) {
+    MessagePopupView(context, "温馨提示", text, null, onClose = null) {
 
     override fun onShow() {
         postDelayed({

@@ -3,7 +3,7 @@ package com.garrilix.feed.chat_group.ui.dialog
 import android.app.Activity
 import android.content.Context
 import android.view.View
-import com.garrilix.common.dialog.CardPopupView
+import com.garrilix.common.dialog.MessagePopupView
 import com.garrilix.common.utils.KeyWordsUtils
 import com.garrilix.feed.R
 import com.lxj.xpopup.XPopup
@@ -19,12 +19,12 @@ class ChatGroupRedArrivedDialog(
     private val moneyRegionTop: Int,
     private val onDismissed: () -> Unit,
     onWithdraw: () -> Unit,
-) : CardPopupView(context, "恭喜获得", "+${getMoney}元\n当前余额${balance}元", "开心收下", {}, "去${KeyWordsUtils.withdraw()}", onWithdraw) {
+) : MessagePopupView(context, "恭喜获得", "+${getMoney}元\n当前余额${balance}元", "开心收下", {}, null, "去${KeyWordsUtils.withdraw()}", onWithdraw) {
 
     override fun onCreate() {
         super.onCreate()
-        findViewById<View>(R.id.tv_card_ok).setOnClickListener {
-            val money = findViewById<View>(R.id.tv_card_message)
+        findViewById<View>(R.id.tvAction).setOnClickListener {
+            val money = findViewById<View>(R.id.tvContent)
             val location = IntArray(2).also { money.getLocationInWindow(it) }
             money.animate().translationYBy((moneyRegionTop - location[1]).toFloat()).alpha(0f).setDuration(FLY_MS)
                 .withEndAction { dismiss() }
