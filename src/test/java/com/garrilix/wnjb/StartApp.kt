@@ -24,7 +24,8 @@ import java.time.Duration
 /**
  * The README's start command: launches the launcher activity (or -Dapp.activity=<class> with
  * -Dapp.extras=key=value,key=value), lets the main looper run -Dapp.seconds (3), prints the texts
- * visible in the window and writes target/app.png.
+ * visible in the window and writes target/app.png. An activity that finishes after starting another
+ * is followed to that one.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,14 +42,21 @@ class StartApp {
         System.getProperty("app.extras")?.split(',')?.filter { '=' in it }?.forEach {
             intent.putExtra(it.substringBefore('='), it.substringAfter('='))
         }
-        @Suppress("UNCHECKED_CAST")
-        val controller = Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup()
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds((System.getProperty("app.seconds") ?: "3").toLong()))
-        val root = controller.get().window.decorView
+        var activity = launch(intent)
+        // An activity that routes and finishes (DispatchActivity) hands over to the one it started.
+        while (activity.isFinishing) activity = launch(shadowOf(activity).nextStartedActivity ?: break)
+        val root = activity.window.decorView
         texts(root).forEach { println(it) }
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         FileOutputStream("target/app.png").use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun launch(intent: Intent): Activity {
+        val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds((System.getProperty("app.seconds") ?: "3").toLong()))
+        return activity
     }
 
     private fun texts(view: View): List<String> = when {
