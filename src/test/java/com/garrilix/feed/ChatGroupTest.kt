@@ -102,7 +102,7 @@ class ChatGroupTest {
         val latest = items().map { it.msg }
         val pull = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
         (pull.get(list().parent) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        waitFor { println("PULL ${items().size} ${latest.size}"); items().size == latest.size + 5 }
+        waitFor { items().size == latest.size + 5 }
         assertEquals(latest, items().drop(5).map { it.msg })
 
         // Every 5 s a message; the third is an envelope, which empties the older one; an ad row follows the third.

@@ -16,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import java.io.FileOutputStream
 import java.time.Duration
@@ -25,10 +24,9 @@ import java.time.Duration
  * The README's start command: launches the launcher activity (or -Dapp.activity=<class> with
  * -Dapp.extras=key=value,key=value), lets the main looper run -Dapp.seconds (3), prints the texts
  * visible in the window and writes target/app.png. An activity that finishes after starting another
- * is followed to that one.
+ * is followed to that one. The graphics mode comes from -Drobolectric.graphicsMode (NATIVE draws the PNG).
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
     @Test
     fun start() {
