@@ -14,6 +14,8 @@ public class TTRewardVideoAd {
     public static boolean neverShow;
     /** While true, a shown ad closes without paying its reward. */
     public static boolean noReward;
+    /** While true, a shown ad's reward arrives with its verification failed. */
+    public static boolean unverified;
 
     private final MediationBaseManager mediationManager;
     private RewardAdInteractionListener listener;
@@ -40,7 +42,7 @@ public class TTRewardVideoAd {
             if (listener != null) listener.onAdShow();
         }, 1000);
         main.postDelayed(() -> {
-            if (listener != null && !noReward) listener.onRewardArrived(true, 0, new Bundle());
+            if (listener != null && !noReward) listener.onRewardArrived(!unverified, 0, new Bundle());
             if (listener != null) listener.onAdClose();
         }, 2000);
     }

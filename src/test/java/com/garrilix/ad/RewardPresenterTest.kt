@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
+import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo
 import com.garrilix.ad.msdk.presenter.RewardSingleSkip0Presenter
 import com.garrilix.ad.msdk.presenter.RewardSingleSkip5Presenter
 import com.garrilix.common.bean.GoldBean
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import unnamed.EcpmReporter
 import unnamed.EventTracker
 import unnamed.RewardCallback
 import unnamed.RewardViewCallback
@@ -83,6 +85,7 @@ abstract class RewardPresenterTest {
         TTAdNative.failLoads = false
         TTRewardVideoAd.neverShow = false
         TTRewardVideoAd.noReward = false
+        TTRewardVideoAd.unverified = false
         forget()
     }
 
@@ -104,6 +107,10 @@ abstract class RewardPresenterTest {
 
     @Test fun showPlaysTheCachedAdThenCallsTheListenerAndPaysOnClose() {
         ready()
+        val reports = mutableListOf<Pair<String, MediationAdEcpmInfo>>()
+        holder.getInstance(activity)!!.let { it.javaClass.getDeclaredField("ecpmReporter").apply { isAccessible = true }.set(it, object : EcpmReporter() {
+            override fun report(info: MediationAdEcpmInfo, adType: String, action: String, moduleType: String) { reports += action to info }
+        }) }
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         show(5000)
         assertNull(ShadowDialog.getLatestDialog())
@@ -111,6 +118,9 @@ abstract class RewardPresenterTest {
         assertEquals(listOf("show 7", "close", "GenericRewardEvent"), shape())
         (log[2] as GenericRewardEvent).run { assertEquals(5000 to 7, type to position) }
         assertEquals(listOf("load", "load_success", "load_show", "load", "load_success", "play_complete"), tracked())
+        // The watch-finish report names the ad shown, not the next one preloaded while it played.
+        assertEquals(listOf("1", "3"), reports.map { it.first })
+        assertSame(reports[0].second, reports[1].second)
     }
 
     @Test fun doubleGoldAsksTheBackendAndHandsTheAnswerToTheView() {
@@ -160,13 +170,18 @@ abstract class RewardPresenterTest {
         assertTrue(!ShadowDialog.getLatestDialog().isShowing)
     }
 
-    @Test fun anAdClosedWithoutItsRewardPostsRewardNotVerified() {
+    @Test fun anAdClosedWithoutItsRewardOrWithItUnverifiedPostsRewardNotVerified() {
         ready()
         TTRewardVideoAd.noReward = true
         show(5000)
         idle(2)
         assertEquals(listOf("show 7", "close", "RewardNotVerifiedEvent"), shape())
         assertEquals(7, (log[2] as RewardNotVerifiedEvent).position)
+        TTRewardVideoAd.noReward = false
+        TTRewardVideoAd.unverified = true
+        show(5000)
+        idle(2)
+        assertEquals(listOf("show 7", "close", "RewardNotVerifiedEvent"), shape())
     }
 
     @Test fun anAdNotShownWithin20sGivesAToastAndAFreshLoad() {

@@ -71,6 +71,8 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
     private var loadingDialog: LoadingDialog? = null
     private var adNative: TTAdNative? = null
     private var rewardVideoAd: TTRewardVideoAd? = null
+    // The ad being shown; rewardVideoAd may already hold the next one, preloaded while it plays.
+    private var shownAd: TTRewardVideoAd? = null
     private var loadTryCount = 0
     private var showRetryCount = 0
     private var loadSuccess = false
@@ -138,7 +140,7 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
      * Used on the ks timeout path to report a show when the reward has not yet been verified.
      */
     private fun reportShowEcpm() {
-        rewardVideoAd?.apply {
+        shownAd?.apply {
             mediationManager?.let {
                 it.showEcpm?.let {
                     reportEcpm(it, "1")
@@ -264,11 +266,14 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
 
     /**
      * Either plays the cached ad or shows a loading dialog and loads one, with rewardShowing set
-     * so it plays once cached.
+     * so it plays once cached. Once the activity is gone, the cached ad is dropped and nothing is
+     * shown.
      */
     private fun showRewardAd() {
         if (!ActivityUtils.isActivityAlive(activity)) {
             LogUtils.e(tag, "showRewardAd 设置缓存失效 loadSuccess = false")
+            loadSuccess = false
+            return
         }
         RewardCacheManager.clearCache()
         // The reward flag stays true until dispatchCallback clears it.
@@ -286,6 +291,7 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
         if (loadSuccess && rewardVideoAd != null && rewardVideoAd?.mediationManager != null && rewardVideoAd!!.mediationManager.isReady) {//有广告缓存就直接展示
             LogUtils.d(tag, "showRewardAd 展示")
             rewardVideoAd?.apply {
+                shownAd = this
                 setRewardAdInteractionListener(object : TTRewardVideoAd.RewardAdInteractionListener {
                     override fun onAdShow() {
                         Log.e("dev_user", "reward-onAdShow:$closeCallback")
@@ -329,12 +335,12 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
                         rewardType: Int,
                         rewardBundle: Bundle?
                     ) {
-                        // Marks the reward as earned; dispatchCallback acts only while this is
-                        // true. When the showing network's sdkName is "ks", the reward is
+                        // Marks whether the reward was earned; dispatchCallback acts only while
+                        // this is true. When the showing network's sdkName is "ks", the reward is
                         // dispatched here at once. Other networks wait for onAdClose. The
                         // rewardVerified check stops a second dispatch if the 30 s timeout already
                         // sent one.
-                        rewardVerifyPending = true
+                        rewardVerifyPending = rewardVerify
                         LogUtils.d(tag, "onRewardVerify")
                         mediationManager?.let {
                             it.showEcpm?.let {
@@ -366,7 +372,7 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
                         }
                         // The listener is detached after close, so later SDK callbacks do not
                         // reach this play's handlers.
-                        rewardVideoAd?.setRewardAdInteractionListener(null)
+                        this@apply.setRewardAdInteractionListener(null)
                         setSkipAllowed(true)
                     }
 
@@ -417,6 +423,7 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
             // showRewardVideo call makes at most 4 load-and-show attempts.
             if (showRetryCount > 3) {
                 LogUtils.e(tag, "---广告加载失败重试次数大于3次---")
+                dismissLoadingDialog()
                 return
             }
             showRetryCount++
@@ -455,14 +462,15 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
 
     /**
      * Needs rewardVerifyPending to be true. Otherwise it only posts
-     * RewardNotVerifiedEvent(position) and returns. The flag is consumed here, and rewardVerified
-     * is set, so each show yields at most one reward event. A callBackType with no matching branch
-     * posts no reward event but is still tracked as play complete.
+     * RewardNotVerifiedEvent(position), clears the reward flag and returns. The flag is consumed
+     * here, and rewardVerified is set, so each show yields at most one reward event. A callBackType
+     * with no matching branch posts no reward event but is still tracked as play complete.
      */
     private fun dispatchCallback() {
         if (!rewardVerifyPending) {
             LogUtils.e(tag, "setCallback isRewardVerify = false")
             EventBus.getDefault().post(RewardNotVerifiedEvent(position))
+            AppConfig.instance.setRewardFlag(false)
             return
         }
         rewardVerifyPending = false
@@ -491,7 +499,7 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
             21000, 23000 -> {
                 // Falls back to "0" when there is no show ecpm info, for example after dispatching
                 // straight from showRewardVideo.
-                var eventPrice = rewardVideoAd?.mediationManager?.showEcpm?.ecpm?:"0"
+                var eventPrice = shownAd?.mediationManager?.showEcpm?.ecpm?:"0"
                 EventBus.getDefault().post(YunDongEvent(taskId, true, position, eventPrice))
             }
             23001 -> {
@@ -747,6 +755,7 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
             oldUserFlag = UserUtils.isOldUser()
             this.activity = activity
             showReported = false
+            shownAd = null
             showRetryCount = 0
             callBackType = type
             rewardVerified = false
@@ -991,7 +1000,7 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
      * Reports watch finish as type "3" using the ecpm info of the ad being shown.
      */
     private fun reportVideoWatchFinish() {
-        rewardVideoAd?.mediationManager?.showEcpm?.apply {
+        shownAd?.mediationManager?.showEcpm?.apply {
             LogUtils.e(tag, "adReportVideoWatchFinish adReport click id = $slotId")
             reportEcpm(this, "3")
         }

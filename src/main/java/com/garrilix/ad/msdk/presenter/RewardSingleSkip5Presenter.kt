@@ -83,6 +83,8 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
 
     // 奖励视频广告
     private var rewardVideoAd: TTRewardVideoAd? = null
+    // The ad being shown; rewardVideoAd may already hold the next one, preloaded while it plays.
+    private var shownAd: TTRewardVideoAd? = null
     private var adNative: TTAdNative? = null
     private var loadSuccess = false//广告缓存是否成功
     private var loadTryCount = 0
@@ -138,7 +140,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
     }
 
     private fun reportShowEcpm() {
-        rewardVideoAd?.mediationManager?.showEcpm
+        shownAd?.mediationManager?.showEcpm
             ?.let { reportEcpm(it, "1") }
     }
 
@@ -177,6 +179,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
         if (!rewardVerified) {
             LogUtils.e(TAG, "setCallback isRewardVerify = false")
             EventBus.getDefault().post(RewardNotVerifiedEvent(position))
+            UserConfig.instance.setRewardPlaying(false)
             return
         }
         rewardVerified = false
@@ -231,7 +234,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
                 .post(HomeVideoRewardEvent())
             // Falls back to "0" when no ad has shown, as on the ad-free path.
             21000, 23000 -> EventBus.getDefault()
-                .post(YunDongEvent(taskId, true, position, rewardVideoAd?.mediationManager?.showEcpm?.ecpm ?: "0"))
+                .post(YunDongEvent(taskId, true, position, shownAd?.mediationManager?.showEcpm?.ecpm ?: "0"))
             22000 -> {
                 EventBus.getDefault().post(RainRewardEvent(taskId, position))
                 EventBus.getDefault().post(HomeRewardVideoTaskEvent(taskId, HomeRewardVideoTaskEvent.POSITION_FLOW_REWARD_TASK, 1))
@@ -363,9 +366,11 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
     }
 
     private fun showRewardAd() {
-        // Only logs. The function continues even when the activity is gone.
+        // Once the activity is gone, the cached ad is dropped and nothing is shown.
         if (!ActivityUtils.isAlive((activity))) {
             LogUtils.e(TAG, "showRewardAd 设置缓存失效 loadSuccess = false")
+            loadSuccess = false
+            return
         }
         // Clears the per-show state before anything is shown. moduleType is rebuilt by
         // setModuleType from the current callBackType and position.
@@ -385,6 +390,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
             Log.e("666666", "5s-使用缓存展示:")
             LogUtils.d(TAG, "showRewardAd 展示")
             rewardVideoAd?.let {ad->
+                shownAd = ad
                 ad.setRewardAdInteractionListener(object : TTRewardVideoAd.RewardAdInteractionListener {
                     override fun onAdShow() {
                         Log.e("reward_debug","reward-onAdShow:"+closeListener)
@@ -412,7 +418,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
                     // Only the "ks" network pays out here. For the others the flag is stored and
                     // onAdClose dispatches, so the reward is granted only after the ad is closed.
                     override fun onRewardArrived(isRewardValid: Boolean, rewardType: Int, extraInfo: Bundle?) {
-                        rewardVerified = true // 播放完整的视频
+                        rewardVerified = isRewardValid // 播放完整的视频
                         LogUtils.d(TAG, "onRewardVerify")
                         ad.mediationManager?.showEcpm
                             ?.let {showEcpm->
@@ -446,7 +452,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
                             }
                         // Detaches this listener, so callbacks from the spent ad cannot dispatch
                         // again.
-                        rewardVideoAd?.setRewardAdInteractionListener(null)
+                        ad.setRewardAdInteractionListener(null)
                         setCloseEnabled(true)
                     }
 
@@ -495,6 +501,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
                     TAG,
                     "---广告加载失败重试次数大于3次---"
                 )
+                dismissLoadingDialog()
                 return
             }
             retryCount++
@@ -682,6 +689,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
         // Later events and dialogs use the caller's current activity.
         this.activity = activity
         rewardShown = false
+        shownAd = null
         retryCount = 0
         callBackType = callbackType
         rewardCallbackSent = false
@@ -897,8 +905,8 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
      * 视频播放完成后观看广告完成，向中台上报 action = "3" 事件
      */
     private fun reportVideoWatchFinish() {
-        // Does nothing when no ad is held, so the ad-free path reports no watch-finish event.
-        rewardVideoAd?.mediationManager?.showEcpm?.let {
+        // Does nothing when no ad was shown, so the ad-free path reports no watch-finish event.
+        shownAd?.mediationManager?.showEcpm?.let {
             LogUtils.e(TAG, "adReportVideoWatchFinish adReport click id = ${it.slotId}")
             reportEcpm(it, "3")
         }
