@@ -67,6 +67,31 @@ class GameTaskDialogTest {
         assertEquals(1, answering)
     }
 
+    @Test
+    fun tasksAndClaimsLandOnTheTabTheyCameFromWhicheverTabIsShownWhenTheAnswerComes() {
+        Backend.getInstance().resetAnswerUser()
+        ClickUtils.reset()
+        val activity = Robolectric.buildActivity(AnswerQYActivity::class.java).setup().get()
+        val vm = AnswerHomeViewModel()
+        val dialog = GameTaskDialog(activity, vm, {}, {}, {}, {})
+        XPopup.Builder(activity).asCustom(dialog).show()
+        val list = dialog.findViewById<RecyclerView>(R.id.recycler_view)
+        fun shown() = (list.adapter as GameTaskAdapter).data.map { "${it.id}:${it.status}" }
+        waitFor { list.childCount == 4 }
+        dialog.findViewTreeText("成长任务").performClick() // not cached yet: asked for
+        dialog.findViewTreeText("每日任务").performClick() // back from the cache before the answer
+        waitFor { vm.taskMap[2] != null || shown()[0] != "1:1" }
+        assertEquals(listOf("1:1", "2:1", "3:0", "4:0"), shown())
+
+        waitFor { list.childCount == 4 }
+        list.getChildAt(0).findViewById<TextView>(R.id.stv_btn).performClick() // claims task 1
+        dialog.findViewTreeText("成长任务").performClick() // cached: shown before the claim's answer
+        waitFor { ShadowToast.getTextOfLatestToast() == "恭喜您领了0.05元" }
+        assertEquals(listOf("5:1", "6:0"), shown())
+        dialog.findViewTreeText("每日任务").performClick()
+        assertEquals(listOf("1:2", "2:1", "3:0", "4:0"), shown())
+    }
+
     private fun android.view.View.findViewTreeText(text: String): TextView {
         val found = ArrayList<android.view.View>()
         findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT)

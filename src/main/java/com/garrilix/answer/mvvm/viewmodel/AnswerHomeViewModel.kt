@@ -23,7 +23,7 @@ class AnswerHomeViewModel : BaseViewModel() {
             taskState.value = when {
                 data == null -> DataResource.error(msg)
                 data.taskList.isNullOrEmpty() -> DataResource.empty()
-                else -> DataResource.success(data)
+                else -> DataResource.success(data.also { it.type = type.toIntOrNull() })
             }
         }
     }

@@ -2,7 +2,8 @@ package com.garrilix.common.bean.qcjb
 
 class GameTaskBean {
 
-    class Result(var taskList: MutableList<TaskItemBean>? = null) {
+    /** type: the task tab the list was asked for. */
+    class Result(var taskList: MutableList<TaskItemBean>? = null, var type: Int? = null) {
 
         /** status: 0 unfinished, 1 ready to claim, 2 claimed. type: 1 sign in, 2/4/7 answer, 8 withdraw. */
         class TaskItemBean {

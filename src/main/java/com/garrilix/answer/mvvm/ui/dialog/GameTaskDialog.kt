@@ -47,6 +47,9 @@ class GameTaskDialog(
     // 当前点击领取任务的位置
     private var selectedPosition: Int = -1
 
+    // 当前点击领取任务所在的tab
+    private var selectedType: Int? = null
+
     // 任务数据是否需要在onShow时主动刷新
     private var needInitialLoad = true
 
@@ -109,6 +112,7 @@ class GameTaskDialog(
                         // The row position is kept so the same row can be updated when takeResult
                         // arrives.
                         selectedPosition = position
+                        selectedType = binding?.type
                         EventTracker.getInstance().track(
                             AppConstants.PAGE_TAG, "cgtasklist_dlqbutton_click"
                         )
@@ -215,11 +219,16 @@ class GameTaskDialog(
                 }
 
                 Status.SUCCESS -> {
-                    binding?.recyclerView?.visible()
                     val result = it.data as GameTaskBean.Result?
                     val data = result?.taskList
-                    viewModel.taskMap[binding?.type] = data
-                    gameTaskAdapter.setList(data)
+                    // A list is kept under the tab it was asked for, and shown only while that tab
+                    // is selected.
+                    val type = result?.type ?: binding?.type
+                    viewModel.taskMap[type] = data
+                    if (type == binding?.type) {
+                        binding?.recyclerView?.visible()
+                        gameTaskAdapter.setList(data)
+                    }
                 }
 
                 else -> {}
@@ -229,11 +238,11 @@ class GameTaskDialog(
             if (result == null) return@observe
             selectedTask?.status = 2
             // 同步更新缓存中的任务状态
-            viewModel.taskMap[binding?.type]?.get(selectedPosition)?.status = 2
+            viewModel.taskMap[selectedType]?.get(selectedPosition)?.status = 2
             // Setting the result back to null makes this observer run again with null and return
             // at the check above. A re-attached observer therefore never claims or toasts the same
-            // reward twice.
-            gameTaskAdapter.setData(selectedPosition, selectedTask!!)
+            // reward twice. The row is replaced only while the task's own tab is shown.
+            if (selectedType == binding?.type) gameTaskAdapter.setData(selectedPosition, selectedTask!!)
             viewModel.takeResult.value = null
             val message = "恭喜您领了" + result.red + UnitUtils.unit()
             ToastHelper.show(message)
