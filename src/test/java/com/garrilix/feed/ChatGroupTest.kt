@@ -17,8 +17,10 @@ import com.garrilix.answer.waitFor
 import com.garrilix.backend.Backend
 import com.garrilix.common.utils.ClickUtils
 import com.garrilix.feed.chat_group.bean.ChatGroupMessageBean
+import com.garrilix.feed.chat_group.bean.ChatGroupMessagesBean
 import com.garrilix.feed.chat_group.bean.MessageLeftADBean
 import com.garrilix.feed.chat_group.bean.MessageLeftRedEnvelopeBean
+import com.garrilix.feed.chat_group.ui.fragment.ChatGroupFragment
 import com.garrilix.feed.chat_group.bean.MessageRightTextBean
 import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity
 import com.garrilix.walk.home.activity.DispatchActivity
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import unnamed.EventTracker
 import unnamed.SpUtils
@@ -40,6 +43,7 @@ import java.time.Duration
 class ChatGroupTest {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var page: Activity
+    private lateinit var shown: ActivityController<BaseReplaceFragmentActivity>
 
     @Before
     fun freshUser() {
@@ -50,7 +54,8 @@ class ChatGroupTest {
     private fun open(group: Int) {
         val dispatch = Robolectric.buildActivity(DispatchActivity::class.java,
             Intent(app, DispatchActivity::class.java).putExtra("task", "chatGroup$group")).setup().get()
-        page = Robolectric.buildActivity(BaseReplaceFragmentActivity::class.java, shadowOf(dispatch).nextStartedActivity).setup().get()
+        shown = Robolectric.buildActivity(BaseReplaceFragmentActivity::class.java, shadowOf(dispatch).nextStartedActivity).setup()
+        page = shown.get()
         waitFor { items().isNotEmpty() && text(R.id.tv_user_money) == "0.60" }
         while (shadowOf(page).nextStartedActivityForResult != null) Unit // the page's own start
     }
@@ -170,6 +175,27 @@ class ChatGroupTest {
         tap(envelopes()[1])
         assertEquals("+0.05元\n当前余额1.65元", closeArrived())
         waitFor { interstitials(10016) == small + 1 }
+    }
+
+    @Test
+    fun aRecreatedPageKeepsItsGroup() {
+        open(2)
+        shown.recreate() // a rotation, or the process brought back
+        page = shown.get()
+        waitFor { items().isNotEmpty() }
+        assertEquals("红包福利群(288)", text(R.id.tv_group_name))
+    }
+
+    @Test
+    fun aMessageOfAnotherKindShowsAsAMembersText() {
+        open(2)
+        val message = ChatGroupMessageBean().apply { type = 5; name = "群主"; msg = "欢迎新人" }
+        ((page as FragmentActivity).supportFragmentManager.fragments[0] as ChatGroupFragment)
+            .mViewModel.randomMessageData.value = ChatGroupMessagesBean(listOf(message))
+        val position = list().adapter!!.itemCount - 1
+        list().scrollToPosition(position)
+        waitFor { list().findViewHolderForAdapterPosition(position) != null }
+        assertEquals("欢迎新人", list().findViewHolderForAdapterPosition(position)!!.itemView.findViewById<TextView>(R.id.tv_chat_msg).text.toString())
     }
 
     @Test

@@ -224,14 +224,15 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
     }
 
     private fun initGroupArguments(savedInstanceState: Bundle?) {
-        // Saved state takes precedence over the arguments for every value read here.
+        // Saved state takes precedence over the arguments for every value read here; a key it
+        // lacks falls back to the arguments, which the fragment keeps across recreation.
         groupType = if (savedInstanceState != null) {
-            savedInstanceState.getInt("chat_group_type", -1)
+            savedInstanceState.getInt("chat_group_type", arguments?.getInt("chat_group_type", -1) ?: -1)
         } else {
             arguments?.getInt("chat_group_type", -1)
         }
         groupName = if (savedInstanceState != null) {
-            savedInstanceState.getString("chat_group_name", "") ?: arguments?.getString("chat_group_name", "")
+            savedInstanceState.getString("chat_group_name") ?: arguments?.getString("chat_group_name", "")
         } else {
             arguments?.getString("chat_group_name", "")
         }
@@ -514,7 +515,8 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
             2 -> MessageLeftTextBean::class.java
             3 -> MessageRightTextBean::class.java
             4 -> MessageLeftADBean::class.java
-            else -> Any::class.java
+            // A kind the list has no row for shows as a member's text.
+            else -> MessageLeftTextBean::class.java
         }
         runCatching {
             val itemBean: Any = gson.fromJson(itemJson, clazz)
@@ -1061,7 +1063,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
             mDatabind.includeInputBar.tvSend.isActivated = false
             itemList?.add(rightBean)
             val count = itemList?.size ?: 0
-            if (count > 1) {
+            if (count > 0) {
                 mAdapter.notifyItemInserted(count - 1)
                 // The previous last row is rebound together with the new one.
                 mAdapter.notifyItemRangeChanged(count - 2, count - 1)
@@ -1297,10 +1299,13 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
         val size = itemList?.size ?: 0
         if (size > 1) {
             var position = pendingInsertPosition
-            // -1 means no position was recorded, so the last row is used.
-            if (position == -1) {
+            // -1 means no position was recorded, and one past the list is stale (the list was
+            // reloaded meanwhile), so the last row is used.
+            if (position == -1 || position >= size) {
                 position = size - 1
             }
+            // The bubble was appended; it moves to the position it is reported at.
+            itemList?.add(position, itemList!!.removeAt(size - 1))
             if (position < mAdapter.items.size) {
                 mAdapter.notifyItemInserted(position)
                 mAdapter.notifyItemRangeChanged(position - 1, size - 1)
