@@ -22,6 +22,7 @@ import com.garrilix.jxjb.withdraw.fragment.WithdrawFragment
 import com.garrilix.walk.R
 import com.garrilix.walk.home.activity.DispatchActivity
 import com.garrilix.walk.home.activity.NewWithDrawDataActivity
+import com.garrilix.walk.home.view.NewHomeStepView
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -137,6 +138,28 @@ class WithdrawPageTest {
         a.onRequestPermissionsResult(1001, arrayOf(Manifest.permission.READ_PHONE_NUMBERS), intArrayOf(PackageManager.PERMISSION_GRANTED))
         waitFor { a.text(R.id.tvAmount) == "0.5元" }
         assertEquals("审核中，预计24小时内到账", a.text(R.id.tvAccount))
+    }
+
+    @Test
+    fun alipayPickedOnceItIsBoundPaysToAlipay() {
+        tap(cell(1)) // 0.3: either account, neither bound: the pick
+        tap(R.id.ivSubmit)
+        waitFor { a.text(R.id.tvAlipay) != null }
+        Backend.getInstance().request("/user/bind", "type", "zfb", "code", "1") // bound meanwhile; the page refreshes
+        page().mViewModel.getWithdrawInfo("", "1", "userInfo")
+        waitFor { page().mViewModel.withdrawUserInfo.value?.bindZfb == true }
+        tap(R.id.tvAlipay)
+        waitFor { a.text(R.id.tvAccount) != null || ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("已到账支付宝", a.text(R.id.tvAccount))
+    }
+
+    @Test
+    fun theHomeStepViewRunsAgainWhenAPageResumedTwiceCloses() {
+        NewHomeStepView.isPaused = false
+        open()
+        opened.last().pause().resume() // back from a reward video
+        opened.removeAt(opened.size - 1).pause().stop().destroy()
+        assertFalse(NewHomeStepView.isPaused)
     }
 
     @Test

@@ -99,7 +99,7 @@ class WithdrawFragment :
     private var dismissListener: WithdrawFinishListener? = null
     private var userInfo: WithdrawUserInfo? = null
     private var lastPayBindTime = 0L
-    private var previousStepState = false
+    private var previousStepState: Boolean? = null
     private val withdrawAdapter: WithdrawItemAdapter by lazy {
         WithdrawItemAdapter()
     }
@@ -920,12 +920,11 @@ class WithdrawFragment :
     }
 
     /**
-     * Runs after a bind or verify step succeeds. It checks verification again and always sends
-     * payType 1, whatever was chosen before.
+     * Runs after a bind or verify step succeeds, or a bound account is picked. It checks
+     * verification again and sends the payType chosen before.
      */
     private fun submitWithdrawAfterVerify() {
         if (handleVerification()) return
-        payType = 1
         requestWithdraw(
             selectedRule?.money.toString(),
             selectedRule?.withdrawId.toString(),
@@ -1050,9 +1049,9 @@ class WithdrawFragment :
 
     override fun onResume() {
         super.onResume()
-        // Pauses the home step view while this page is shown. The value saved here is restored in
-        // onDestroy.
-        previousStepState = NewHomeStepView.isPaused
+        // Pauses the home step view while this page is shown. The value found on the first resume
+        // is restored in onDestroy.
+        previousStepState = previousStepState ?: NewHomeStepView.isPaused
         NewHomeStepView.isPaused = true
         EventTracker.getInstance().onEvent(
             AppHolder.context,
@@ -1062,7 +1061,8 @@ class WithdrawFragment :
 
     override fun onDestroy() {
         super.onDestroy()
-        NewHomeStepView.isPaused = previousStepState
+        previousStepState?.let { NewHomeStepView.isPaused = it }
+        previousStepState = null
         EventTracker.getInstance().onEvent(
             AppHolder.context,
             "cashoutpage_view"
