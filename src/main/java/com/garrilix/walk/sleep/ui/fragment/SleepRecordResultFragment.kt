@@ -172,12 +172,14 @@ class SleepRecordResultFragment : BaseDbFragment<BaseViewModel, FragmentSleepRec
             quality = "良好"
         }
 
-        // Any leftover seconds round the minute count up by one, so 7 h 30 min 15 s shows as 7
-        // hours 31 minutes. The small tags are markup inside the display text.
+        // Any leftover seconds round the minute count up by one, carried into the hour, so 7 h 30
+        // min 15 s shows as 7 hours 31 minutes and 7 h 59 min 15 s as 8 hours 0 minutes. The small
+        // tags are markup inside the display text.
+        val roundedMinute = minute + if (second > 0) 1 else 0
         val topData = listOf(
             Triple(Color.parseColor("#0C66FC"), "上床时间:", bedTimeStr),
             Triple(Color.parseColor("#FC720C"), "起床时间:", wakeTimeStr),
-            Triple(Color.parseColor("#FC0C0C"), "睡眠时长:", "$hour<small><small>小时</small></small>${minute + if (second > 0) 1 else 0}<small><small>分钟</small></small>"),
+            Triple(Color.parseColor("#FC0C0C"), "睡眠时长:", "${hour + roundedMinute / 60}<small><small>小时</small></small>${roundedMinute % 60}<small><small>分钟</small></small>"),
             Triple(Color.parseColor("#B20CFC"), "睡眠质量:", quality),
         )
         topAdapter.setList(topData)
