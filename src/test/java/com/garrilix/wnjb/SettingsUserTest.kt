@@ -7,6 +7,7 @@ import android.widget.LinearLayout
 import android.widget.Switch
 import android.widget.TextView
 import com.garrilix.common.bean.walk.HomeMeFeatures
+import com.garrilix.common.bean.walk.HomeMeUserInfo
 import com.garrilix.common.webview.WebViewActivity
 import com.garrilix.walk.home.activity.DispatchActivity
 import com.garrilix.walk.home.activity.UserSettingActivity
@@ -123,5 +124,10 @@ class SettingsUserTest {
         fragment.renderFeatures(listOf<Any>(about), 0)
         assertEquals(1, lay.childCount)
         started(main, lay.row("设置"), ToolSettingActivity::class.java)
+
+        // An answer that arrives after the host is destroyed is dropped.
+        mainController!!.pause().stop().destroy()
+        mainController = null
+        fragment.renderFeatures(listOf<Any>(Gson().fromJson("{\"data\":{\"userhead\":\"h.png\"}}", HomeMeUserInfo::class.java)), 0)
     }
 }

@@ -99,6 +99,13 @@ class StepsPageTest {
     }
 
     @Test
+    fun leavingTheStepsPageUnbindsTheStepService() {
+        openSteps()
+        opened.removeAt(0).pause().stop().destroy()
+        assertTrue(shadowOf(app).boundServiceConnections.isEmpty())
+    }
+
+    @Test
     fun healthCheckInIsCountedOncePerDay() {
         CheckInManager(app).save(ToolItemBean("2000-01-01")) // an earlier day's check-in
         var page = openSteps()

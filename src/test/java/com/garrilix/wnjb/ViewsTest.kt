@@ -3,13 +3,16 @@ package com.garrilix.wnjb
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.os.Looper
 import android.os.Parcel
+import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
 import com.garrilix.wnjb.utils.PackageLocal
 import com.garrilix.wnjb.view.BigWindowView
 import com.garrilix.wnjb.view.DividerView
+import com.garrilix.wnjb.view.ProgressButton
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,10 +22,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowCanvas
 import org.robolectric.shadows.ShadowWindowManagerImpl
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ViewsTest {
@@ -51,6 +56,27 @@ class ViewsTest {
         assertEquals(listOf(0f, 5f, 100f, 5f), listOf(plain.startX, plain.startY, plain.stopX, plain.stopY))
         assertEquals(Color.GRAY, plain.paint.color)
         assertEquals(3f, plain.paint.strokeWidth)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun dividerViewDashesTakeTheDashWidthAndGapsTheDashGap() {
+        val attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.dv_width, "6px")
+            .addAttribute(R.attr.dv_dashGap, "2px").addAttribute(R.attr.dv_color, "#FF0000").build()
+        val bitmap = Bitmap.createBitmap(16, 4, Bitmap.Config.ARGB_8888)
+        DividerView(app, attrs).apply { layout(0, 0, 16, 4) }.draw(Canvas(bitmap))
+        assertEquals("xxxxxx..xxxxxx..", (0 until 16).joinToString("") { if (Color.alpha(bitmap.getPixel(it, 2)) > 0) "x" else "." })
+    }
+
+    @Test
+    fun progressButtonRingShowsWithoutARingColor() {
+        val button = ProgressButton(app, Robolectric.buildAttributeSet().build()).apply { setListener {} }
+        button.layout(0, 0, 300, 300)
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 150f, 150f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        val canvas = Canvas(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888))
+        button.draw(canvas)
+        assertEquals(255, Color.alpha(shadowOf(canvas).getDrawnArc(1).paint.color)) // the progress ring
     }
 
     @Test

@@ -335,9 +335,9 @@ public class ToolPlanFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Closes the DAO opened in initViews.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Closes the DAO opened in initViews, which runs again with the next view.
         if (planDao != null) {
             planDao.close();
         }

@@ -20,28 +20,25 @@ import unnamed.DataUtils
 class ToolSportRecordFragment : BaseFragment(),View.OnClickListener{
 
     /**
-     * Looked up on the host activity rather than this fragment's view, and cached on first access;
-     * if no activity is attached then, the null result stays cached.
+     * Looked up in this fragment's current view on each access, so a recreated view is the one
+     * filled; null while there is no view.
      */
-    private val rvRecordLazy by lazy{
-        activity?.findViewById<RecyclerView>(R.id.rvRecord)
-    }
+    private val rvRecordLazy get() =
+        view?.findViewById<RecyclerView>(R.id.rvRecord)
     private val rvRecord:RecyclerView?
         get() {
             return rvRecordLazy
         }
 
-    private val tvTitleLazy by lazy {
-        activity?.findViewById<TextView>(R.id.tvTitle)
-    }
+    private val tvTitleLazy get() =
+        view?.findViewById<TextView>(R.id.tvTitle)
     private val tvTitle:TextView?
         get() {
             return tvTitleLazy
         }
 
-    private val ivFinishLazy by lazy {
-        activity?.findViewById<ImageView>(R.id.ivFinish)
-    }
+    private val ivFinishLazy get() =
+        view?.findViewById<ImageView>(R.id.ivFinish)
     private val ivFinish:ImageView?
         get() {
             return ivFinishLazy
@@ -83,6 +80,8 @@ class ToolSportRecordFragment : BaseFragment(),View.OnClickListener{
             // On an empty result the adapter gets no list and shows the empty view from
             // setupRecyclerView.
             if (recordList.size > 0) {
+                // Cleared first so a recreated view does not show the records twice.
+                records.clear()
                 records.addAll(recordList)
                 // The summary screen treats the last stored record as the latest, so reversing
                 // puts that record at the top here.

@@ -38,7 +38,7 @@ class ToolSportTypeFragment : BaseDbFragment<BaseViewModel, FragmentToolSportTyp
      */
     private fun showFragment(index: Int) {
         activity?.let {
-            val fragmentManager = it.supportFragmentManager
+            val fragmentManager = childFragmentManager
             val transaction = fragmentManager.beginTransaction()
             for (i in fragments.indices) {
                 if (i != index) {
@@ -52,7 +52,7 @@ class ToolSportTypeFragment : BaseDbFragment<BaseViewModel, FragmentToolSportTyp
             if (fragment.isAdded) {
                 transaction.show(fragment)
             } else {
-                transaction.add(R.id.fragmentContainer, fragment)
+                transaction.add(R.id.fragmentContainer, fragment, sportTypes[index])
             }
             // Commits even after the host state is saved; such a switch can be lost when the
             // activity is restored.
@@ -62,9 +62,9 @@ class ToolSportTypeFragment : BaseDbFragment<BaseViewModel, FragmentToolSportTyp
 
     override fun initView(savedInstanceState: Bundle?) {
         // 保存Fragment
-        fragments.add(ToolSportTypeListFragment.newInstance("跑步"))
-        fragments.add(ToolSportTypeListFragment.newInstance("骑行"))
-        fragments.add(ToolSportTypeListFragment.newInstance("登山"))
+        fragments.add(childFragmentManager.findFragmentByTag("跑步") ?: ToolSportTypeListFragment.newInstance("跑步"))
+        fragments.add(childFragmentManager.findFragmentByTag("骑行") ?: ToolSportTypeListFragment.newInstance("骑行"))
+        fragments.add(childFragmentManager.findFragmentByTag("登山") ?: ToolSportTypeListFragment.newInstance("登山"))
 
 
         val commonNavigator = CommonNavigator(activity)

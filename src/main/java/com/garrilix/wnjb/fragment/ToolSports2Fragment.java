@@ -54,6 +54,7 @@ public class ToolSports2Fragment extends BaseFragment implements View.OnClickLis
 
     private Timer timer;
     private u16e6 stepService;
+    private ServiceConnection stepConnection;
 
     private String logTag = "DT-MainFragment";
 
@@ -99,8 +100,8 @@ public class ToolSports2Fragment extends BaseFragment implements View.OnClickLis
         }
 
         // BIND_AUTO_CREATE creates the service if it is not running. Step polling only starts
-        // after this connects.
-        this.activity.bindService(stepIntent, new ServiceConnection() {
+        // after this connects. onDestroyView unbinds it.
+        this.activity.bindService(stepIntent, stepConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
                 stepService = u16e6.u16a6.ೱ(service);
@@ -158,11 +159,11 @@ public class ToolSports2Fragment extends BaseFragment implements View.OnClickLis
                         if (stepService != null) {
                             int step = 0;
                             try {
-                                // If the read fails, step stays 0, and the display drops to 0 when
-                                // it previously showed a different count.
+                                // If the read fails, the display keeps the last count.
                                 step = stepService.ᚫ() + AppGlobal.stepOffset;
                             } catch (RemoteException remoteException) {
                                 remoteException.printStackTrace();
+                                return;
                             }
 
                             LogUtils.d(logTag, "----initSetp----onServiceConnected step = " + step);
@@ -240,6 +241,12 @@ public class ToolSports2Fragment extends BaseFragment implements View.OnClickLis
         refreshCheckIn();
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        activity.unbindService(stepConnection);
     }
 
     @Override

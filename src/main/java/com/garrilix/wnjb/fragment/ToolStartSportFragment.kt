@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.lifecycleScope
 import com.hjq.shape.layout.ShapeConstraintLayout
 import com.hjq.shape.view.ShapeTextView
 import com.garrilix.common.base.BaseFragment
@@ -19,7 +20,6 @@ import com.garrilix.wnjb.activity.ToolFinishSportActivity
 import com.garrilix.wnjb.bean.ToolSportTypeBean
 import com.garrilix.wnjb.view.ProgressButton
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.DataUtils
@@ -145,7 +145,8 @@ class ToolStartSportFragment : BaseFragment(), View.OnClickListener {
             }
         }
 
-        GlobalScope.launch(Dispatchers.Main) {
+        // Cancelled with the view, so a countdown left early stops touching it.
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             delay(700)
             mTvCountDown?.text = "2"
             delay(950)

@@ -249,9 +249,10 @@ public class ToolUserFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void renderFeatures(Object data, int what) {
-        // data is cast unchecked to List<Object>. Nothing renders until the views are bound.
-        // filterFeatures must run before the header block because it fills userInfo.
-        if (data == null || taskLayout == null) {
+        // data is cast unchecked to List<Object>. Nothing renders until the views are bound, nor
+        // once the page is gone. filterFeatures must run before the header block because it fills
+        // userInfo.
+        if (data == null || taskLayout == null || !isAlive()) {
             return;
         }
 

@@ -49,11 +49,13 @@ public class ProgressButton extends View {
         super(context, attrs);
         readAttributes(context, attrs);
         initPaints();
+        setClickable(true);
         setOnTouchListener(this::handleTouch);
     }
 
     /**
-     * Returning false lets the view's own onTouchEvent still run.
+     * Returning false lets the view's own onTouchEvent still run; being clickable, it takes the
+     * press, so the release and cancel of the same gesture come here too.
      */
     private boolean handleTouch(View view, MotionEvent event) {
         switch (event.getAction()) {
@@ -61,6 +63,7 @@ public class ProgressButton extends View {
                 startGrow(100);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 startShrink(progress);
                 break;
         }
@@ -115,10 +118,11 @@ public class ProgressButton extends View {
         this.radius = typedArray.getDimension(R.styleable.TasksCompletedView_tcRadius, 120f);
         this.strokeWidth = typedArray.getDimension(R.styleable.TasksCompletedView_tcStrokeWidth, 10f);
         this.circleColor = typedArray.getColor(R.styleable.TasksCompletedView_tcCircleColor, Color.WHITE);
-        this.ringColor = typedArray.getColor(R.styleable.TasksCompletedView_tcRingColor, 0xcccccc);
+        this.ringColor = typedArray.getColor(R.styleable.TasksCompletedView_tcRingColor, 0xffcccccc);
         typedArray.getColor(R.styleable.TasksCompletedView_tcBigRingColor, Color.WHITE);
         this.textColor = typedArray.getColor(R.styleable.TasksCompletedView_tcCircleTextColor, Color.WHITE);
         this.rectColor = typedArray.getColor(R.styleable.TasksCompletedView_tcRectColor, Color.WHITE);
+        typedArray.recycle();
         // With the default radius 120 and stroke 10, the ring radius is 130 and the outer radius
         // 140. getDimension returns pixels.
         this.ringRadius = radius + strokeWidth;

@@ -46,7 +46,8 @@ internal fun View.textView(text: String): TextView? = when {
 }
 
 internal fun ToolMainActivity.sportList(type: String): ToolSportTypeListFragment =
-    supportFragmentManager.fragments.filterIsInstance<ToolSportTypeListFragment>().first { it.arguments?.getString("TYPE") == type }
+    supportFragmentManager.fragments.filterIsInstance<ToolSportTypeFragment>().single().childFragmentManager.fragments
+        .filterIsInstance<ToolSportTypeListFragment>().first { it.arguments?.getString("TYPE") == type }
 
 internal fun ToolMainActivity.selectTab(id: Int) {
     findViewById<View>(id).performClick()
@@ -106,9 +107,27 @@ class MainScreenTest {
         assertEquals(ToolSportRecordActivity::class.java.name, intent.component!!.className)
         val history = Robolectric.buildActivity(ToolSportRecordActivity::class.java, intent).setup().also { idle() }.get()
         val rv = history.findViewById<RecyclerView>(R.id.rvRecord)
-        val shown = (0 until rv.childCount).map { rv.getChildAt(it).findViewById<TextView>(R.id.tvKilometre).text.toString() }
-        assertEquals(listOf("2.50", "1.00"), shown)
+        val shown = { list: RecyclerView -> (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tvKilometre).text.toString() } }
+        assertEquals(listOf("2.50", "1.00"), shown(rv))
         assertEquals("152千卡", rv.getChildAt(0).findViewById<TextView>(R.id.tvCalories).text.toString())
+
+        // The same list once the history's view is recreated.
+        val page = history.supportFragmentManager.fragments.single()
+        history.supportFragmentManager.run { beginTransaction().detach(page).commitNow(); beginTransaction().attach(page).commitNow() }
+        idle()
+        assertEquals(listOf("2.50", "1.00"), shown(page.requireView().findViewById(R.id.rvRecord)))
+    }
+
+    @Test
+    fun sportTabKeepsOneListPerSportWhenRecreated() {
+        val controller = startMainScreen()
+        controller.get().selectTab(R.id.navigation_second)
+        listOf("骑行", "登山", "跑步").forEach { controller.get().window.decorView.textView(it)!!.performClick(); idle() }
+        val activity = controller.recreate().get().also { idle() }
+        val lists = activity.supportFragmentManager.fragments.filterIsInstance<ToolSportTypeFragment>().single()
+            .childFragmentManager.fragments.map { it as ToolSportTypeListFragment }
+        assertEquals(listOf("跑步", "骑行", "登山"), lists.map { it.arguments?.getString("TYPE") })
+        assertEquals(listOf(true, false, false), lists.map { it.isVisible })
     }
 
     @Test

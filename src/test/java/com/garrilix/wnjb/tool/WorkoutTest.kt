@@ -8,6 +8,7 @@ import com.garrilix.wnjb.R
 import com.garrilix.wnjb.activity.ToolFinishSportActivity
 import com.garrilix.wnjb.activity.ToolStartSportActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,10 +63,16 @@ class WorkoutTest {
         assertEquals("00:01:02", screen.text(R.id.tvTime))
         screen.findViewById<View>(R.id.tvPause).performClick()
 
-        // Hold the ring until it fills.
+        // Touches reach the ring through the window: released early it does not finish; held, it fills.
         val ring = screen.findViewById<View>(R.id.progressButton)
         assertEquals(View.VISIBLE, ring.visibility)
-        ring.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        val at = IntArray(2).also { ring.getLocationInWindow(it) }
+        val touch = { action: Int -> screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + ring.width / 2f, at[1] + ring.height / 2f, 0)) }
+        touch(MotionEvent.ACTION_DOWN)
+        touch(MotionEvent.ACTION_UP)
+        idleFor(2_500)
+        assertFalse(sport.isFinishing)
+        touch(MotionEvent.ACTION_DOWN)
         idleFor(2_500)
 
         val records = DataUtils(RuntimeEnvironment.getApplication()).run { loadRecords("骑行").also { close() } }
