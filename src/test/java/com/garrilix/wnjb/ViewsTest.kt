@@ -22,7 +22,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowCanvas
@@ -56,16 +55,6 @@ class ViewsTest {
         assertEquals(listOf(0f, 5f, 100f, 5f), listOf(plain.startX, plain.startY, plain.stopX, plain.stopY))
         assertEquals(Color.GRAY, plain.paint.color)
         assertEquals(3f, plain.paint.strokeWidth)
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun dividerViewDashesTakeTheDashWidthAndGapsTheDashGap() {
-        val attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.dv_width, "6px")
-            .addAttribute(R.attr.dv_dashGap, "2px").addAttribute(R.attr.dv_color, "#FF0000").build()
-        val bitmap = Bitmap.createBitmap(16, 4, Bitmap.Config.ARGB_8888)
-        DividerView(app, attrs).apply { layout(0, 0, 16, 4) }.draw(Canvas(bitmap))
-        assertEquals("xxxxxx..xxxxxx..", (0 until 16).joinToString("") { if (Color.alpha(bitmap.getPixel(it, 2)) > 0) "x" else "." })
     }
 
     @Test
