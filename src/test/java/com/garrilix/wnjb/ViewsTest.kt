@@ -3,13 +3,16 @@ package com.garrilix.wnjb
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.os.Looper
 import android.os.Parcel
+import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
 import com.garrilix.wnjb.utils.PackageLocal
 import com.garrilix.wnjb.view.BigWindowView
 import com.garrilix.wnjb.view.DividerView
+import com.garrilix.wnjb.view.ProgressButton
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowCanvas
 import org.robolectric.shadows.ShadowWindowManagerImpl
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ViewsTest {
@@ -51,6 +55,17 @@ class ViewsTest {
         assertEquals(listOf(0f, 5f, 100f, 5f), listOf(plain.startX, plain.startY, plain.stopX, plain.stopY))
         assertEquals(Color.GRAY, plain.paint.color)
         assertEquals(3f, plain.paint.strokeWidth)
+    }
+
+    @Test
+    fun progressButtonRingShowsWithoutARingColor() {
+        val button = ProgressButton(app, Robolectric.buildAttributeSet().build()).apply { setListener {} }
+        button.layout(0, 0, 300, 300)
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 150f, 150f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        val canvas = Canvas(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888))
+        button.draw(canvas)
+        assertEquals(255, Color.alpha(shadowOf(canvas).getDrawnArc(1).paint.color)) // the progress ring
     }
 
     @Test
