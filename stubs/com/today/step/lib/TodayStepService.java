@@ -22,9 +22,9 @@ public class TodayStepService extends Service implements SensorEventListener {
     private float lastCounter = -1;
     private boolean enableNotification = true;
 
-    private final u16e6.u16a6 binder = new u16e6.u16a6() {
+    private final ISportStepInterface.Stub binder = new ISportStepInterface.Stub() {
         @Override
-        public int ᚫ() {
+        public int getCurrentTimeSportStep() {
             return todaySteps();
         }
     };

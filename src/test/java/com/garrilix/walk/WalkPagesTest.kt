@@ -34,11 +34,11 @@ class WalkPagesTest {
     fun guidesInflateTheirLayersOverAnActivity() {
         val inflater = LayoutInflater.from(Robolectric.buildActivity(RedEnvelopesActivity::class.java).setup().get())
         for (guide in listOf(AtmTask1Guide(), AtmTask2Guide())) {
-            val layer = guide.ᚫ(inflater)
+            val layer = guide.getView(inflater)
             assertTrue(layer is LinearLayout)
             assertEquals("我知道了", layer.findViewById<TextView>(R.id.knowTv).text.toString())
         }
-        assertTrue(IdiomAnswerGuide().ᚫ(inflater) is FrameLayout)
+        assertTrue(IdiomAnswerGuide().getView(inflater) is FrameLayout)
     }
 
     /** Opens the page through its task name and draws its envelope; returns the shown amount and balance in cents. */

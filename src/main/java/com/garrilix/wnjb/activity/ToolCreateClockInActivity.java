@@ -46,11 +46,11 @@ public class ToolCreateClockInActivity extends BaseFragmentActivity {
     @Override
     protected void initImmersionBar() {
             ImmersionBar immersionBar = ImmersionBar.with(this);
-            immersionBar.ṙ(false);
-            immersionBar.ළ(false);
-            immersionBar.ኽ(true);
-            immersionBar.ᑘ("#ffffff");
-            immersionBar.ᥣ("#ffffff");
-            immersionBar.ᓃ();
+            immersionBar.fitsSystemWindows(false);
+            immersionBar.fullScreen(false);
+            immersionBar.statusBarDarkFont(true);
+            immersionBar.statusBarColor("#ffffff");
+            immersionBar.navigationBarColor("#ffffff");
+            immersionBar.init();
     }
 }

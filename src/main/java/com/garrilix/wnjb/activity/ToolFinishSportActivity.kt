@@ -34,11 +34,11 @@ class ToolFinishSportActivity : BaseFragmentActivity() {
 
     override fun initImmersionBar() {
         val immersionBar = ImmersionBar.with(this)
-        immersionBar.ኽ(true)
-        immersionBar.ᑘ("#ffffff")
-        immersionBar.ᥣ("#ffffff")
-        immersionBar.ݥ(true, 0.2f)
-        immersionBar.ᓃ()
+        immersionBar.statusBarDarkFont(true)
+        immersionBar.statusBarColor("#ffffff")
+        immersionBar.navigationBarColor("#ffffff")
+        immersionBar.navigationBarDarkIcon(true, 0.2f)
+        immersionBar.init()
     }
 
 }

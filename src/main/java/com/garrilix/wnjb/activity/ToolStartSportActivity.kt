@@ -50,11 +50,11 @@ class ToolStartSportActivity : BaseFragmentActivity() {
     private lateinit var sportType:String
     override fun initImmersionBar() {
         val immersionBar = ImmersionBar.with(this)
-        immersionBar.ኽ(true)
-        immersionBar.ᑘ("#ffffff")
-        immersionBar.ᥣ("#ffffff")
-        immersionBar.ݥ(true, 0.2f)
-        immersionBar.ᓃ()
+        immersionBar.statusBarDarkFont(true)
+        immersionBar.statusBarColor("#ffffff")
+        immersionBar.navigationBarColor("#ffffff")
+        immersionBar.navigationBarDarkIcon(true, 0.2f)
+        immersionBar.init()
     }
 
 }

@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.binioter.guideview.u1e05;
+import com.binioter.guideview.DimenUtil;
 import com.gyf.immersionbar.ImmersionBar;
 import com.garrilix.common.base.BaseFragment;
 import com.garrilix.common.utils.ClickUtils;
@@ -94,7 +94,7 @@ public class ToolAddPlanFragment extends BaseFragment implements View.OnClickLis
         inputTitleEt.addTextChangedListener(this);
         planDao = new ToolPlanDao(activity);
         // Three columns, so the six slots fill two rows.
-        final GridSpacingItemDecoration itemDecoration = new GridSpacingItemDecoration(3, u1e05.ᚦ(activity, 15), u1e05.ᚦ(activity, 12), false);
+        final GridSpacingItemDecoration itemDecoration = new GridSpacingItemDecoration(3, DimenUtil.dp2px(activity, 15), DimenUtil.dp2px(activity, 12), false);
         recyclerView.addItemDecoration(itemDecoration);
         // plan stays null when there are no arguments or no "ToolPlanBean" entry, and that puts
         // the screen in create mode.
@@ -281,10 +281,10 @@ public class ToolAddPlanFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void initImmersionBar() {
         ImmersionBar.with(this)
-                .ኽ(true)
-                .ᑘ("#ffffff")
-                .ᥣ("#ffffff")
-                .ݥ(true, 0.2f)
-                .ᓃ();
+                .statusBarDarkFont(true)
+                .statusBarColor("#ffffff")
+                .navigationBarColor("#ffffff")
+                .navigationBarDarkIcon(true, 0.2f)
+                .init();
     }
 }

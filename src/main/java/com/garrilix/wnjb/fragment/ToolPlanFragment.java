@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.binioter.guideview.u1e05;
+import com.binioter.guideview.DimenUtil;
 import com.gyf.immersionbar.ImmersionBar;
 import com.garrilix.common.base.BaseFragment;
 import com.garrilix.common.dialog.CommonDialog;
@@ -69,7 +69,7 @@ public class ToolPlanFragment extends BaseFragment implements View.OnClickListen
         dateTv = root.findViewById(R.id.dateTv);
         recyclerView = root.findViewById(R.id.recyclerView);
         // 设置等宽网格
-        final GridSpacingItemDecoration itemDecoration = new GridSpacingItemDecoration(3, u1e05.ᚦ(activity, 15), u1e05.ᚦ(activity, 13), false);
+        final GridSpacingItemDecoration itemDecoration = new GridSpacingItemDecoration(3, DimenUtil.dp2px(activity, 15), DimenUtil.dp2px(activity, 13), false);
         recyclerView.addItemDecoration(itemDecoration);
         planDao = new ToolPlanDao(activity);
         loadData();
@@ -356,11 +356,11 @@ public class ToolPlanFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void initImmersionBar() {
         ImmersionBar.with(this)
-                .ኽ(true)
-                .ᑘ("#ffffff")
-                .ᥣ("#ffffff")
-                .ݥ(true, 0.2f)
-                .ᓃ();
+                .statusBarDarkFont(true)
+                .statusBarColor("#ffffff")
+                .navigationBarColor("#ffffff")
+                .navigationBarDarkIcon(true, 0.2f)
+                .init();
     }
 
 

@@ -265,11 +265,11 @@ public class ToolSettingFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void setStatusBar() {
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.ṙ(false)
-                .ළ(false)
-                .ኽ(true)
-                .ᑘ("#ffffff")
-                .ᥣ("#ffffff")
+        immersionBar.fitsSystemWindows(false)
+                .fullScreen(false)
+                .statusBarDarkFont(true)
+                .statusBarColor("#ffffff")
+                .navigationBarColor("#ffffff")
                 .init();
     }
 }

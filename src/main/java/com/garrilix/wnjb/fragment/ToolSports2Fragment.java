@@ -25,9 +25,9 @@ import com.garrilix.wnjb.R;
 import com.garrilix.wnjb.bean.ToolItemBean;
 import com.garrilix.wnjb.view.HalfProgressBar;
 import com.today.step.lib.TodayStepService;
-import com.today.step.lib.u16e6;
-import com.today.step.lib.u1791;
-import com.today.step.lib.uaf9;
+import com.today.step.lib.ISportStepInterface;
+import com.today.step.lib.TodayStepManager;
+import com.today.step.lib.SportStepJsonUtils;
 
 import java.util.List;
 import java.util.Timer;
@@ -53,7 +53,7 @@ public class ToolSports2Fragment extends BaseFragment implements View.OnClickLis
     private boolean countdownStarted;
 
     private Timer timer;
-    private u16e6 stepService;
+    private ISportStepInterface stepService;
     private ServiceConnection stepConnection;
 
     private String logTag = "DT-MainFragment";
@@ -87,7 +87,7 @@ public class ToolSports2Fragment extends BaseFragment implements View.OnClickLis
     }
 
     private void startStepService() {
-        u1791.ᚦ(AppGlobal.application);
+        TodayStepManager.init(AppGlobal.application);
         final Intent stepIntent = new Intent(this.activity, TodayStepService.class);
         // Notification flag defaults to true when the preference is unset.
         stepIntent.putExtra("enableNotification", SpUtils.getBoolean("KEY_SHOW_NOTIFICATION_BAR",true));
@@ -104,10 +104,10 @@ public class ToolSports2Fragment extends BaseFragment implements View.OnClickLis
         this.activity.bindService(stepIntent, stepConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
-                stepService = u16e6.u16a6.ೱ(service);
+                stepService = ISportStepInterface.Stub.asInterface(service);
                 try {
                     // The same offset is added in the timer, so both paths show the same total.
-                    stepCount = stepService.ᚫ() + AppGlobal.stepOffset;
+                    stepCount = stepService.getCurrentTimeSportStep() + AppGlobal.stepOffset;
                     updateStepViews();
                 } catch (RemoteException remoteException) {
                     remoteException.printStackTrace();
@@ -131,9 +131,9 @@ public class ToolSports2Fragment extends BaseFragment implements View.OnClickLis
 
         // All target views must exist; before initViews this does nothing.
         if (stepCountTv != null && stepMileageTv != null && caloriesTv != null && dayStepTv != null && progressBar != null && checkStepTv != null) {
-            stepMileageTv.setText(Html.fromHtml(getString(R.string.tool_step_item, NumberUtils.format(uaf9.ᚫ(stepCount)), "里程(公里)")));
+            stepMileageTv.setText(Html.fromHtml(getString(R.string.tool_step_item, NumberUtils.format(SportStepJsonUtils.getDistanceByStep(stepCount)), "里程(公里)")));
             stepCountTv.setText(Html.fromHtml(getString(R.string.tool_step_item, stepCount + "", "步数(步)")));
-            caloriesTv.setText(Html.fromHtml(getString(R.string.tool_step_item, NumberUtils.format(uaf9.ᚦ(stepCount)), "热量(千卡)")));
+            caloriesTv.setText(Html.fromHtml(getString(R.string.tool_step_item, NumberUtils.format(SportStepJsonUtils.getCalorieByStep(stepCount)), "热量(千卡)")));
             dayStepTv.setText(stepCount + "");
             // 5000 is the full-bar value, e.g. 2500 steps fills half.
             progressBar.setMax(5000);
@@ -160,7 +160,7 @@ public class ToolSports2Fragment extends BaseFragment implements View.OnClickLis
                             int step = 0;
                             try {
                                 // If the read fails, the display keeps the last count.
-                                step = stepService.ᚫ() + AppGlobal.stepOffset;
+                                step = stepService.getCurrentTimeSportStep() + AppGlobal.stepOffset;
                             } catch (RemoteException remoteException) {
                                 remoteException.printStackTrace();
                                 return;
@@ -269,10 +269,10 @@ public class ToolSports2Fragment extends BaseFragment implements View.OnClickLis
     @Override
     public void setStatusBar() {
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.ኽ(true)
-                .ᑘ("#ffffff")
-                .ᥣ("#ffffff")
-                .ݥ(true, 0.2f)
+        immersionBar.statusBarDarkFont(true)
+                .statusBarColor("#ffffff")
+                .navigationBarColor("#ffffff")
+                .navigationBarDarkIcon(true, 0.2f)
                 .init();
     }
 }

@@ -313,10 +313,10 @@ public class ToolUserFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void setStatusBar() {
         ImmersionBar.with(this)
-                .ኽ(true)
-                .ᑘ("#ffffff")
-                .ᥣ("#ffffff")
-                .ݥ(true, 0.2f)
-                .ᓃ();
+                .statusBarDarkFont(true)
+                .statusBarColor("#ffffff")
+                .navigationBarColor("#ffffff")
+                .navigationBarDarkIcon(true, 0.2f)
+                .init();
     }
 }

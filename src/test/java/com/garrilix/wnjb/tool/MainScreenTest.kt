@@ -12,6 +12,7 @@ import com.garrilix.wnjb.activity.ToolMainActivity
 import com.garrilix.wnjb.activity.ToolSportRecordActivity
 import com.garrilix.wnjb.bean.ToolSportTypeBean
 import com.garrilix.wnjb.fragment.ToolPlanFragment
+import com.garrilix.wnjb.fragment.ToolSportRecordFragment
 import com.garrilix.wnjb.fragment.ToolSportTypeFragment
 import com.garrilix.wnjb.fragment.ToolSportTypeListFragment
 import com.garrilix.wnjb.fragment.ToolSports2Fragment
@@ -112,7 +113,7 @@ class MainScreenTest {
         assertEquals("152千卡", rv.getChildAt(0).findViewById<TextView>(R.id.tvCalories).text.toString())
 
         // The same list once the history's view is recreated.
-        val page = history.supportFragmentManager.fragments.single()
+        val page = history.supportFragmentManager.fragments.single { it is ToolSportRecordFragment }
         history.supportFragmentManager.run { beginTransaction().detach(page).commitNow(); beginTransaction().attach(page).commitNow() }
         idle()
         assertEquals(listOf("2.50", "1.00"), shown(page.requireView().findViewById(R.id.rvRecord)))

@@ -5,17 +5,17 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.binioter.guideview.u16ab;
+import com.binioter.guideview.Component;
 import com.garrilix.walk.R;
 
-public class AtmTask1Guide implements u16ab {
+public class AtmTask1Guide implements Component {
     @Override
-    public int ḅ() {
+    public int getFitPosition() {
         return 32;
     }
 
     @Override
-    public View ᚫ(LayoutInflater inflater) {
+    public View getView(LayoutInflater inflater) {
         // Inflated with a null parent, so the root's XML layout params are ignored and the
         // returned view is not attached anywhere.
         LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.layer_atm_task1, null);
@@ -24,17 +24,17 @@ public class AtmTask1Guide implements u16ab {
     }
 
     @Override
-    public int ᚦ() {
+    public int getAnchor() {
         return 2;
     }
 
     @Override
-    public int ೱ() {
+    public int getXOffset() {
         return 10;
     }
 
     @Override
-    public int ᛦ() {
+    public int getYOffset() {
         return 0;
     }
 }

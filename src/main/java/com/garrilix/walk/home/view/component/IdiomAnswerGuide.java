@@ -4,31 +4,31 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.binioter.guideview.u16ab;
+import com.binioter.guideview.Component;
 import com.garrilix.walk.R;
 
-public class IdiomAnswerGuide implements u16ab {
+public class IdiomAnswerGuide implements Component {
     @Override
-    public int ḅ() {
+    public int getFitPosition() {
         return 32;
     }
     @Override
-    public View ᚫ(LayoutInflater inflater) {  //获取引导图布局
+    public View getView(LayoutInflater inflater) {  //获取引导图布局
         // The cast requires layer_answer_idiom's root to be a FrameLayout; any other root type
         // throws ClassCastException here.
         FrameLayout layout = (FrameLayout) inflater.inflate(R.layout.layer_answer_idiom, null);
         return layout;
     }
     @Override
-    public int ᚦ() {
+    public int getAnchor() {
         return 2;
     }
     @Override
-    public int ೱ() {
+    public int getXOffset() {
         return 5;
     }
     @Override
-    public int ᛦ() {
+    public int getYOffset() {
         return 0;
     }
 }

@@ -3,8 +3,8 @@ package com.today.step.lib;
 
 import android.app.Application;
 
-public class u1791 {
+public class TodayStepManager {
 
-    public static void ᚦ(Application application) {
+    public static void init(Application application) {
     }
 }

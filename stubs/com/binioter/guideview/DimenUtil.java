@@ -3,9 +3,9 @@ package com.binioter.guideview;
 
 import android.content.Context;
 
-public class u1e05 {
+public class DimenUtil {
 
-    public static int ᚦ(Context context, int dp) {
+    public static int dp2px(Context context, int dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }

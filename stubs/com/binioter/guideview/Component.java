@@ -4,15 +4,15 @@ package com.binioter.guideview;
 import android.view.LayoutInflater;
 import android.view.View;
 
-public interface u16ab {
+public interface Component {
 
-    View ᚫ(LayoutInflater inflater);
+    View getView(LayoutInflater inflater);
 
-    int ḅ();
+    int getFitPosition();
 
-    int ᚦ();
+    int getAnchor();
 
-    int ೱ();
+    int getXOffset();
 
-    int ᛦ();
+    int getYOffset();
 }

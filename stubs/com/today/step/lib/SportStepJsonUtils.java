@@ -1,13 +1,13 @@
 // Stand-in for the today-step library's conversions (not served): 0.7 m and 0.04 kcal a step.
 package com.today.step.lib;
 
-public class uaf9 {
+public class SportStepJsonUtils {
 
-    public static double ᚫ(int steps) {
+    public static double getDistanceByStep(int steps) {
         return steps * 0.0007;
     }
 
-    public static double ᚦ(int steps) {
+    public static double getCalorieByStep(int steps) {
         return steps * 0.04;
     }
 }
