@@ -78,12 +78,8 @@ public class BasePopupView extends FrameLayout implements LifecycleOwner {
         return getChildAt(0);
     }
 
-    /** Obfuscated XPopup members, declared as called and not decoded: they only let the calls run. */
-    public boolean ᩉ() {
-        return false;
-    }
-
-    public void ᑘ() {
+    public boolean isDismiss() {
+        return !isShow();
     }
 
     public boolean isShow() {

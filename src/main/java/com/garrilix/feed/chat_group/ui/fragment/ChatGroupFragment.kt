@@ -55,7 +55,7 @@ import com.lxj.xpopup.core.BasePopupView
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.u145c
+import kotlinx.coroutines.Dispatchers
 import me.drakeet.multitype.MultiTypeAdapter
 import me.hgj.jetpackmvvm.ext.view.gone
 import me.hgj.jetpackmvvm.ext.view.visible
@@ -965,8 +965,8 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
         // An existing popup is reused unless the previous send was of type 1, which sets
         // inputDialogReset.
         if (inputPopup != null && !inputDialogReset) {
-            if (inputPopup?.ᩉ() == true) {
-                inputPopup?.ᑘ()
+            if (inputPopup?.isDismiss() == true) {
+                inputPopup?.show()
             }
         } else {
             inputDialogReset = false
@@ -1236,7 +1236,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
         var countDown = redEnvelope?.expire ?: 0
         LogUtils.d("ChatGroupFragment", "spell_speed_group_count_down:$countDown")
         if (redEnvelope != null && countDown > 0) {
-            spellSpeedJob = lifecycleScope.launch(u145c.ᚦ()) {
+            spellSpeedJob = lifecycleScope.launch(Dispatchers.Main) {
                 while (countDown > 0) {
                     delay(1000L)
                     countDown--
