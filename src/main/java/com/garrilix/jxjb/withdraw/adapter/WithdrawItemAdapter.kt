@@ -18,6 +18,4 @@ class WithdrawItemAdapter : BaseQuickAdapter<WithdrawNoteRuleBean, BaseViewHolde
         holder.setText(R.id.tvRule, "$amount\n$need")
             .setBackgroundResource(R.id.tvRule, if (item.select) R.drawable.shape_lottery_cell_selected else R.drawable.shape_lottery_cell)
     }
-
-    fun ᤍ(list: List<WithdrawNoteRuleBean>?) = setList(list)
 }

@@ -233,7 +233,7 @@ class WithdrawFragment :
                 // Set to "" so later refreshes use the index path instead of the id again.
                 withdrawId = ""
             }
-            withdrawAdapter.ᤍ(newList)
+            withdrawAdapter.setList(newList)
         }
         mViewModel.ewjlList.observe(this) {
             if (it != null && it.isNotEmpty()) {
