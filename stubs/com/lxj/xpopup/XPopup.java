@@ -18,7 +18,7 @@ public class XPopup {
             return this;
         }
 
-        public Builder Ḹ(int color) {
+        public Builder shadowBgColor(int color) {
             return this;
         }
 

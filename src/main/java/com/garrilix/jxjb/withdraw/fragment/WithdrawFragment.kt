@@ -461,7 +461,7 @@ class WithdrawFragment :
         }
         activity?.let {
             val dialog = XPopup.Builder(it)
-            dialog.Ḹ(Color.parseColor("#cc000000"))
+            dialog.shadowBgColor(Color.parseColor("#cc000000"))
             val showType = if (payType != 2) 1 else 0
             val tipText = withdrawResultBean?.withdraw_tips2 ?: ""
             val adTip = AppTextUtils.withdrawText() + "成功弹窗底部"

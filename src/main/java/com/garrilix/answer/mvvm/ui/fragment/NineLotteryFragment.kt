@@ -781,7 +781,7 @@ class NineLotteryFragment(reportCallback: (Int) -> Unit = {}):
     private fun showWithdrawSuccessDialog(amount: Double?) {
         activity?.let { activity ->
             val builder: XPopup.Builder = XPopup.Builder(activity)
-            builder.Ḹ(Color.parseColor("#cc000000"))
+            builder.shadowBgColor(Color.parseColor("#cc000000"))
             val dialog = MakePaymentDialog(
                 activity, amount.toString(),
                 if (payType == 2) 0 else 1, "",
