@@ -90,11 +90,11 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
     //ActivityResultLauncher
     private var resultLauncher: ActivityResultLauncher<Intent>? = null
 
-    private var backFromResultNum = 0
+    private var lastReturnsPerAd = 0
     private var moneyRegionTop = 0
     private var pageBean: ChatGroupPageBean? = null
     private var backFromResultPage = false
-    private var pendingMessageLoad = false
+    private var pendingNextRed = false
     private var pendingResumeUpdate = false
 
     //插入广告的计数
@@ -206,7 +206,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
                     if (isNewer) {
                         checkNewerRedExpire(3)
                     } else {
-                        getOneRandomMessage(1)
+                        takeCurrentRed(1)
                     }
                 }
                 return
@@ -214,12 +214,12 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
             if (redEnvelopeBean.hb_type == 2) {
                 if (redEnvelopeBean.ad_status == 1) {
                     ADTransitionDialog.showWithText(mActivity, "观看5s广告即可${KeyWordsUtils.reward()}") {
-                        getOneRandomMessage(1)
+                        takeCurrentRed(1)
                     }
                     return
                 }
             }
-            getOneRandomMessage(2)
+            takeCurrentRed(2)
         }
     }
 
@@ -285,8 +285,8 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
                 }
             }
         } else if (pageActionType == 2) {
-            val existRedEnvelope = pageBean?.list?.indexOfFirst { it.type == 1 }
-            if (existRedEnvelope != -1) {
+            val redEnvelopeIndex = pageBean?.list?.indexOfFirst { it.type == 1 }
+            if (redEnvelopeIndex != -1) {
                 updateLastRedEnvelope()
             }
 
@@ -377,7 +377,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
         }
 
         val total = ewTxTask?.video_num ?: 0
-        val hasComplete = ewTxTask?.user_video_num ?: 0
+        val watchedNum = ewTxTask?.user_video_num ?: 0
 
         if (total > 0) {
             // 有进度任务，显示并设置进度
@@ -390,7 +390,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
                 // and the text reads the clamped values back. For example, 3 of 10 shows "3/10",
                 // while 12 of 10 shows "10/10".
                 pbWithdraw.max = total
-                pbWithdraw.progress = hasComplete
+                pbWithdraw.progress = watchedNum
                 tvWithdrawProgress.text = "${pbWithdraw.progress}/${pbWithdraw.max}"
             }
         } else {
@@ -400,11 +400,11 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
 
     //延时请求一条随机消息
     @Synchronized
-    private fun startDelayOneRandomMessage(position: Int) {
+    private fun startDelayOneRandomMessage(callPosition: Int) {
         if (mActivity == null) {
             return
         }
-        LogUtils.d("ChatGroupFragment", "start_one_random_message_call_position:$position")
+        LogUtils.d("ChatGroupFragment", "start_one_random_message_call_position:$callPosition")
 
         LogUtils.d("ChatGroupFragment", "start_one_random_message:${mViewModel.isRandomMessageLoading()} ${mViewModel.pageData.value?.data != null}   isVisible=${isVisible}  isResumed=${isResumed} isHidden=${isHidden}${AppStatusUtils.isForeground(
             mActivity!!)}  $needRandomMessage")
@@ -525,7 +525,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
         return itemList
     }
 
-    private fun showRedArrivedDialog(getMoney: String, mNeedSendNewMsg: Boolean? = false, backFromResultPage: Boolean? = false) {
+    private fun showRedArrivedDialog(getMoney: String, needSendNewMsg: Boolean? = false, backFromResultPage: Boolean? = false) {
         //记录金额区域的位置
         if (moneyRegionTop <= 0) {
             val moneyRegionLocation = intArrayOf(0, 0)
@@ -552,15 +552,15 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
                 if (backFromResultPage == true) {
                     handleBackFromResult()
                 }
-                if (mNeedSendNewMsg == true) {
+                if (needSendNewMsg == true) {
                     when (groupType) {
                         1 -> {
                             needRandomMessage = true
                             startDelayOneRandomMessage(7)
                         }
                         3 -> {
-                            pendingMessageLoad = true
-                            handlePendingRequest()
+                            pendingNextRed = true
+                            requestPendingNextRed()
                         }
                     }
                 }
@@ -703,7 +703,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
         }
         startDelayOneRandomMessage(8)
         if (groupType == 3) {
-            handlePendingRequest()
+            requestPendingNextRed()
         }
     }
 
@@ -789,12 +789,12 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
                 if (TextUtils.equals(event.extraTag, "take_newer_red")) {
                     checkNewerRedExpire(2)
                 } else {
-                    getOneRandomMessage(3)
+                    takeCurrentRed(3)
                 }
             }
 
             10002, 10003, 10004 -> {
-                getOneRandomMessage(4)
+                takeCurrentRed(4)
             }
         }
     }
@@ -857,22 +857,21 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
     //小额红包领取数量达标后展示插屏广告
     private fun checkSmallRedReward() {
         val resultBean = mViewModel.redResultData.value ?: return
-        val curBackFromResultNum = SpUtils.getInt("KEY_GET_SMALL_RED_PACKET_CPAD", 0)
-        val adCpRate = AppInfo.appConfig?.xehb_ad_cp_rate
-        val curRedEnvelopeNum = (adCpRate ?: "0").toIntOrNull()
-        val realRedEnvelopeNum = (resultBean.xehb_num ?: "0").toIntOrNull()
-        if (curRedEnvelopeNum == null || realRedEnvelopeNum == null) {
+        val storedSmallRedNum = SpUtils.getInt("KEY_GET_SMALL_RED_PACKET_CPAD", 0)
+        val cpAdRate = (AppInfo.appConfig?.xehb_ad_cp_rate ?: "0").toIntOrNull()
+        val smallRedNum = (resultBean.xehb_num ?: "0").toIntOrNull()
+        if (cpAdRate == null || smallRedNum == null) {
             return
         }
-        if (curBackFromResultNum == realRedEnvelopeNum) {
+        if (storedSmallRedNum == smallRedNum) {
             return
         }
         // The interstitial is shown when the server count has grown by at least xehb_ad_cp_rate
         // since it was last stored. With 4 stored, a rate of 3 and a count of 7, it shows and
         // stores 7; a count of 6 does nothing. A non-numeric value skips the check, and a count
         // below the stored one never triggers.
-        if (realRedEnvelopeNum - curBackFromResultNum >= curRedEnvelopeNum) {
-            SpUtils.putInt("KEY_GET_SMALL_RED_PACKET_CPAD", realRedEnvelopeNum)
+        if (smallRedNum - storedSmallRedNum >= cpAdRate) {
+            SpUtils.putInt("KEY_GET_SMALL_RED_PACKET_CPAD", smallRedNum)
             CpAdHelper.showCpAd(requireActivity(), CpAdPosition.SMALL_RED_PACKET)
         }
     }
@@ -884,8 +883,8 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
         val messageList = bean.list
 
         // 判断是否存在红包
-        val existRedEnvelope = bean.list?.indexOfFirst { it.type == 1 }
-        if (existRedEnvelope != -1) {
+        val redEnvelopeIndex = bean.list?.indexOfFirst { it.type == 1 }
+        if (redEnvelopeIndex != -1) {
             updateLastRedEnvelope()
         }
         if (!messageList.isNullOrEmpty()) {
@@ -899,7 +898,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
         mAdapter.notifyDataSetChanged()
         mDatabind.rvMessage.scrollToPosition((itemList?.size ?: 0) - 1)
 
-        if (groupType == 3 && existRedEnvelope != -1) {
+        if (groupType == 3 && redEnvelopeIndex != -1) {
             goCountDownForSpellSpeedGroup()
         }
     }
@@ -936,24 +935,24 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
     }
 
     private fun handleBackFromResult() {
-        val currentBackCount = pageBean?.cpad_switch_reward_run_view ?: 0
-        if (currentBackCount <= 0) {
+        val returnsPerAd = pageBean?.cpad_switch_reward_run_view ?: 0
+        if (returnsPerAd <= 0) {
             return
         }
         // The interstitial appears on every Nth return, where N is cpad_switch_reward_run_view.
-        // When N differs from the last value seen (backFromResultNum starts at 0 in each
+        // When N differs from the last value seen (lastReturnsPerAd starts at 0 in each
         // instance), the stored count restarts. With N = 3, the first two returns store 1 and 2,
         // and the third shows the ad and stores 0.
         var backCount = SpUtils.getInt("KEY_CHAT_GROUP_BACK_FROM_RESULT_COUNT", 0)
-        if (backFromResultNum != currentBackCount) {
-            backFromResultNum = currentBackCount
+        if (lastReturnsPerAd != returnsPerAd) {
+            lastReturnsPerAd = returnsPerAd
             backCount = 0
         }
 
         backCount++
-        LogUtils.d("ChatGroupFragment", "back_from_count=$backCount  curBackFromResultNum=$currentBackCount")
+        LogUtils.d("ChatGroupFragment", "back_from_count=$backCount  curBackFromResultNum=$returnsPerAd")
 
-        if (backCount >= currentBackCount) {
+        if (backCount >= returnsPerAd) {
             CpAdHelper.showCpAd(mActivity, 10015)
             backCount = 0
         }
@@ -1073,8 +1072,8 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
         }
     }
 
-    private fun checkNewerRedExpire(position: Int) {
-        LogUtils.d("ChatGroupFragment", "check_newer_red_expire:call_position=$position")
+    private fun checkNewerRedExpire(callPosition: Int) {
+        LogUtils.d("ChatGroupFragment", "check_newer_red_expire:call_position=$callPosition")
         mActivity?.let { act ->
             DialogUtils.showLoadingDialog(act, "检测中")
         }
@@ -1104,15 +1103,15 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
                 }
             }
 
-            val findRed = bean.list?.indexOfFirst { it.type == 1 }
-            if (groupType == 3 && findRed != -1) {
+            val redEnvelopeIndex = bean.list?.indexOfFirst { it.type == 1 }
+            if (groupType == 3 && redEnvelopeIndex != -1) {
                 goCountDownForSpellSpeedGroup()
             }
             return
         }
-        // An empty answer leaves the request pending, so handlePendingRequest retries it on the
+        // An empty answer leaves the request pending, so requestPendingNextRed retries it on the
         // next network change or dialog dismissal.
-        pendingMessageLoad = true
+        pendingNextRed = true
     }
 
     //请求一条气泡消息
@@ -1149,7 +1148,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
                 // Both paths pass backFromResultPage = true, so the return counter advances either
                 // way. Only results flagged by showRedEnvelopeResult or the newer envelope
                 // observer also restart message flow when the dialog is dismissed.
-                showRedArrivedDialog(getMoney, mNeedSendNewMsg = true, backFromResultPage = true)
+                showRedArrivedDialog(getMoney, needSendNewMsg = true, backFromResultPage = true)
             } else {
                 showRedArrivedDialog(getMoney, backFromResultPage = true)
             }
@@ -1175,8 +1174,8 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
     }
 
     //领取当前红包
-    private fun getOneRandomMessage(position: Int) {
-        LogUtils.d("ChatGroupFragment", "get_one_random_msg222:${position}  ${currentRedEnvelope?.hongbao_id}")
+    private fun takeCurrentRed(callPosition: Int) {
+        LogUtils.d("ChatGroupFragment", "get_one_random_msg222:${callPosition}  ${currentRedEnvelope?.hongbao_id}")
         mActivity?.let { act ->
             DialogUtils.showLoadingDialog(act, "正在${KeyWordsUtils.receive()}中")
         }
@@ -1249,8 +1248,8 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
             spellSpeedJob?.invokeOnCompletion { e ->
                 LogUtils.d("ChatGroupFragment", "start_next_red:${e?.localizedMessage}  ${e?.message}")
                 if (e == null) {
-                    pendingMessageLoad = true
-                    handlePendingRequest()
+                    pendingNextRed = true
+                    requestPendingNextRed()
                 }
             }
         }
@@ -1258,12 +1257,12 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
 
     //请求下一个红包
     @Synchronized
-    private fun handlePendingRequest() {
+    private fun requestPendingNextRed() {
         // The pending flag is cleared only when the request is actually sent. A hidden or
         // backgrounded page keeps it for a later retry.
-        if (pendingMessageLoad && !isPageDestroyed() && isVisible) {
+        if (pendingNextRed && !isPageDestroyed() && isVisible) {
             if (AppStatusUtils.isForeground(mActivity!!)) {
-                pendingMessageLoad = false
+                pendingNextRed = false
                 mViewModel.requestNextRed(groupType.toString())
             }
         }
@@ -1321,8 +1320,8 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
         if (isPageDestroyed()) return
         val dataSize = bean?.list?.size ?: 0
         if (bean != null && dataSize > 0) {
-            val existRedEnvelope = bean.list?.indexOfFirst { it.type == 1 }
-            if (existRedEnvelope != -1) {
+            val redEnvelopeIndex = bean.list?.indexOfFirst { it.type == 1 }
+            if (redEnvelopeIndex != -1) {
                 updateLastRedEnvelope()
             }
             itemList = addMessageItem(bean.list?.get(0), itemList!!)
@@ -1335,7 +1334,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
                     mDatabind.rvMessage.smoothScrollToPosition(size - 1)
                 }
             }
-            if (groupType == 3 && existRedEnvelope != -1) {
+            if (groupType == 3 && redEnvelopeIndex != -1) {
                 goCountDownForSpellSpeedGroup()
             }
             // Both the success path and the empty path reschedule, so each answer keeps the random
