@@ -331,8 +331,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
             } else {
                 // In group 1, while a newer envelope (type 3 or 4) is listed, random messages are
                 // held back 10 s so it can be opened first. Otherwise they start at once.
-                val hasRedEnvelopes = hasRedEnvelopeOfTypes(intArrayOf(3, 4))
-                if (hasRedEnvelopes) {
+                if (hasRedEnvelopeOfTypes(intArrayOf(3, 4))) {
                     pendingCountDown = true
                 } else {
                     needRandomMessage = true
@@ -359,8 +358,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
             (!DateCheckUtils.isSameDay(66) || TextUtils.isEmpty(SpUtils.getString("KEY_ENTER_CHAT_GROUP", "")))
         ) {
             CpAdHelper.showCpAd(mActivity, 10020)
-            val enterChatGroupTime = DateCheckUtils.getCurrentDate()
-            SpUtils.putString("KEY_ENTER_CHAT_GROUP", enterChatGroupTime)
+            SpUtils.putString("KEY_ENTER_CHAT_GROUP", DateCheckUtils.getCurrentDate())
         }
     }
 
@@ -368,10 +366,9 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
     private fun updateWithdrawProgress() {
         mViewModel.userMoney.value = refreshBean?.user_money.toString()
         val ewTxTask = refreshBean?.ew_tx_task
-        val hasDeTx = ewTxTask?.has_de_tx
 
         // has_de_tx == 1 hides the progress block no matter what the counts are.
-        if (hasDeTx == 1) {
+        if (ewTxTask?.has_de_tx == 1) {
             mDatabind.includeMoneyWithdrawProgress.root.gone()
             return
         }
@@ -758,14 +755,14 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
      * 看视频任务结束的事件回调
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onChatGroupFinishEvent(chatGroupFinishEvent: ChatGroupFinishEvent?) {
+    fun onChatGroupFinishEvent(event: ChatGroupFinishEvent?) {
         if (isPageDestroyed()) {
             return
         }
-        if (chatGroupFinishEvent == null) {
+        if (event == null) {
             return
         }
-        val pageCallerHashCode = chatGroupFinishEvent.pageHashCode
+        val pageCallerHashCode = event.pageHashCode
         // Only the instance whose hashCode the event carries reacts. The throttle below drops
         // repeats within 800 ms.
         if (pageCallerHashCode == null || pageCallerHashCode != hashCode()) {
@@ -775,10 +772,9 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
             return
         }
 
-        LogUtils.d("ChatGroupFragment", "finish_video_event:${gson.toJson(chatGroupFinishEvent)}")
+        LogUtils.d("ChatGroupFragment", "finish_video_event:${gson.toJson(event)}")
         if (!isRedEnvelopeAvailable(currentRedEnvelope)) return
 
-        val event = chatGroupFinishEvent
         if (event.type != 24002) return
         if (currentRedEnvelope == null) return
 
@@ -802,12 +798,10 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
     private fun isRedEnvelopeAvailable(bean: MessageLeftRedEnvelopeBean?): Boolean {
         // When both ids are equal, the current envelope's status decides: 2 taken, 3 expired, 4
         // invalid, 5 all claimed. Any other status passes.
-        val redEnvelopeAvailable = bean?.hongbao_id
-        val isMatchRedEnvelope = redEnvelopeAvailable == currentRedEnvelope?.hongbao_id
+        val isMatchRedEnvelope = bean?.hongbao_id == currentRedEnvelope?.hongbao_id
 
         if (isMatchRedEnvelope) {
-            val redStatus = currentRedEnvelope?.hb_status
-            val errorMsg = when (redStatus) {
+            val errorMsg = when (currentRedEnvelope?.hb_status) {
                 2 -> "该${KeyWordsUtils.redPacket()}已${KeyWordsUtils.receive()}！"
                 3 -> "该${KeyWordsUtils.redPacket()}已过期！"
                 4 -> "该${KeyWordsUtils.redPacket()}已失效！"
@@ -823,8 +817,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
         // The newer envelope check looks at currentRedEnvelope, the last envelope opened.
         if (currentRedEnvelope?.hb_type == 3 || currentRedEnvelope?.hb_type == 4) {
             if (mViewModel.isCheckingNewerRed()) {
-                val poolingOpenRedMsg = "该${KeyWordsUtils.redPacket()}检测中，请勿重复操作！"
-                ToastHelper.showToast(poolingOpenRedMsg)
+                ToastHelper.showToast("该${KeyWordsUtils.redPacket()}检测中，请勿重复操作！")
                 return false
             }
         }
@@ -832,8 +825,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
         if (!mViewModel.isTakingRed() && !mViewModel.isTakingNewerRed()) {
             return true
         }
-        val isOpenRedMsg = "该${KeyWordsUtils.redPacket()}${KeyWordsUtils.receive()}中，请勿重复${KeyWordsUtils.receive()}！"
-        ToastHelper.showToast(isOpenRedMsg)
+        ToastHelper.showToast("该${KeyWordsUtils.redPacket()}${KeyWordsUtils.receive()}中，请勿重复${KeyWordsUtils.receive()}！")
         return false
     }
 
@@ -889,8 +881,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
         }
         if (!messageList.isNullOrEmpty()) {
             for (i in messageList.indices) {
-                val item = messageList[i]
-                itemList = addMessageItem(item, itemList!!)
+                itemList = addMessageItem(messageList[i], itemList!!)
             }
         }
 
@@ -1023,8 +1014,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
             LogUtils.d("ChatGroupFragment", "click_withdraw")
             if (refreshBean?.hb_tx_task == null) return
             LogUtils.d("ChatGroupFragment", "withdraw_info_json:${gson.toJson(refreshBean?.hb_tx_task)}")
-            val helper = WithdrawEntryHelper.getInstance()
-            helper.startWithdraw(
+            WithdrawEntryHelper.getInstance().startWithdraw(
                 mActivity,
                 this@ChatGroupFragment,
                 refreshBean?.user_money?.toDouble() ?: 0.0,
@@ -1083,16 +1073,14 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
     private fun onNextRedLoaded(bean: ChatGroupGetNextRedBean?) {
         if (isPageDestroyed()) return
 
-        val isFinish = bean?.finish == true
-        if (isFinish) {
+        if (bean?.finish == true) {
             val toastTip = getString(R.string.chat_group_tip_red_run_out, KeyWordsUtils.redPacket())
             ToastHelper.showToast(toastTip)
             return
         }
         val dataSize = bean?.list?.size ?: 0
         if (bean != null && dataSize > 0) {
-            val firstItem = bean.list?.get(0)
-            itemList = addMessageItem(firstItem, itemList!!)
+            itemList = addMessageItem(bean.list?.get(0), itemList!!)
             mAdapter.items = itemList!!
             val newCount = itemList?.size ?: 0
             if (newCount > 1) {
@@ -1139,8 +1127,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
     //返回结果的launcher到账回调
     private fun onResultLauncherResult(result: ActivityResult) {
         if (result.resultCode == Activity.RESULT_OK) {
-            val data = result.data
-            val returnGetMoney = data?.getStringExtra("chat_group_get_money") ?: "0.00"
+            val returnGetMoney = result.data?.getStringExtra("chat_group_get_money") ?: "0.00"
             val getMoney = BigDecimal(returnGetMoney).toPlainString()
 
             if (backFromResultPage) {
