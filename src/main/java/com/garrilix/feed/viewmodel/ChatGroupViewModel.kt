@@ -7,13 +7,10 @@ import com.garrilix.common.helper.ToastHelper
 import com.garrilix.common.network.ApiClient
 import com.garrilix.common.network.DataResource
 import com.garrilix.common.utils.DialogUtils
-import com.garrilix.feed.chat_group.bean.ChatGroupFeedMessageBean
-import com.garrilix.feed.chat_group.bean.ChatGroupGetNextRedBean
-import com.garrilix.feed.chat_group.bean.ChatGroupMessageBackBean
+import com.garrilix.feed.chat_group.bean.ChatGroupMessagesBean
 import com.garrilix.feed.chat_group.bean.ChatGroupNewerRedExpireBean
 import com.garrilix.feed.chat_group.bean.ChatGroupPageBean
 import com.garrilix.feed.chat_group.bean.ChatGroupPageRefreshBean
-import com.garrilix.feed.chat_group.bean.ChatGroupRandomMessageBean
 import com.garrilix.feed.chat_group.bean.ChatGroupResultBean
 import me.hgj.jetpackmvvm.base.viewmodel.BaseViewModel
 
@@ -24,15 +21,15 @@ import me.hgj.jetpackmvvm.base.viewmodel.BaseViewModel
  */
 class ChatGroupViewModel : BaseViewModel() {
     val pageData = MutableLiveData<DataResource<ChatGroupPageBean>>()
-    val messageBackData = MutableLiveData<ChatGroupMessageBackBean?>()
+    val messageBackData = MutableLiveData<ChatGroupMessagesBean?>()
     val redResultData = MutableLiveData<ChatGroupResultBean?>()
     val redExpireData = MutableLiveData<Boolean>()
     val pageRefreshData = MutableLiveData<ChatGroupPageRefreshBean?>()
     val newerRedExpireData = MutableLiveData<ChatGroupNewerRedExpireBean?>()
     val newerRedResultData = MutableLiveData<ChatGroupResultBean?>()
-    val feedMessageData = MutableLiveData<ChatGroupFeedMessageBean?>()
-    val randomMessageData = MutableLiveData<ChatGroupRandomMessageBean?>()
-    val nextRedData = MutableLiveData<ChatGroupGetNextRedBean?>()
+    val feedMessageData = MutableLiveData<ChatGroupMessagesBean?>()
+    val randomMessageData = MutableLiveData<ChatGroupMessagesBean?>()
+    val nextRedData = MutableLiveData<ChatGroupMessagesBean?>()
     val userMoney = MutableLiveData<String>()
     val inputContent = MutableLiveData<String>()
 
@@ -61,14 +58,14 @@ class ChatGroupViewModel : BaseViewModel() {
 
     /** type "2" asks for a text only, "0" for a text or an envelope. */
     fun requestRandomMessage(groupType: String, type: String) =
-        ask("/chat_group/random", ChatGroupRandomMessageBean::class.java, "group_type", groupType, "type", type) { data, _ ->
+        ask("/chat_group/random", ChatGroupMessagesBean::class.java, "group_type", groupType, "type", type) { data, _ ->
             randomMessageData.value = data
         }
 
-    fun requestFeedMessage() = ask("/chat_group/feed", ChatGroupFeedMessageBean::class.java) { data, _ -> feedMessageData.value = data }
+    fun requestFeedMessage() = ask("/chat_group/feed", ChatGroupMessagesBean::class.java) { data, _ -> feedMessageData.value = data }
 
     fun requestNextRed(groupType: String) =
-        ask("/chat_group/next_red", ChatGroupGetNextRedBean::class.java, "group_type", groupType) { data, _ -> nextRedData.value = data }
+        ask("/chat_group/next_red", ChatGroupMessagesBean::class.java, "group_type", groupType) { data, _ -> nextRedData.value = data }
 
     fun takeRed(hongbaoId: String, groupType: String) =
         ask("/chat_group/take", ChatGroupResultBean::class.java, "hongbao_id", hongbaoId, "group_type", groupType) { data, msg ->
@@ -95,7 +92,7 @@ class ChatGroupViewModel : BaseViewModel() {
 
     /** The group answers the user's message. */
     fun sendMessage(groupType: String) =
-        ask("/chat_group/send", ChatGroupMessageBackBean::class.java, "group_type", groupType) { data, _ -> messageBackData.value = data }
+        ask("/chat_group/send", ChatGroupMessagesBean::class.java, "group_type", groupType) { data, _ -> messageBackData.value = data }
 
     fun startRefreshPolling() {
         polling = true

@@ -58,11 +58,6 @@ class ChatGroupPageRefreshBean(var user_money: String? = null, var ew_tx_task: E
 /** New messages for the list; finish: the day's envelopes are all gone. */
 class ChatGroupMessagesBean(val list: List<ChatGroupMessageBean>? = null, val finish: Boolean? = null)
 
-typealias ChatGroupMessageBackBean = ChatGroupMessagesBean
-typealias ChatGroupRandomMessageBean = ChatGroupMessagesBean
-typealias ChatGroupFeedMessageBean = ChatGroupMessagesBean
-typealias ChatGroupGetNextRedBean = ChatGroupMessagesBean
-
 class ChatGroupNewerRedExpireBean(val is_expire: Boolean? = null)
 
 /** An opened envelope; xehb_num counts the small envelopes taken. */

@@ -29,14 +29,11 @@ import com.garrilix.common.utils.DateCheckUtils
 import com.garrilix.common.utils.DialogUtils
 import com.garrilix.common.utils.KeyWordsUtils
 import com.garrilix.feed.R
-import com.garrilix.feed.chat_group.bean.ChatGroupFeedMessageBean
-import com.garrilix.feed.chat_group.bean.ChatGroupGetNextRedBean
-import com.garrilix.feed.chat_group.bean.ChatGroupMessageBackBean
 import com.garrilix.feed.chat_group.bean.ChatGroupMessageBean
+import com.garrilix.feed.chat_group.bean.ChatGroupMessagesBean
 import com.garrilix.feed.chat_group.bean.ChatGroupNewerRedExpireBean
 import com.garrilix.feed.chat_group.bean.ChatGroupPageBean
 import com.garrilix.feed.chat_group.bean.ChatGroupPageRefreshBean
-import com.garrilix.feed.chat_group.bean.ChatGroupRandomMessageBean
 import com.garrilix.feed.chat_group.bean.ChatGroupResultBean
 import com.garrilix.feed.chat_group.bean.MessageLeftADBean
 import com.garrilix.feed.chat_group.bean.MessageLeftRedEnvelopeBean
@@ -869,7 +866,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    private fun onMessageBackLoaded(bean: ChatGroupMessageBackBean?) {
+    private fun onMessageBackLoaded(bean: ChatGroupMessagesBean?) {
         if (isPageDestroyed() || bean == null) return
 
         val messageList = bean.list
@@ -1070,7 +1067,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
         mViewModel.checkNewerRedExpire()
     }
 
-    private fun onNextRedLoaded(bean: ChatGroupGetNextRedBean?) {
+    private fun onNextRedLoaded(bean: ChatGroupMessagesBean?) {
         if (isPageDestroyed()) return
 
         if (bean?.finish == true) {
@@ -1275,7 +1272,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
     }
 
     // 接收气泡消息的数据
-    private fun onFeedMessageLoaded(bean: ChatGroupFeedMessageBean?) {
+    private fun onFeedMessageLoaded(bean: ChatGroupMessagesBean?) {
         if (isPageDestroyed() || bean == null) return
         if ((bean.list?.size ?: 0) <= 0) {
             return
@@ -1303,7 +1300,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
     }
 
     // 接收随机消息的数据
-    private fun onRandomMessageLoaded(bean: ChatGroupRandomMessageBean?) {
+    private fun onRandomMessageLoaded(bean: ChatGroupMessagesBean?) {
         if (isPageDestroyed()) return
         val dataSize = bean?.list?.size ?: 0
         if (bean != null && dataSize > 0) {
