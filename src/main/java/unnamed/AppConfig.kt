@@ -18,6 +18,5 @@ class AppConfig private constructor() {
 
     companion object {
         val instance: AppConfig by lazy { AppConfig() }
-        val config get() = instance
     }
 }

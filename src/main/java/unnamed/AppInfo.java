@@ -10,8 +10,6 @@ public class AppInfo {
 
     private static AppInfo instance;
 
-    public static final AppConfig appConfig = AppConfig.Companion.getInstance();
-
     public static synchronized AppInfo getInstance() {
         if (instance == null)
             instance = new AppInfo();

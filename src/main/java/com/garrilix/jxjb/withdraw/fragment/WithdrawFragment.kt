@@ -692,7 +692,7 @@ class WithdrawFragment :
      */
     private fun showExtraDialog() {
         // A config value of 0 turns the extra withdraw dialog off.
-        if (AppConfig.config.getSytxcs() == 0) return
+        if (AppConfig.instance.getSytxcs() == 0) return
         WithdrawExtraDialogFragment.newInstance()
             .showDialog(activity?.supportFragmentManager)
     }
@@ -854,7 +854,7 @@ class WithdrawFragment :
         val closeIv = view.findViewById<ImageView>(R.id.closeIv)
         val flAdContainer =
             view.findViewById<FrameLayout>(R.id.fl_ad_container)
-        if (AppConfig.config.isDialog_bottom_ad_switch()) {
+        if (AppConfig.instance.isDialog_bottom_ad_switch()) {
             SdkBridge.bindOrRefreshBanner(
                 activity,
                 flAdContainer, BannerAdParams(
@@ -1165,7 +1165,7 @@ class WithdrawFragment :
             if (userInfo != null && userInfo?.withdrawNoteRules?.isNotEmpty() == true && !needRefresh) {
                 if (CountLimitUtils.shouldTrigger(
                         "withdraw_close",
-                        AppConfig.config.getPre_x_times_close_withdraw_0_jlsp()
+                        AppConfig.instance.getPre_x_times_close_withdraw_0_jlsp()
                     )
                 ) {
                     if (rewardSkip0Presenter == null) {

@@ -10,7 +10,7 @@ import unnamed.AppConfig
 
 internal const val EXTRA_TITLE = "额外提现"
 
-internal fun extraText() = "今日还可额外提现${AppConfig.config.getSytxcs()}次，看视频领金币赚更多"
+internal fun extraText() = "今日还可额外提现${AppConfig.instance.getSytxcs()}次，看视频领金币赚更多"
 
 /** Plays the extra gold video; the withdraw page pays it when its reward arrives. */
 internal fun playExtraVideo(activity: Activity) = RewardSingleSkip0Presenter.getInstance(activity).run {

@@ -60,7 +60,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.math.BigDecimal
-import unnamed.AppInfo
+import unnamed.AppConfig
 import unnamed.CpAdHelper
 import unnamed.CpAdPosition
 import unnamed.DpUtil
@@ -847,7 +847,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
     private fun checkSmallRedReward() {
         val resultBean = mViewModel.redResultData.value ?: return
         val storedSmallRedNum = SpUtils.getInt("KEY_GET_SMALL_RED_PACKET_CPAD", 0)
-        val cpAdRate = (AppInfo.appConfig?.xehb_ad_cp_rate ?: "0").toIntOrNull()
+        val cpAdRate = AppConfig.instance.xehb_ad_cp_rate.toIntOrNull()
         val smallRedNum = (resultBean.xehb_num ?: "0").toIntOrNull()
         if (cpAdRate == null || smallRedNum == null) {
             return
