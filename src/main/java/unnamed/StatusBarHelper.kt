@@ -9,8 +9,6 @@ object StatusBarHelper {
 
     fun applyStatusBarStyle(activity: Activity) = StatusBarUtils.setTransparentStatusBar(activity)
 
-    fun setStatusBar(activity: Activity) = applyStatusBarStyle(activity)
-
     fun applyNavigationBarStyle(activity: Activity) {
         activity.window.navigationBarColor = Color.BLACK
     }

@@ -19,8 +19,6 @@ object StatusBarUtils {
         activity?.let { setTransparentStatusBar(it) }
     }
 
-    fun setTranslucent(activity: Activity?) = setTransparent(activity)
-
     /** Dark status-bar icons, for a light page. */
     fun setLightStatusBar(activity: Activity) {
         val decorView = activity.window.decorView
@@ -30,8 +28,6 @@ object StatusBarUtils {
     fun setLightMode(activity: Activity?) {
         activity?.let { setLightStatusBar(it) }
     }
-
-    fun setDarkFont(activity: Activity?) = setLightMode(activity)
 
     fun getStatusBarHeight(context: Context?): Int {
         val res = (context ?: return 0).resources

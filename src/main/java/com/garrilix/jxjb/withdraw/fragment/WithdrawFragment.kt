@@ -164,7 +164,7 @@ class WithdrawFragment :
         }
         mDatabind.setClick(WithdrawClickHandler())
         activity?.let {
-            StatusBarHelper.setStatusBar(it)
+            StatusBarHelper.applyStatusBarStyle(it)
         }
         initRecycler()
         mViewModel.preloadAd(requireActivity())

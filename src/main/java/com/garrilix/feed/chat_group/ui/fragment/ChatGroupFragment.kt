@@ -641,7 +641,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
             pendingResumeUpdate = false
             showRedEnvelopeResult(mViewModel.redResultData.value)
         }
-        StatusBarUtils.setDarkFont(activity)
+        StatusBarUtils.setLightMode(activity)
     }
 
     override fun layoutId(): Int = R.layout.fragment_chat_group
@@ -667,7 +667,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
 
     //初始化状态栏
     private fun setupStatusBar() {
-        StatusBarUtils.setTranslucent(activity)
+        StatusBarUtils.setTransparent(activity)
         ViewSizeUtils.setViewHeight(mDatabind.flStatusBar, StatusBarUtils.getStatusBarHeight(activity))
     }
 
