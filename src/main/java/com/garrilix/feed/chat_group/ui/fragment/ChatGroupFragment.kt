@@ -74,7 +74,7 @@ import unnamed.RedEnvelopeClickListener
 import unnamed.SpUtils
 import unnamed.StatusBarUtils
 import unnamed.UserInfoHelper
-import unnamed.ViewSizeUtils
+import unnamed.ViewUtils
 
 class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroupBinding>() ,
     Reloadable {
@@ -668,7 +668,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
     //初始化状态栏
     private fun setupStatusBar() {
         StatusBarUtils.setTransparent(activity)
-        ViewSizeUtils.setViewHeight(mDatabind.flStatusBar, StatusBarUtils.getStatusBarHeight(activity))
+        ViewUtils.setViewHeight(mDatabind.flStatusBar, StatusBarUtils.getStatusBarHeight(activity))
     }
 
     //初始化 ActivityResultLauncher

@@ -206,7 +206,7 @@ class SleepRecordingFragment : BaseDbFragment<BaseViewModel, FragmentSleepRecord
             StatusBarHelper.applyStatusBarStyle(it)
             StatusBarHelper.applyNavigationBarStyle(it)
             //更改状态栏高度
-            ViewUtils.setHeight(
+            ViewUtils.setViewHeight(
                 mDatabind.statusBar,
                 StatusBarHelper.getStatusBarHeight(it)
             )
