@@ -19,14 +19,6 @@ public class DateCheckUtils {
         return false;
     }
 
-    public static boolean isSameDay(int key) {
-        return isDayChecked(key);
-    }
-
-    public static String getCurrentDate() {
-        return getCurrentDay();
-    }
-
     public static String getCurrentDay() {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
     }

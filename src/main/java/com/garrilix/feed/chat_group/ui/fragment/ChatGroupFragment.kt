@@ -349,13 +349,13 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
             goCountDownForSpellSpeedGroup()
         }
 
-        // The interstitial is shown when the switch is on, unless DateCheckUtils.isSameDay(66)
+        // The interstitial is shown when the switch is on, unless DateCheckUtils.isDayChecked(66)
         // holds and a date is already stored. The current date is then stored.
         if (pageBean?.cpad_switch_mrscjrhbqym == 1 &&
-            (!DateCheckUtils.isSameDay(66) || TextUtils.isEmpty(SpUtils.getString("KEY_ENTER_CHAT_GROUP", "")))
+            (!DateCheckUtils.isDayChecked(66) || TextUtils.isEmpty(SpUtils.getString("KEY_ENTER_CHAT_GROUP", "")))
         ) {
             CpAdHelper.showCpAd(mActivity, 10020)
-            SpUtils.putString("KEY_ENTER_CHAT_GROUP", DateCheckUtils.getCurrentDate())
+            SpUtils.putString("KEY_ENTER_CHAT_GROUP", DateCheckUtils.getCurrentDay())
         }
     }
 
