@@ -58,7 +58,5 @@ abstract class BaseVmDbFragment<VM : BaseViewModel, DB : ViewDataBinding> : Frag
     /** True once the view is gone or the activity is finishing: late callbacks stop there. */
     fun isViewInvalid(): Boolean = view == null || !isAdded || activity?.isFinishing != false
 
-    fun isPageDestroyed(): Boolean = isViewInvalid()
-
     fun createPopupBuilder(): XPopup.Builder = XPopup.Builder(requireContext())
 }

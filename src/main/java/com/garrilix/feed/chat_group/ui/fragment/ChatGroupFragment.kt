@@ -159,7 +159,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
         // the tapped bean with the previously opened one. A second tap on the same envelope after
         // it was taken, expired or emptied only shows a toast.
         override fun openRedEnvelope(redEnvelopeBean: MessageLeftRedEnvelopeBean) {
-            if (isPageDestroyed()) return
+            if (isViewInvalid()) return
             // 检查红包可用性
             if (!isRedEnvelopeAvailable(redEnvelopeBean)) return
             currentRedEnvelope = redEnvelopeBean
@@ -402,7 +402,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
 
         LogUtils.d("ChatGroupFragment", "start_one_random_message:${mViewModel.isRandomMessageLoading()} ${mViewModel.pageData.value?.data != null}   isVisible=${isVisible}  isResumed=${isResumed} isHidden=${isHidden}${AppStatusUtils.isForeground(
             mActivity!!)}  $needRandomMessage")
-        if (!isPageDestroyed() && !mViewModel.isRandomMessageLoading()) {
+        if (!isViewInvalid() && !mViewModel.isRandomMessageLoading()) {
             if (mViewModel.pageData.value?.data != null && isVisible) {
                 if (AppStatusUtils.isForeground(mActivity!!) && needRandomMessage) {
                     // 先确保取消之前的任务
@@ -415,7 +415,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
                         // ad_msg_rate 3 waits 3000 ms. Visibility is checked again after the wait
                         // because the page may have been hidden meanwhile.
                         delay((pageBean?.ad_msg_rate ?: 5) * 1000L)
-                        if (isVisible && !isPageDestroyed()) {
+                        if (isVisible && !isViewInvalid()) {
                             // Type "2" is requested while a red envelope is busy or in group 3,
                             // and "0" otherwise.
                             val type = if (redEnvelopeBusy) {
@@ -568,7 +568,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
         // The binding receives every status, including loading and error, but only SUCCESS
         // rebuilds the list.
         mDatabind.pageResource = resource
-        if (isPageDestroyed() || resource == null) return
+        if (isViewInvalid() || resource == null) return
         pageBean = resource.data
         when (resource.status) {
             Status.SUCCESS -> refreshPageUi()
@@ -586,7 +586,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
         mViewModel.redResultData.observe(this) { bean -> onRedEnvelopeResult(bean) }
         //红包过期
         mViewModel.redExpireData.observe(this) { expired ->
-            if (!isPageDestroyed() && expired) {
+            if (!isViewInvalid() && expired) {
                 LogUtils.d("ChatGroupFragment", "get_one_random_msg333:expire")
                 if (groupType != 1 && groupType != 2) {
                     return@observe
@@ -601,7 +601,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
         mViewModel.newerRedExpireData.observe(this) { bean -> onNewerRedExpireLoaded(bean) }
         //领取新人红包的结果
         mViewModel.newerRedResultData.observe(this) { bean ->
-            if (!isPageDestroyed() && bean != null) {
+            if (!isViewInvalid() && bean != null) {
                 redEnvelopeBusy = false
                 currentRedEnvelope?.hb_status = 2
                 updateRedEnvelopeStatus(currentRedEnvelope, 2)
@@ -704,7 +704,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
     //所有的点击
     private fun setupListeners() {
         mDatabind.refreshLayout.setOnRefreshListener {
-            if (!isPageDestroyed()) {
+            if (!isViewInvalid()) {
                 requestPageData(2)
             }
         }
@@ -743,7 +743,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
     }
 
     private fun onPageRefreshed(bean: ChatGroupPageRefreshBean?) {
-        if (isPageDestroyed() || bean == null) return
+        if (isViewInvalid() || bean == null) return
         refreshBean = bean
         updateWithdrawProgress()
     }
@@ -753,7 +753,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onChatGroupFinishEvent(event: ChatGroupFinishEvent?) {
-        if (isPageDestroyed()) {
+        if (isViewInvalid()) {
             return
         }
         if (event == null) {
@@ -827,7 +827,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
     }
 
     private fun onRedEnvelopeResult(bean: ChatGroupResultBean?) {
-        if (isPageDestroyed() || bean == null) return
+        if (isViewInvalid() || bean == null) return
         currentRedEnvelope?.hb_status = 2
         updateRedEnvelopeStatus(currentRedEnvelope, 2)
 
@@ -867,7 +867,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
 
     @SuppressLint("NotifyDataSetChanged")
     private fun onMessageBackLoaded(bean: ChatGroupMessagesBean?) {
-        if (isPageDestroyed() || bean == null) return
+        if (isViewInvalid() || bean == null) return
 
         val messageList = bean.list
 
@@ -1032,7 +1032,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
                 return
             }
 
-            if (itemList == null || isPageDestroyed()) return
+            if (itemList == null || isViewInvalid()) return
             val rightBean = MessageRightTextBean()
             rightBean.msg = messageTrimString
             val userName = UserInfoHelper.getInstance().userName
@@ -1068,7 +1068,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
     }
 
     private fun onNextRedLoaded(bean: ChatGroupMessagesBean?) {
-        if (isPageDestroyed()) return
+        if (isViewInvalid()) return
 
         if (bean?.finish == true) {
             val toastTip = getString(R.string.chat_group_tip_red_run_out, KeyWordsUtils.redPacket())
@@ -1105,9 +1105,9 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
             return
         }
         LogUtils.d("ChatGroupFragment", "request_one_feed_message:${mViewModel.isFeedMessageLoading()} ${mViewModel.pageData.value?.data != null}   ${isVisible}  ${AppStatusUtils.isForeground(mActivity!!)}")
-        if (!isPageDestroyed() && !mViewModel.isFeedMessageLoading()) {
+        if (!isViewInvalid() && !mViewModel.isFeedMessageLoading()) {
             if (mViewModel.pageData.value?.data != null && isVisible) {
-                if (AppStatusUtils.isForeground(mActivity!!) && isVisible && !isPageDestroyed()) {
+                if (AppStatusUtils.isForeground(mActivity!!) && isVisible && !isViewInvalid()) {
                     mViewModel.requestFeedMessage()
                 }
             }
@@ -1141,7 +1141,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
 
     //新人红包是否过期
     private fun onNewerRedExpireLoaded(bean: ChatGroupNewerRedExpireBean?) {
-        if (isPageDestroyed() || bean == null) return
+        if (isViewInvalid() || bean == null) return
         // Only an explicit false counts as not expired. A null is_expire takes the expired path,
         // which marks the envelope status 3 and restarts random messages.
         if (bean.is_expire == false) {
@@ -1244,7 +1244,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
     private fun requestPendingNextRed() {
         // The pending flag is cleared only when the request is actually sent. A hidden or
         // backgrounded page keeps it for a later retry.
-        if (pendingNextRed && !isPageDestroyed() && isVisible) {
+        if (pendingNextRed && !isViewInvalid() && isVisible) {
             if (AppStatusUtils.isForeground(mActivity!!)) {
                 pendingNextRed = false
                 mViewModel.requestNextRed(groupType.toString())
@@ -1273,7 +1273,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
 
     // 接收气泡消息的数据
     private fun onFeedMessageLoaded(bean: ChatGroupMessagesBean?) {
-        if (isPageDestroyed() || bean == null) return
+        if (isViewInvalid() || bean == null) return
         if ((bean.list?.size ?: 0) <= 0) {
             return
         }
@@ -1301,7 +1301,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
 
     // 接收随机消息的数据
     private fun onRandomMessageLoaded(bean: ChatGroupMessagesBean?) {
-        if (isPageDestroyed()) return
+        if (isViewInvalid()) return
         val dataSize = bean?.list?.size ?: 0
         if (bean != null && dataSize > 0) {
             val redEnvelopeIndex = bean.list?.indexOfFirst { it.type == 1 }
