@@ -24,15 +24,11 @@ public class AppUpdatePresenter {
         this.activity = activity;
     }
 
-    public void check(String type) {
+    public void checkUpdate(String type) {
         new Thread(() -> {
             JsonObject body = JsonParser.parseString(Backend.getInstance().request("/app/upgrade", "type", type)).getAsJsonObject();
             TaskUtils.runOnUi(() -> showResult(body));
         }).start();
-    }
-
-    public void checkUpdate(String type) {
-        check(type);
     }
 
     private void showResult(JsonObject body) {

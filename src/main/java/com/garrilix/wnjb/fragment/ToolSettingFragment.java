@@ -64,7 +64,7 @@ public class ToolSettingFragment extends BaseFragment implements View.OnClickLis
         // Created once on first upgrade click and reused on later clicks.
         if (updatePresenter == null)
             updatePresenter = new AppUpdatePresenter(activity);
-        updatePresenter.check("3");
+        updatePresenter.checkUpdate("3");
     }
 
     private void initView(View view) {
