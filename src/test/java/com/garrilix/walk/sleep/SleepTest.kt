@@ -147,8 +147,8 @@ class SleepTest {
         val vm = activity.vm()
         vm.reset()
         val bed = Calendar.getInstance().apply { set(2026, 0, 1, 23, 10, 0) }.timeInMillis
-        vm.setTargetTime(bed)
-        vm.setStartTime(bed + (7 * 3600 + 30 * 60 + 15) * 1000L)
+        vm.markBedTime(bed)
+        vm.markWakeTime(bed + (7 * 3600 + 30 * 60 + 15) * 1000L)
         val clip = File(vm.recordPaths.single())
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.path), ShadowMediaPlayer.MediaInfo(2000, 0))
         activity.recording().root.withText("结束睡眠")!!.performClick()
@@ -215,8 +215,8 @@ class SleepTest {
         bands.forEach { (seconds, quality) ->
             val activity = open()
             activity.vm().reset()
-            activity.vm().setTargetTime(1_000_000L)
-            activity.vm().setStartTime(1_000_000L + seconds * 1000L)
+            activity.vm().markBedTime(1_000_000L)
+            activity.vm().markWakeTime(1_000_000L + seconds * 1000L)
             activity.vm().status().value = 2
             idle()
             assertEquals("$seconds s", quality, activity.result().topRv.texts(R.id.itemValue)[3])

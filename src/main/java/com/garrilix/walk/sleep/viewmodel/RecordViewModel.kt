@@ -53,13 +53,13 @@ class RecordViewModel : BaseViewModel() {
 
     fun isRecording() = recorder != null
 
-    /** The page's start: the bed time. */
-    fun setTargetTime(time: Long) {
+    /** Marks the bed time, when the recording page starts. */
+    fun markBedTime(time: Long) {
         bedTime = time
     }
 
-    /** A reset at wake-up starts the time after sleep: the wake time. */
-    fun setStartTime(time: Long) {
+    /** Marks the wake time, when the recording is reset at wake-up. */
+    fun markWakeTime(time: Long) {
         wakeTime = time
     }
 

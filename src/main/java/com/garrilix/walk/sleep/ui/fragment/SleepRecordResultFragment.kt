@@ -42,7 +42,7 @@ import unnamed.ViewUtils
 
 class SleepRecordResultFragment : BaseDbFragment<BaseViewModel, FragmentSleepRecordResultBinding>() {
 
-    private val tag = SleepRecordResultFragment::class.java.simpleName
+    private val dialogTag = SleepRecordResultFragment::class.java.simpleName
 
     private var adShown = false
 
@@ -110,7 +110,7 @@ class SleepRecordResultFragment : BaseDbFragment<BaseViewModel, FragmentSleepRec
                         showAdWithId(1018)
                     }
                 }
-                adDialog.show(childFragmentManager, tag)
+                adDialog.show(childFragmentManager, dialogTag)
                 return@setOnItemClickListener
             }
 
@@ -118,7 +118,7 @@ class SleepRecordResultFragment : BaseDbFragment<BaseViewModel, FragmentSleepRec
             val itemData = resultAdapter.data.getOrNull(position)
             // A missing item or an empty path makes the click do nothing.
             val path = itemData?.second?:""
-            val view1 = resultAdapter.getViewByPosition(position, R.id.itemProgressBar)
+            val progressView = resultAdapter.getViewByPosition(position, R.id.itemProgressBar)
             if (TextUtils.isEmpty(path)) {
                 return@setOnItemClickListener
             }
@@ -131,11 +131,11 @@ class SleepRecordResultFragment : BaseDbFragment<BaseViewModel, FragmentSleepRec
                     stopWatchJob()
                 } else {
                     RecordMediaPlayer.resume()
-                    startWatchJob(view1 as ProgressBar)
+                    startWatchJob(progressView as ProgressBar)
                 }
             } else {
                 RecordMediaPlayer.play(path)
-                startWatchJob(view1 as ProgressBar)
+                startWatchJob(progressView as ProgressBar)
             }
         }
 
@@ -185,12 +185,12 @@ class SleepRecordResultFragment : BaseDbFragment<BaseViewModel, FragmentSleepRec
         topAdapter.setList(topData)
 
         val data = ArrayList<Pair<Long, String>>()
-        for (i in recordViewModel.recordPaths) {
-            val fileName = File(i).name
+        for (path in recordViewModel.recordPaths) {
+            val fileName = File(path).name
             // Each recording's file name, without ".wav", must be a numeric timestamp, because
             // toLong throws NumberFormatException on anything else.
             val fileNameTime = fileName.replace(".wav", "").toLong()
-            data.add(Pair(fileNameTime, i))
+            data.add(Pair(fileNameTime, path))
         }
 
         resultAdapter.setList(data)

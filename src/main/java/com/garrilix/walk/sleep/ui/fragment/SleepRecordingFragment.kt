@@ -62,7 +62,7 @@ class SleepRecordingFragment : BaseDbFragment<BaseViewModel, FragmentSleepRecord
                 val calendar = Calendar.getInstance()
                 calendar.set(Calendar.SECOND, 0)
                 //设置当前录制的开始时间
-                recordViewModel.setStartTime(calendar.timeInMillis)
+                recordViewModel.markWakeTime(calendar.timeInMillis)
             }
         }
 
@@ -97,10 +97,10 @@ class SleepRecordingFragment : BaseDbFragment<BaseViewModel, FragmentSleepRecord
     /**
      * 监听录制状态，闹钟触发后录制结束时结束录制
      */
-    private fun onRecordingStateChanged(recodingState: Boolean?) {
+    private fun onRecordingStateChanged(recordingState: Boolean?) {
         // A null state is ignored. The flag is cleared before stopping, so one alarm stops the
         // recording only once.
-        if (recodingState == false && alarmOpened) {
+        if (recordingState == false && alarmOpened) {
             alarmOpened = false
             proxyClick.stopRecording()
         }
@@ -128,9 +128,9 @@ class SleepRecordingFragment : BaseDbFragment<BaseViewModel, FragmentSleepRecord
         // 30 minutes.
         val duration = (alarmCalendar.timeInMillis - calendar.timeInMillis) / 1000
         val hours = duration / 3600
-        val seconds = duration % 3600
-        val minutes = seconds / 60
-        val s = seconds % 60
+        val secondsPastHour = duration % 3600
+        val minutes = secondsPastHour / 60
+        val secondsPastMinute = secondsPastHour % 60
         val builder = StringBuilder()
         builder.append("你还能休息：")
         if (hours > 0) {
@@ -139,7 +139,7 @@ class SleepRecordingFragment : BaseDbFragment<BaseViewModel, FragmentSleepRecord
         // Minutes are never negative, so the minute part is always added, even "0分钟" on an exact
         // hour.
         if (minutes >= 0) {
-            builder.append("${minutes + if (s > 0) 1 else 0}分钟")
+            builder.append("${minutes + if (secondsPastMinute > 0) 1 else 0}分钟")
         }
         mDatabind.tipText.text = builder.toString()
         mDatabind.wakeupText.text =
@@ -162,7 +162,7 @@ class SleepRecordingFragment : BaseDbFragment<BaseViewModel, FragmentSleepRecord
         proxyClick.startRecording()
         val calendar = Calendar.getInstance()
         calendar.set(Calendar.SECOND, 0)
-        recordViewModel.setTargetTime(calendar.timeInMillis)
+        recordViewModel.markBedTime(calendar.timeInMillis)
     }
 
     override fun createObserver() {
@@ -192,7 +192,7 @@ class SleepRecordingFragment : BaseDbFragment<BaseViewModel, FragmentSleepRecord
     /**
      * 时间变化时刷新，到达唤醒时间则重置录制
      */
-    private fun onTimeChanged(t: Boolean?) {
+    private fun onTimeChanged(changed: Boolean?) {
         updateWakeupInfo()
         if (isNowWakeupTime) {
             alarmOpened = true
