@@ -115,9 +115,8 @@ class SleepRecordResultFragment : BaseDbFragment<BaseViewModel, FragmentSleepRec
             }
 
             // 播放
-            val itemData = resultAdapter.data.getOrNull(position)
             // A missing item or an empty path makes the click do nothing.
-            val path = itemData?.second?:""
+            val path = resultAdapter.data.getOrNull(position)?.second ?: ""
             val progressView = resultAdapter.getViewByPosition(position, R.id.itemProgressBar)
             if (TextUtils.isEmpty(path)) {
                 return@setOnItemClickListener
@@ -269,10 +268,8 @@ class SleepRecordResultFragment : BaseDbFragment<BaseViewModel, FragmentSleepRec
 
         watchTimer = Timer()
         this.progressBar = bar
-        val duration = RecordMediaPlayer.duration()
-        val position = RecordMediaPlayer.position()
-        bar.max = duration
-        bar.progress = position
+        bar.max = RecordMediaPlayer.duration()
+        bar.progress = RecordMediaPlayer.position()
 
         val timerTask = object : TimerTask() {
             override fun run() {

@@ -70,15 +70,13 @@ class SleepRecordingFragment : BaseDbFragment<BaseViewModel, FragmentSleepRecord
          * 显示闹钟选择弹窗
          */
         fun showAlarmDialog() {
-            val popup = XPopup.Builder(mActivity)
-            val dialog = SelectAlarmDialog(mActivity) {
+            XPopup.Builder(mActivity).asCustom(SelectAlarmDialog(mActivity) {
                 updateWakeupInfo()
                 if (isNowWakeupTime) {
                     alarmOpened = true
                     resetRecording()
                 }
-            }
-            popup.asCustom(dialog).show()
+            }).show()
         }
     }
 
