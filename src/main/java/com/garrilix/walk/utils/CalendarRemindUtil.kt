@@ -25,10 +25,10 @@ class CalendarRemindUtil {
         )?.use { it.count > 0 } ?: false
     }
 
-    /** Without the calendar permissions it asks for them, with [id] as the request code, and changes nothing. */
-    fun setRemind(id: Int, activity: Activity, on: Boolean) {
+    /** Without the calendar permissions it asks for them, with [requestCode] as the request code, and changes nothing. */
+    fun setRemind(requestCode: Int, activity: Activity, on: Boolean) {
         if (!granted(activity)) {
-            ActivityCompat.requestPermissions(activity, PERMISSIONS, id)
+            ActivityCompat.requestPermissions(activity, PERMISSIONS, requestCode)
             return
         }
         val resolver = activity.contentResolver

@@ -18,11 +18,11 @@ class NewWithDrawDataActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_withdraw_data)
         findViewById<View>(R.id.ivBack).setOnClickListener { finish() }
-        val list = findViewById<ListView>(R.id.listView)
-        list.emptyView = findViewById(R.id.tvEmpty)
+        val listView = findViewById<ListView>(R.id.listView)
+        listView.emptyView = findViewById(R.id.tvEmpty)
         ApiClient.request("/withdraw/records", Array<JsonObject>::class.java) { data, msg ->
             if (data == null) ToastHelper.show(msg)
-            list.adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, data.orEmpty().map {
+            listView.adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, data.orEmpty().map {
                 "${it["money"].asString}元 提现到${it["account"].asString}  ${DateUtils.format(it["time"].asLong, DateUtils.DATE_FORMAT)}"
             })
         }

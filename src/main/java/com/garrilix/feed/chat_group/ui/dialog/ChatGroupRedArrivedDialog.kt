@@ -24,9 +24,9 @@ class ChatGroupRedArrivedDialog(
     override fun onCreate() {
         super.onCreate()
         findViewById<View>(R.id.tvAction).setOnClickListener {
-            val money = findViewById<View>(R.id.tvContent)
-            val location = IntArray(2).also { money.getLocationInWindow(it) }
-            money.animate().translationYBy((moneyRegionTop - location[1]).toFloat()).alpha(0f).setDuration(FLY_MS)
+            val contentView = findViewById<View>(R.id.tvContent)
+            val location = IntArray(2).also { contentView.getLocationInWindow(it) }
+            contentView.animate().translationYBy((moneyRegionTop - location[1]).toFloat()).alpha(0f).setDuration(FLY_MS)
                 .withEndAction { dismiss() }
         }
     }
