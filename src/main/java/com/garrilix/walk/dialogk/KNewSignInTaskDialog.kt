@@ -43,7 +43,7 @@ class KNewSignInTaskDialog(
         super.onCreate()
 
         findViewById<TextView>(R.id.tv_alert_text)?.run {
-            text = "${"提醒我登录"}${CommonTextUtil.appName()}"
+            text = "提醒我登录${CommonTextUtil.appName()}"
         }
 
         findViewById<SmallTrackSwitch>(R.id.reminder_sign_switch)?.run {
@@ -102,8 +102,7 @@ class KNewSignInTaskDialog(
 
 
         findViewById<ImageView>(R.id.signInBtn)?.run {
-            val anim = AnimationUtils.loadAnimation(activity, R.anim.dialog_double_btn_anim)
-            setAnimation(anim)
+            setAnimation(AnimationUtils.loadAnimation(activity, R.anim.dialog_double_btn_anim))
 
             // A null todayGold counts as 0 here, so the plain button image is used.
             if ((todayGold?.jlsp_num ?: 0) > 0) {

@@ -28,8 +28,7 @@ class KNewTxSuccessDialog(
      */
     private fun showAd() {
         if (AppConfig.current.isAdClosed()) return
-        val adContainer = findViewById<FrameLayout>(R.id.adContainerFly)
-        adContainer?.run {
+        findViewById<FrameLayout>(R.id.adContainerFly)?.run {
             showBottomAd(
                 this, BottomADParam(
                     true,

@@ -3,7 +3,6 @@ package com.garrilix.walk.home.view.component;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.binioter.guideview.Component;
 import com.garrilix.walk.R;
@@ -19,7 +18,6 @@ public class AtmTask1Guide implements Component {
         // Inflated with a null parent, so the root's XML layout params are ignored and the
         // returned view is not attached anywhere.
         LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.layer_atm_task1, null);
-        TextView mTvKnow = (TextView) layout.findViewById(R.id.knowTv);
         return layout;
     }
 
