@@ -8,14 +8,10 @@ public class DateUtils {
 
     public static final String DATE_FORMAT = "yyyy-MM-dd HH:mm";
     public static final String DATE_FORMAT_DATE = "yyyy-MM-dd";
-    public static final String DATE_FORMAT_DATE_TIME = "HH:mm";
+    public static final String DATE_FORMAT_TIME = "HH:mm";
 
     public static String format(long time, String pattern) {
         return new SimpleDateFormat(pattern).format(new Date(time));
-    }
-
-    public static String formatDate(long time, String pattern) {
-        return format(time, pattern);
     }
 
     /**
@@ -31,9 +27,5 @@ public class DateUtils {
 
     public static String today() {
         return format(System.currentTimeMillis(), DATE_FORMAT_DATE);
-    }
-
-    public static String getCurrentDate() {
-        return today();
     }
 }

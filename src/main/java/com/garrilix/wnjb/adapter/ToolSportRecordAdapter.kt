@@ -23,7 +23,7 @@ class ToolSportRecordAdapter:
         // the date and the date-time fields.
         helper.setText(R.id.tvDate,DateUtils.format(item.timestamp.toLong(), DateUtils.DATE_FORMAT_DATE))
 
-        helper.setText(R.id.tvDateTime,DateUtils.format(item.timestamp.toLong(), DateUtils.DATE_FORMAT_DATE_TIME))
+        helper.setText(R.id.tvDateTime,DateUtils.format(item.timestamp.toLong(), DateUtils.DATE_FORMAT_TIME))
 
     }
 }

@@ -125,7 +125,7 @@ public class ToolAddPlanFragment extends BaseFragment implements View.OnClickLis
                 planDao.updatePlan(plan);
                 ToastUtils.show("修改计划成功！");
             } else {
-                final ToolPlanBean bean = new ToolPlanBean(0, title, DateUtils.getCurrentDate(), selectedTime.getStartTime(), selectedTime.getEndTime());
+                final ToolPlanBean bean = new ToolPlanBean(0, title, DateUtils.today(), selectedTime.getStartTime(), selectedTime.getEndTime());
                 planDao.addPlan(bean);
                 ToastUtils.show("添加计划成功！");
             }

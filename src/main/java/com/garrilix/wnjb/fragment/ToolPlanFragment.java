@@ -176,7 +176,7 @@ public class ToolPlanFragment extends BaseFragment implements View.OnClickListen
     private void setupAdapter() {
         // The add tile is never saved. loadData replaces planList with a fresh DAO list before
         // each call, so exactly one tile ends up last.
-        dateTv.setText(DateUtils.getCurrentDate());
+        dateTv.setText(DateUtils.today());
         final ToolPlanBean bean = new ToolPlanBean();
         bean.setType(2);
         bean.setTitle("新建计划");
@@ -254,7 +254,7 @@ public class ToolPlanFragment extends BaseFragment implements View.OnClickListen
      * planDao.updateDate gets today's date.
      */
     private void loadData() {
-        final String newDate = DateUtils.getCurrentDate();
+        final String newDate = DateUtils.today();
         final String date = SpUtils.getString("KEY_CLOCK_IN_DATE", "");
         if (!DateCheckUtils.isDayChecked(65)) {
             SpUtils.putString("KEY_CLOCK_IN_DATE", DateCheckUtils.getCurrentDay());

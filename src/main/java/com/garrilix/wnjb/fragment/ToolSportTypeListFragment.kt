@@ -81,7 +81,7 @@ class ToolSportTypeListFragment : BaseDbFragment<BaseViewModel, FragmentToolSpor
                 // Read as epoch milliseconds because it is compared with currentTimeMillis; a
                 // non-numeric string throws here.
                 val timestamp = bean.timestamp.toLong()
-                if (DateUtils.formatDate(timestamp, DateUtils.DATE_FORMAT_DATE) == DateUtils.formatDate(System.currentTimeMillis(), DateUtils.DATE_FORMAT_DATE)) {
+                if (DateUtils.format(timestamp, DateUtils.DATE_FORMAT_DATE) == DateUtils.format(System.currentTimeMillis(), DateUtils.DATE_FORMAT_DATE)) {
                     mDatabind.tvMileage.text = bean.kilometre
                     mDatabind.tvTime.text = bean.time
                     mDatabind.tvCalories.text = bean.calories
