@@ -5,12 +5,8 @@ import com.garrilix.common.utils.DensityUtils;
 
 public class DpUtil {
 
-    public static int dp(int dp) {
-        return DensityUtils.dp2px(AppGlobal.application, dp);
-    }
-
     public static int dp2px(int dp) {
-        return dp(dp);
+        return DensityUtils.dp2px(AppGlobal.application, dp);
     }
 
     public static int px2dp(int px) {

@@ -69,7 +69,7 @@ class KNewSignInTaskDialog(
         }
 
         findViewById<RecyclerView>(R.id.signInRv)?.run {
-            addItemDecoration(GridSpacingItemDecoration(4, DpUtil.dp(4), DpUtil.dp(10), false))
+            addItemDecoration(GridSpacingItemDecoration(4, DpUtil.dp2px(4), DpUtil.dp2px(10), false))
             adapter = itemAdapter
         }
         // If no entry has is_today set, currentItem stays 0 and todayGold stays null. If several

@@ -74,7 +74,7 @@ class GameTaskDialog(
             val manager = LinearLayoutManager(context)
             layoutManager = manager
             // 分割线
-            addItemDecoration(LinearSpacingItemDecoration(DpUtil.dp(8)))
+            addItemDecoration(LinearSpacingItemDecoration(DpUtil.dp2px(8)))
             adapter = gameTaskAdapter
         }
         gameTaskAdapter.addChildClickViewIds(R.id.stv_btn)
