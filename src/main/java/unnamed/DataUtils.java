@@ -56,8 +56,4 @@ public class DataUtils extends SQLiteOpenHelper {
         }
         return list;
     }
-
-    public void release() {
-        close();
-    }
 }

@@ -194,7 +194,7 @@ class ToolStartSportFragment : BaseFragment(), View.OnClickListener {
         super.onDestroyView()
         // Clears every pending tick so that updateTimer does not run after the view is gone.
         timerHandler.removeCallbacksAndMessages(null)
-        dataUtils.release()
+        dataUtils.close()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
