@@ -23,35 +23,18 @@ class ToolSportRecordFragment : BaseFragment(),View.OnClickListener{
      * Looked up in this fragment's current view on each access, so a recreated view is the one
      * filled; null while there is no view.
      */
-    private val rvRecordLazy get() =
+    private val rvRecord get() =
         view?.findViewById<RecyclerView>(R.id.rvRecord)
-    private val rvRecord:RecyclerView?
-        get() {
-            return rvRecordLazy
-        }
 
-    private val tvTitleLazy get() =
+    private val tvTitle get() =
         view?.findViewById<TextView>(R.id.tvTitle)
-    private val tvTitle:TextView?
-        get() {
-            return tvTitleLazy
-        }
 
-    private val ivFinishLazy get() =
+    private val ivFinish get() =
         view?.findViewById<ImageView>(R.id.ivFinish)
-    private val ivFinish:ImageView?
-        get() {
-            return ivFinishLazy
-        }
 
-    private val adapterLazy by lazy {
+    private val adapter by lazy {
         ToolSportRecordAdapter()
     }
-
-    private val adapter :ToolSportRecordAdapter
-        get(){
-            return adapterLazy
-        }
 
     private lateinit var sportType:String
 
