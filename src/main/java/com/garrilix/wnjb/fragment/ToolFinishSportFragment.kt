@@ -90,12 +90,11 @@ class ToolFinishSportFragment : BaseFragment(), View.OnClickListener {
             savedInstanceState: Bundle?
     ): View? {
         // attachToRoot is false because the FragmentManager adds the view to the container itself.
-        val view: View = inflater.inflate(
+        return inflater.inflate(
                 R.layout.fragment_tool_finish_sport,
                 container,
                 false
         )
-        return view
     }
 
     override fun onViewCreated(

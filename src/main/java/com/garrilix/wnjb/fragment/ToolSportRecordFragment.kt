@@ -83,8 +83,7 @@ class ToolSportRecordFragment : BaseFragment(),View.OnClickListener{
         rvRecord?.initRecyclerView(layoutManager, adapter, false)
         // Inflated with no parent, so layout_* attributes on the empty layout's root are not
         // applied.
-        val emptyView: View = layoutInflater.inflate(R.layout.empty_sport_record, null)
-        adapter.setEmptyView(emptyView)
+        adapter.setEmptyView(layoutInflater.inflate(R.layout.empty_sport_record, null))
     }
 
     override fun onClick(v: View) {

@@ -38,8 +38,7 @@ class ToolSportTypeFragment : BaseDbFragment<BaseViewModel, FragmentToolSportTyp
      */
     private fun showFragment(index: Int) {
         activity?.let {
-            val fragmentManager = childFragmentManager
-            val transaction = fragmentManager.beginTransaction()
+            val transaction = childFragmentManager.beginTransaction()
             for (i in fragments.indices) {
                 if (i != index) {
                     val fragment = fragments[i]
