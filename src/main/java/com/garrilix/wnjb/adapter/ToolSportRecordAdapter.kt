@@ -19,11 +19,10 @@ class ToolSportRecordAdapter:
 
         helper.setText(R.id.tvCalories,"${item.calories}千卡")
 
-        // The timestamp string must parse as a Long, or toLong throws. The same value feeds both
-        // the date and the date-time fields.
-        helper.setText(R.id.tvDate,DateUtils.format(item.timestamp.toLong(), DateUtils.DATE_FORMAT_DATE))
+        // The same timestamp feeds both the date and the time fields.
+        helper.setText(R.id.tvDate,DateUtils.format(item.timestamp, DateUtils.DATE_FORMAT_DATE))
 
-        helper.setText(R.id.tvDateTime,DateUtils.format(item.timestamp.toLong(), DateUtils.DATE_FORMAT_TIME))
+        helper.setText(R.id.tvDateTime,DateUtils.format(item.timestamp, DateUtils.DATE_FORMAT_TIME))
 
     }
 }

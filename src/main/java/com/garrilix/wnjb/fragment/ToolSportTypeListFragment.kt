@@ -78,9 +78,8 @@ class ToolSportTypeListFragment : BaseDbFragment<BaseViewModel, FragmentToolSpor
                 // falls on today's date under DATE_FORMAT_DATE. Otherwise the fields keep their earlier
                 // text.
                 val bean = records[records.size - 1]
-                // Read as epoch milliseconds because it is compared with currentTimeMillis; a
-                // non-numeric string throws here.
-                val timestamp = bean.timestamp.toLong()
+                // Read as epoch milliseconds because it is compared with currentTimeMillis.
+                val timestamp = bean.timestamp
                 if (DateUtils.format(timestamp, DateUtils.DATE_FORMAT_DATE) == DateUtils.format(System.currentTimeMillis(), DateUtils.DATE_FORMAT_DATE)) {
                     mDatabind.tvMileage.text = bean.kilometre
                     mDatabind.tvTime.text = bean.time
