@@ -5,7 +5,7 @@ public interface IToolView<T> {
     default void showToast(String msg, int statusCode) {
     }
 
-    default void renderItems(Object item, int displayType) {
+    default void renderItems(Object data, int displayType) {
     }
 
     default void showMessage(String message, int what) {

@@ -70,11 +70,11 @@ public class ToolSettingFragment extends BaseFragment implements View.OnClickLis
     private void initView(View view) {
         taskLayout = view.findViewById(R.id.taskLay);
         buildText = view.findViewById(R.id.uid);
-        LinearLayout lay_back = view.findViewById(R.id.back_lay);
-        lay_back.setOnClickListener(this);
+        LinearLayout backLay = view.findViewById(R.id.back_lay);
+        backLay.setOnClickListener(this);
         notificationLayout = view.findViewById(R.id.notificationLay);
         ( (TextView) view.findViewById(R.id.headTitleTv) ).setText("关于我们");
-        lay_back.setVisibility(hideBack ? View.GONE : View.VISIBLE);
+        backLay.setVisibility(hideBack ? View.GONE : View.VISIBLE);
         ToolPresenter toolPresenter = new ToolPresenter(this);
 
         String channel = AppInfo.getInstance().getChannel();
@@ -108,7 +108,7 @@ public class ToolSettingFragment extends BaseFragment implements View.OnClickLis
      * Needs initView to have run first, because a "消息推送" entry makes notificationLayout visible. A
      * null list throws. The result always ends with the account entry, so it is never empty.
      */
-    private List<HomeMeFeatures.DataBean.ListBean> fileterItems(List<HomeMeFeatures.DataBean.ListBean> listBeans) {
+    private List<HomeMeFeatures.DataBean.ListBean> filterItems(List<HomeMeFeatures.DataBean.ListBean> listBeans) {
         List<HomeMeFeatures.DataBean.ListBean> list = new ArrayList<>();
         for (HomeMeFeatures.DataBean.ListBean listBean : listBeans) {
             String text = listBean.getText();
@@ -225,10 +225,10 @@ public class ToolSettingFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void renderItems(Object item, int displayType) {
+    public void renderItems(Object data, int displayType) {
         // Unchecked cast: the presenter must pass a List of ListBean.
-        List<HomeMeFeatures.DataBean.ListBean> items = (List<HomeMeFeatures.DataBean.ListBean>) item;
-        items = fileterItems(items);
+        List<HomeMeFeatures.DataBean.ListBean> items = (List<HomeMeFeatures.DataBean.ListBean>) data;
+        items = filterItems(items);
         if (items == null) return;
         // Cleared first so that repeated renders replace the rows instead of appending to them.
         taskLayout.removeAllViews();

@@ -56,7 +56,7 @@ public class ToolUserFragment extends BaseFragment implements View.OnClickListen
     private Activity activity;
     private HomeMeUserInfo userInfo;
 
-    private AppUpdatePresenter upgradeHelper;
+    private AppUpdatePresenter updatePresenter;
 
     private ImageView headImage;
     private TextView nameTv;
@@ -68,10 +68,10 @@ public class ToolUserFragment extends BaseFragment implements View.OnClickListen
      * The presenter is created on first use and reused for later upgrade clicks.
      */
     private void checkUpgrade() {
-        if (upgradeHelper == null) {
-            upgradeHelper = new AppUpdatePresenter(activity);
+        if (updatePresenter == null) {
+            updatePresenter = new AppUpdatePresenter(activity);
         }
-        upgradeHelper.checkUpdate("3");
+        updatePresenter.checkUpdate("3");
     }
 
     private void initViews(View rootView) {
@@ -101,9 +101,9 @@ public class ToolUserFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
-    public static ToolUserFragment newInstance(boolean isShowBackBtn) {
+    public static ToolUserFragment newInstance(boolean hideBack) {
         Bundle args = new Bundle();
-        args.putBoolean("hideBack", isShowBackBtn);
+        args.putBoolean("hideBack", hideBack);
         ToolUserFragment fragment = new ToolUserFragment();
         fragment.setArguments(args);
         return fragment;
@@ -119,10 +119,10 @@ public class ToolUserFragment extends BaseFragment implements View.OnClickListen
         List<HomeMeFeatures.DataBean.ListBean> filteredFeatures = new ArrayList<>();
         for (Object feature : features) {
             if (feature instanceof HomeMeFeatures.DataBean.ListBean) {
-                HomeMeFeatures.DataBean.ListBean feature1 = (HomeMeFeatures.DataBean.ListBean) feature;
-                if (!"悬浮球设置".equals(feature1.getText()) && !"关于我们".equals(feature1.getText())) {
-                    if (!("消息推送".equals(feature1.getText()))) {
-                        filteredFeatures.add(feature1);
+                HomeMeFeatures.DataBean.ListBean listBean = (HomeMeFeatures.DataBean.ListBean) feature;
+                if (!"悬浮球设置".equals(listBean.getText()) && !"关于我们".equals(listBean.getText())) {
+                    if (!("消息推送".equals(listBean.getText()))) {
+                        filteredFeatures.add(listBean);
                     }
                 }
                 ((HomeMeFeatures.DataBean.ListBean) feature).setHideDivider(false);
@@ -132,9 +132,9 @@ public class ToolUserFragment extends BaseFragment implements View.OnClickListen
         }
         // 设置是否不显示底部分割线
         for (int i = 0; i < filteredFeatures.size(); i++) {
-            HomeMeFeatures.DataBean.ListBean features1 = filteredFeatures.get(i);
+            HomeMeFeatures.DataBean.ListBean feature = filteredFeatures.get(i);
             if (i == filteredFeatures.size() - 1) {
-                features1.setHideDivider(true);
+                feature.setHideDivider(true);
             }
         }
         return filteredFeatures;
@@ -162,11 +162,11 @@ public class ToolUserFragment extends BaseFragment implements View.OnClickListen
             return;
         }
 
-        Object o = v.getTag();
-        if (o == null) {
+        Object tag = v.getTag();
+        if (tag == null) {
             return;
         }
-        HomeMeFeatures.DataBean.ListBean feature = (HomeMeFeatures.DataBean.ListBean) o;
+        HomeMeFeatures.DataBean.ListBean feature = (HomeMeFeatures.DataBean.ListBean) tag;
         String url = feature.getUrl();
 
         // Task URLs are routed by task name. For appUpgrade, a non-empty notice is what marks an
@@ -194,9 +194,9 @@ public class ToolUserFragment extends BaseFragment implements View.OnClickListen
             String text = feature.getText();
             if (TextUtils.equals("zhgl", url)) {
                 //设置页面
-                Intent intentH5 = new Intent(activity, UserSettingActivity.class);
-                intentH5.putExtra("isTool", true);
-                startActivity(intentH5);
+                Intent intent = new Intent(activity, UserSettingActivity.class);
+                intent.putExtra("isTool", true);
+                startActivity(intent);
             } else if (feature.getId() == 100) {
                 RecallAuthDialog.show(activity);
             } else {
