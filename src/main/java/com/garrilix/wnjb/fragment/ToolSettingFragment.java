@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -83,12 +82,12 @@ public class ToolSettingFragment extends BaseFragment implements View.OnClickLis
         toolPresenter.loadTools(channel, "2");
 
         // A missing key counts as enabled; the switch below writes the same key on every change.
-        boolean isPushMessage = SpUtils.INSTANCE.getBoolean("KEY_SHOW_PUSH_MSG", true);
+        boolean isPushMessage = SpUtils.getBoolean("KEY_SHOW_PUSH_MSG", true);
         Switch notificationSwitch = view.findViewById(R.id.notificationSwitch);
         notificationSwitch.setChecked(isPushMessage);
         notificationSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            if (isChecked) SpUtils.INSTANCE.putBoolean("KEY_SHOW_PUSH_MSG", true);
-            else SpUtils.INSTANCE.putBoolean("KEY_SHOW_PUSH_MSG", false);
+            if (isChecked) SpUtils.putBoolean("KEY_SHOW_PUSH_MSG", true);
+            else SpUtils.putBoolean("KEY_SHOW_PUSH_MSG", false);
         });
     }
 
@@ -204,7 +203,7 @@ public class ToolSettingFragment extends BaseFragment implements View.OnClickLis
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         activity = getActivity();
-        RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.fragment_tool_setting, container, false);
+        View layout = inflater.inflate(R.layout.fragment_tool_setting, container, false);
         Bundle arguments = getArguments();
         if (arguments != null)
             hideBack = arguments.getBoolean("hideBack", false);

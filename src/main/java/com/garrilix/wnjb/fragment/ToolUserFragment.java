@@ -3,7 +3,6 @@ package com.garrilix.wnjb.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -11,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -125,7 +123,7 @@ public class ToolUserFragment extends BaseFragment implements View.OnClickListen
                         filteredFeatures.add(listBean);
                     }
                 }
-                ((HomeMeFeatures.DataBean.ListBean) feature).setHideDivider(false);
+                listBean.setHideDivider(false);
             } else if (feature instanceof HomeMeUserInfo) {
                 userInfo = (HomeMeUserInfo) feature;
             }
@@ -155,8 +153,7 @@ public class ToolUserFragment extends BaseFragment implements View.OnClickListen
     public void onClick(View v) {
         // The settings icon is matched by id before any tag lookup. Every other clickable view
         // must carry a feature bean as its tag, and untagged views are ignored.
-        int id = v.getId();
-        if (id == R.id.homeMeSetIv) {
+        if (v.getId() == R.id.homeMeSetIv) {
             //设置页面
             startActivity(new Intent(activity, ToolSettingActivity.class));
             return;
@@ -222,7 +219,7 @@ public class ToolUserFragment extends BaseFragment implements View.OnClickListen
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The host activity is kept for intents, Glide and the rows built in renderFeatures.
         activity = getActivity();
-        RelativeLayout rootView = (RelativeLayout) inflater.inflate(R.layout.fragment_tool_user, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_tool_user, container, false);
         Bundle arguments = getArguments();
         if (arguments != null) {
             arguments.getBoolean("hideBack", false);
@@ -289,8 +286,7 @@ public class ToolUserFragment extends BaseFragment implements View.OnClickListen
                 // right image hidden.
                 if (!TextUtils.isEmpty(feature.getNotice())) {
                     rightTV.setText(feature.getNotice() + ResUtils.getString(AppConfig.NOTICE_SUFFIX));
-                    Drawable drawable = getResources().getDrawable(R.mipmap.home_me_icon_dot);
-                    rightTV.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
+                    rightTV.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.mipmap.home_me_icon_dot), null);
                     rightTV.setVisibility(View.VISIBLE);
                 } else if (!TextUtils.isEmpty(feature.getVersion())) {
                     rightTV.setText("v" + feature.getVersion());
@@ -303,7 +299,7 @@ public class ToolUserFragment extends BaseFragment implements View.OnClickListen
 
                 barView.setLine(false);
                 barView.setTag(feature);
-                barView.setOnClickListener(ToolUserFragment.this);
+                barView.setOnClickListener(this);
                 taskLayout.addView(barView);
             }
         }
