@@ -35,7 +35,7 @@ class ToolMainActivity : BaseDbActivity<BaseViewModel, ActivityToolMainBinding>(
      * The argument is ignored: this always selects page 0. Setting selectedItemId also triggers
      * onNavigationItemSelected for that item.
      */
-    private fun selectMainTab(integer: Int) {
+    private fun selectMainTab(event: Int) {
         mDatabind.viewPager.currentItem = 0
         mDatabind.bottomNavigation.selectedItemId = R.id.navigation_main
     }

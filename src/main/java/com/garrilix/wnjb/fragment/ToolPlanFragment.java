@@ -61,7 +61,7 @@ public class ToolPlanFragment extends BaseFragment implements View.OnClickListen
 
     private PlanOptionDialog optionDialog;
 
-    private CommonDialog commonDialog;
+    private CommonDialog errorDialog;
 
     private CommonDialog successDialog;
 
@@ -118,23 +118,23 @@ public class ToolPlanFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void showErrorDialog() {
-        if (commonDialog == null) {
+        if (errorDialog == null) {
             // The dialog is built once and reused on every later failed clock-in.
-            commonDialog = new CommonDialog(activity, true);
-            commonDialog.setCanceledOnTouchOutside(true);
+            errorDialog = new CommonDialog(activity, true);
+            errorDialog.setCanceledOnTouchOutside(true);
             final View view = View.inflate(activity, R.layout.dialog_tool_plan_err, null);
             view.findViewById(R.id.submitTv).setOnClickListener((View v) -> {
                 dismissErrorDialog(v);
             });
-            commonDialog.setView(view);
+            errorDialog.setView(view);
         }
-        if (!commonDialog.isShowing()) {
-            commonDialog.show();
+        if (!errorDialog.isShowing()) {
+            errorDialog.show();
         }
     }
 
     private void dismissErrorDialog(View v) {
-        commonDialog.dismiss();
+        errorDialog.dismiss();
     }
 
 
@@ -149,10 +149,10 @@ public class ToolPlanFragment extends BaseFragment implements View.OnClickListen
         // DateUtils.DATE_FORMAT. The window includes both ends.
         final String startDate = plan.getDate() + " " + plan.getStartTime();
         final String endDate = plan.getDate() + " " + plan.getEndTime();
-        final long startMills = DateUtils.parseDate(startDate, DateUtils.DATE_FORMAT).getTime();
-        final long endMills = DateUtils.parseDate(endDate, DateUtils.DATE_FORMAT).getTime();
+        final long startMillis = DateUtils.parseDate(startDate, DateUtils.DATE_FORMAT).getTime();
+        final long endMillis = DateUtils.parseDate(endDate, DateUtils.DATE_FORMAT).getTime();
         final long time = System.currentTimeMillis();
-        if (startMills <= time && time <= endMills) {
+        if (startMillis <= time && time <= endMillis) {
             // A plan that is already clocked in only gets a message, and nothing is written.
             // Otherwise the type is set to 1 on the item this row was bound with, so the refresh
             // draws it as selected. The type is set only when planDao exists.
@@ -254,20 +254,20 @@ public class ToolPlanFragment extends BaseFragment implements View.OnClickListen
      * planDao.updateDate gets today's date.
      */
     private void loadData() {
-        final String newDate = DateUtils.today();
+        final String today = DateUtils.today();
         final String date = SpUtils.getString("KEY_CLOCK_IN_DATE", "");
         if (!DateCheckUtils.isDayChecked(65)) {
             SpUtils.putString("KEY_CLOCK_IN_DATE", DateCheckUtils.getCurrentDay());
-            planDao.updateDate(newDate);
+            planDao.updateDate(today);
         }
         final List<ToolPlanBean> dataList = planDao.getAllPlans();
         if (TextUtils.isEmpty(date) && (dataList == null || dataList.isEmpty())) {
             // The default times match the add screen's slots, so editing a default plan preselects
             // its slot.
-            final ToolPlanBean plan1 = new ToolPlanBean(0, "跑步", newDate, "6:00", "8:00");
-            final ToolPlanBean plan2 = new ToolPlanBean(0, "午休", newDate, "12:00", "13:00");
-            final ToolPlanBean plan3 = new ToolPlanBean(0, "健身", newDate, "17:00", "18:00");
-            final ToolPlanBean plan4 = new ToolPlanBean(0, "阅读", newDate, "18:00", "24:00");
+            final ToolPlanBean plan1 = new ToolPlanBean(0, "跑步", today, "6:00", "8:00");
+            final ToolPlanBean plan2 = new ToolPlanBean(0, "午休", today, "12:00", "13:00");
+            final ToolPlanBean plan3 = new ToolPlanBean(0, "健身", today, "17:00", "18:00");
+            final ToolPlanBean plan4 = new ToolPlanBean(0, "阅读", today, "18:00", "24:00");
             savePlan(plan1);
             savePlan(plan2);
             savePlan(plan3);

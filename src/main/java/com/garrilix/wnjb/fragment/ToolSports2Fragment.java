@@ -50,7 +50,7 @@ public class ToolSports2Fragment extends BaseFragment implements View.OnClickLis
     private FragmentActivity activity;
     private int stepCount;
 
-    private boolean countdownStarted;
+    private boolean stepTimerStarted;
 
     private Timer timer;
     private ISportStepInterface stepService;
@@ -114,7 +114,7 @@ public class ToolSports2Fragment extends BaseFragment implements View.OnClickLis
                 }
                 LogUtils.d(logTag, "----initSetp----onServiceConnected 服务已启动");
                 // Repeated connections do not add a second timer because startStepTimer checks
-                // countdownStarted.
+                // stepTimerStarted.
                 startStepTimer();
             }
 
@@ -144,10 +144,10 @@ public class ToolSports2Fragment extends BaseFragment implements View.OnClickLis
 
     public void startStepTimer() {
         // Allows at most one polling timer per fragment instance.
-        if (this.countdownStarted)
+        if (this.stepTimerStarted)
             return;
         LogUtils.d(logTag, "countdown== startStepTime");
-        this.countdownStarted = true;
+        this.stepTimerStarted = true;
         timer = new Timer();
         // Runs immediately, then every 3000 ms. Reads and view updates are posted to the UI
         // thread.

@@ -54,7 +54,7 @@ class ToolStartSportFragment : BaseFragment(), View.OnClickListener {
     private val mTvCountDown by lazy { activity?.findViewById<TextView>(R.id.tvCountDown) }
     private val mTvTitle by lazy { activity?.findViewById<TextView>(R.id.tvTitle) }
 
-    private lateinit var mySportType: String
+    private lateinit var sportType: String
     private lateinit var dataUtils: DataUtils
     private val tickWhat = 1001
     private var seconds = 0
@@ -111,9 +111,9 @@ class ToolStartSportFragment : BaseFragment(), View.OnClickListener {
     @SuppressLint("ResourceType", "SetTextI18n")
     private fun initView() {
         arguments?.let {
-            mySportType = it.getString("TYPE", "跑步")
+            sportType = it.getString("TYPE", "跑步")
         }
-        mTvTitle?.text = "${mySportType}中…"
+        mTvTitle?.text = "${sportType}中…"
         activity?.let {
             dataUtils = DataUtils(it)
         }
@@ -126,7 +126,7 @@ class ToolStartSportFragment : BaseFragment(), View.OnClickListener {
         mProgressButton?.setListener {
             activity?.let {
                 val bundle = Bundle()
-                bundle.putString("Title", mySportType)
+                bundle.putString("Title", sportType)
                 bundle.putString("Kilometre", mTvKilometre?.text.toString())
                 bundle.putString("Time", mTvTime?.text.toString())
                 bundle.putString("Calories", mTvCalories?.text.toString())
@@ -134,7 +134,7 @@ class ToolStartSportFragment : BaseFragment(), View.OnClickListener {
                 intent.putExtras(bundle)
                 startActivity(intent)
 
-                sportTypeBean.sportType = mySportType
+                sportTypeBean.sportType = sportType
                 sportTypeBean.timestamp = System.currentTimeMillis()
                 sportTypeBean.kilometre = mTvKilometre?.text.toString()
                 sportTypeBean.time = mTvTime?.text.toString()

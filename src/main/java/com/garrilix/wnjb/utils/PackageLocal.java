@@ -8,8 +8,8 @@ import android.os.Parcelable;
  */
 public class PackageLocal implements Parcelable {
     public static final Creator<PackageLocal> CREATOR = new Creator<PackageLocal>() {
-        public PackageLocal createFromParcel(Parcel pacel) {
-            return new PackageLocal(pacel);
+        public PackageLocal createFromParcel(Parcel parcel) {
+            return new PackageLocal(parcel);
         }
 
         public PackageLocal[] newArray(int size) {
