@@ -185,8 +185,7 @@ public class ToolPlanFragment extends BaseFragment implements View.OnClickListen
             planAdapter = new CommonRecyclerAdapter<ToolPlanBean>(activity, R.layout.item_tool_plan) {
 
                 private void onIconClick(View v) {
-                    final ToolPlanBean plan = (ToolPlanBean) v.getTag(R.id.tagId);
-                    showOptionDialog(plan);
+                    showOptionDialog((ToolPlanBean) v.getTag(R.id.tagId));
                 }
 
                 private void onAddClick(View v) {
@@ -194,8 +193,7 @@ public class ToolPlanFragment extends BaseFragment implements View.OnClickListen
                 }
 
                 private void onItemClick(View v) {
-                    final ToolPlanBean plan = (ToolPlanBean) v.getTag(R.id.tagId);
-                    clockIn(plan);
+                    clockIn((ToolPlanBean) v.getTag(R.id.tagId));
                 }
 
                 @Override
@@ -264,14 +262,10 @@ public class ToolPlanFragment extends BaseFragment implements View.OnClickListen
         if (TextUtils.isEmpty(date) && (dataList == null || dataList.isEmpty())) {
             // The default times match the add screen's slots, so editing a default plan preselects
             // its slot.
-            final ToolPlanBean plan1 = new ToolPlanBean(0, "跑步", today, "6:00", "8:00");
-            final ToolPlanBean plan2 = new ToolPlanBean(0, "午休", today, "12:00", "13:00");
-            final ToolPlanBean plan3 = new ToolPlanBean(0, "健身", today, "17:00", "18:00");
-            final ToolPlanBean plan4 = new ToolPlanBean(0, "阅读", today, "18:00", "24:00");
-            savePlan(plan1);
-            savePlan(plan2);
-            savePlan(plan3);
-            savePlan(plan4);
+            savePlan(new ToolPlanBean(0, "跑步", today, "6:00", "8:00"));
+            savePlan(new ToolPlanBean(0, "午休", today, "12:00", "13:00"));
+            savePlan(new ToolPlanBean(0, "健身", today, "17:00", "18:00"));
+            savePlan(new ToolPlanBean(0, "阅读", today, "18:00", "24:00"));
         }
         if (planList != null) {
             planList.clear();
@@ -331,7 +325,6 @@ public class ToolPlanFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        final int id = v.getId();
     }
 
     @Override

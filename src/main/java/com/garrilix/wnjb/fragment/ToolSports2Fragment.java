@@ -70,7 +70,6 @@ public class ToolSports2Fragment extends BaseFragment implements View.OnClickLis
         checkBtnTv = root.findViewById(R.id.checkBtnTv);
         checkStepTv = root.findViewById(R.id.checkStepTv);
         checkDayTv = root.findViewById(R.id.checkDayTv);
-        TextView tipsContentView = root.findViewById(R.id.tipsContentTv);
         checkBtnTv.setOnClickListener(this);
 
     }
@@ -184,8 +183,7 @@ public class ToolSports2Fragment extends BaseFragment implements View.OnClickLis
         // The manager is created in refreshCheckIn; until then, clicks are ignored.
         if (checkInManager != null) {
             // Each entry is keyed by today's date; the refresh that follows disables the button.
-            ToolItemBean entity = new ToolItemBean(DateUtils.today());
-            checkInManager.save(entity);
+            checkInManager.save(new ToolItemBean(DateUtils.today()));
             refreshCheckIn();
         }
     }
