@@ -74,7 +74,7 @@ class ToolSportTypeFragment : BaseDbFragment<BaseViewModel, FragmentToolSportTyp
 
             override fun getIndicator(context: Context): IPagerIndicator? {
                 val indicator = LinePagerIndicator(context)
-                indicator.mode = 1
+                indicator.mode = LinePagerIndicator.MODE_WRAP_CONTENT
                 indicator.setColors(Color.parseColor("#44D7B6"))
                 return indicator
             }

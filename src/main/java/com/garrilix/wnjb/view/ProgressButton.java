@@ -60,7 +60,7 @@ public class ProgressButton extends View {
     private boolean handleTouch(View view, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                startGrow(100);
+                startGrow(maxProgress);
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
@@ -90,7 +90,7 @@ public class ProgressButton extends View {
     private void onGrowUpdate(ValueAnimator animation) {
         progress = (int) animation.getAnimatedValue();
         invalidate();
-        if (progress == 100) {
+        if (progress == maxProgress) {
             animation.cancel();
             listener.onFinish();
         }
