@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Remote switches for ads, as last stored; {@link AdConfig} is the same config. */
+/** Remote switches for ads, as last stored. */
 public class RemoteConfig {
 
     public static final RemoteConfig config = new RemoteConfig();

@@ -43,7 +43,6 @@ import com.garrilix.common.utils.ToastUtils
 import com.garrilix.common.utils.WordUtils
 
 import unnamed.ActivityUtils
-import unnamed.AdConfig
 import unnamed.AdSdkManager
 import unnamed.AdUtils
 import unnamed.AppInfo
@@ -52,6 +51,7 @@ import unnamed.EventTracker
 import unnamed.GoldRequest
 import unnamed.IToolView
 import unnamed.LogUtils
+import unnamed.RemoteConfig
 import unnamed.RewardCache
 import unnamed.RewardCallback
 
@@ -408,7 +408,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
                         RewardCache.recordShow()
                         RewardCache.resetState()
                         rewardShowing = false
-                        if (!AdConfig.config.isUseRewardSdkCache()) {
+                        if (!RemoteConfig.config.isUseRewardSdkCache()) {
                             loadRewardVideoAd()
                         }
                         closeListener?.onRewardPosition(position)
@@ -695,7 +695,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
         rewardCallbackSent = false
         // An ad is shown only when the user is not ad-free and the reward gold switch is not 1. In
         // every other case the reward is paid at once.
-        if (!UserConfig.instance.isAdFree() && AdConfig.config
+        if (!UserConfig.instance.isAdFree() && RemoteConfig.config
                 .getRewardGoldAdSwitch() != 1
         ) {
             showRewardAd()
