@@ -9,5 +9,3 @@ object AdManagerHolder {
 
     fun get(): TTAdManager = manager
 }
-
-typealias AdSdkManager = AdManagerHolder

@@ -43,7 +43,7 @@ import com.garrilix.common.utils.ToastUtils
 import com.garrilix.common.utils.WordUtils
 
 import unnamed.ActivityUtils
-import unnamed.AdSdkManager
+import unnamed.AdManagerHolder
 import unnamed.AdUtils
 import unnamed.AppInfo
 import unnamed.EcpmReporter
@@ -550,7 +550,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
             try {
                 // Created once with the activity current at that time. Later activities passed to
                 // showRewardVideo do not replace it.
-                adNative = AdSdkManager.get().createAdNative(activity)
+                adNative = AdManagerHolder.get().createAdNative(activity)
             } catch (e: Exception) {
                 return
             }
