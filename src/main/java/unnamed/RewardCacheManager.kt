@@ -6,10 +6,4 @@ object RewardCacheManager {
     fun clearCache() {}
 
     fun markShown() {}
-
-    fun resetState() = clearCache()
-
-    fun recordShow() = markShown()
 }
-
-typealias RewardCache = RewardCacheManager

@@ -52,7 +52,7 @@ import unnamed.GoldRequest
 import unnamed.IToolView
 import unnamed.LogUtils
 import unnamed.RemoteConfig
-import unnamed.RewardCache
+import unnamed.RewardCacheManager
 import unnamed.RewardCallback
 
 import org.greenrobot.eventbus.EventBus
@@ -374,7 +374,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
         }
         // Clears the per-show state before anything is shown. moduleType is rebuilt by
         // setModuleType from the current callBackType and position.
-        RewardCache.resetState()
+        RewardCacheManager.clearCache()
         UserConfig.instance.setRewardPlaying(true)
         UserConfig.instance.setRewardCloseEnabled(closeEnabled)
         isOldUser = AdUtils.isOldUser()
@@ -405,8 +405,8 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
                         // own reward cache is switched off.
                         loadSuccess = false
                         onRewardedAdShow(ad.mediationManager?.showEcpm)
-                        RewardCache.recordShow()
-                        RewardCache.resetState()
+                        RewardCacheManager.markShown()
+                        RewardCacheManager.clearCache()
                         rewardShowing = false
                         if (!RemoteConfig.config.isUseRewardSdkCache()) {
                             loadRewardVideoAd()
