@@ -17,7 +17,7 @@ public class GoldRequest {
         this.view = view;
     }
 
-    public void request(String uid, String did, String taskId) {
+    public void requestDoubleGold(String uid, String did, String taskId) {
         new Thread(() -> {
             String json = Backend.getInstance().request("/gold/double", "uid", uid, "did", did, "taskId", taskId);
             try {
@@ -27,9 +27,5 @@ public class GoldRequest {
                 TaskUtils.runOnUi(() -> view.onFail(e.getMessage(), 0));
             }
         }).start();
-    }
-
-    public void requestDoubleGold(String uid, String did, String taskId) {
-        request(uid, did, taskId);
     }
 }

@@ -800,7 +800,7 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
             override fun onFail(reason: String, what: Int) {
                 viewCallback?.showError("网络错误、请稍后重试")
             }
-        }).request(AppInfo.getInstance().userId, deviceId, taskId)
+        }).requestDoubleGold(AppInfo.getInstance().userId, deviceId, taskId)
     }
 
     /**
