@@ -630,7 +630,7 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
         }
         // Each load asks for a reward amount of 3, with user id and gromore extra data taken at
         // load time.
-        val n800: AdSlot = AdSlot.Builder().setCodeId(UserUtils.getCodeId())
+        val adSlot: AdSlot = AdSlot.Builder().setCodeId(UserUtils.getCodeId())
             .setAdLoadType(TTAdLoadType.LOAD)
             .setRewardName(LabelUtils.part1().toString()) //奖励名称
             .setRewardAmount(3) //奖励数量
@@ -650,7 +650,7 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
             )
             .build()
         EventTracker.getInstance().track(AppConfig.instance, "count_reward_video_load", if (oldUserFlag) "old" else "new")
-        adNative?.loadRewardVideoAd(n800, object : TTAdNative.RewardVideoAdListener {
+        adNative?.loadRewardVideoAd(adSlot, object : TTAdNative.RewardVideoAdListener {
             // loadTryCount is incremented before each attempt, so retries go 1 → 2 → 3. The error
             // after the third attempt resets the count to 0 and stops retrying. The load-fail
             // event is tracked only then.
