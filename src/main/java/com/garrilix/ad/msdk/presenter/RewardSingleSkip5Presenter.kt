@@ -470,7 +470,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
                         setCloseEnabled(true)
                     }
 
-                    override fun onRewardVerify(p0: Boolean, p1: Int, p2: String?, p3: Int, p4: String?) {
+                    override fun onRewardVerify(rewardVerify: Boolean, rewardAmount: Int, rewardName: String?, errorCode: Int, errorMsg: String?) {
                     }
                 })
                 // Picks the timer after the show call: "ks" gets the 30 s reward timeout, every
