@@ -89,7 +89,7 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
     private var ecpmReporter: EcpmReporter? = null
     private var closeCallback: AdCloseListener? = null
     private var rewardVerifyPending = false
-    private var rewardVerified = false
+    private var rewardCallbackSent = false
     private var skipAllowed = false
 
     //点击上报标识
@@ -216,7 +216,7 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
 
     /**
      * A 30 s guard (30 × 1000 ms, ticking each second), started only when sdkName is "ks". If it
-     * fires before the reward is verified, dispatchCallback runs anyway. The result then depends
+     * fires before the reward is sent, dispatchCallback runs anyway. The result then depends
      * on whether onRewardArrived has set the pending flag. A second call while a timer is running
      * does not restart the countdown.
      */
@@ -234,7 +234,7 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
                 loadSuccess = false
                 rewardShowing = false
                 startLoad()
-                if (!rewardVerified) {
+                if (!rewardCallbackSent) {
                     reportShowEcpm()
                     dispatchCallback()
                 }
@@ -338,14 +338,14 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
                         // Marks whether the reward was earned; dispatchCallback acts only while
                         // this is true. When the showing network's sdkName is "ks", the reward is
                         // dispatched here at once. Other networks wait for onAdClose. The
-                        // rewardVerified check stops a second dispatch if the 30 s timeout already
+                        // rewardCallbackSent check stops a second dispatch if the 30 s timeout already
                         // sent one.
                         rewardVerifyPending = rewardVerify
                         LogUtils.d(tag, "onRewardVerify")
                         mediationManager?.let {
                             it.showEcpm?.let {
                                 if (it.sdkName == "ks") {
-                                    if (!rewardVerified) {
+                                    if (!rewardCallbackSent) {
                                         dispatchCallback()
                                         reportVideoWatchFinish()
                                     }
@@ -364,7 +364,7 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
                                 // never fired, rewardVerifyPending is still false, so
                                 // dispatchCallback posts RewardNotVerifiedEvent instead of the
                                 // reward event.
-                                if (it.sdkName != "ks" && !rewardVerified) {
+                                if (it.sdkName != "ks" && !rewardCallbackSent) {
                                     dispatchCallback()
                                     reportVideoWatchFinish()
                                 }
@@ -463,7 +463,7 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
     /**
      * Needs rewardVerifyPending to be true. Otherwise it only posts
      * RewardNotVerifiedEvent(position), clears the reward flag and returns. The flag is consumed
-     * here, and rewardVerified is set, so each show yields at most one reward event. A callBackType
+     * here, and rewardCallbackSent is set, so each show yields at most one reward event. A callBackType
      * with no matching branch posts no reward event but is still tracked as play complete.
      */
     private fun dispatchCallback() {
@@ -475,7 +475,7 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
         }
         rewardVerifyPending = false
         AppConfig.instance.setRewardFlag(false)
-        rewardVerified = true
+        rewardCallbackSent = true
         LogUtils.e(tag, "setCallback type = $callBackType mPosition = $position")
         when (callBackType) {
             24000 -> {
@@ -758,7 +758,7 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
             shownAd = null
             showRetryCount = 0
             callBackType = type
-            rewardVerified = false
+            rewardCallbackSent = false
             // When ad-free, or when the remote switch equals 1, no ad is shown. The pending flag
             // is forced true so dispatchCallback posts the reward event directly.
             if (AppConfig.instance.isAdFree() || RemoteConfig.config.getRewardGoldAdSwitch() == 1) {
