@@ -103,10 +103,10 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
 
     /**
      * Starts a load as soon as the instance exists, so the first request can use a cached ad.
-     * retryLoad counts this as load try 1.
+     * startLoad counts this as load try 1.
      */
     init {
-        retryLoad()
+        startLoad()
         closeEnabled = true
     }
 
@@ -296,7 +296,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
                 rewardShowing = false
                 ToastUtils.showToast("状态准备未就绪，请稍后再试")
                 dismissLoadingDialog()
-                retryLoad()
+                startLoad()
             }
 
             override fun onTick(millisUntilFinished: Long) {}
@@ -307,7 +307,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
      * Every load goes through here so loadTryCount grows by one per attempt. onError uses that
      * count to stop retrying.
      */
-    private fun retryLoad() {
+    private fun startLoad() {
         //一次广告播放完成，然后加载下一次广告
         loadTryCount++
         loadRewardVideoAd()
@@ -327,7 +327,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
             override fun onFinish() {
                 loadSuccess = false
                 rewardShowing = false
-                retryLoad()
+                startLoad()
                 if (!rewardCallbackSent) {
                     reportShowEcpm()
                     dispatchCallback()
@@ -460,7 +460,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
                     // its own, while the loading dialog stays up.
                     override fun onVideoError() {
                         rewardShowing = true
-                        retryLoad()
+                        startLoad()
                         dismissLoadingDialog()
                         showLoadingDialog()
                         LogUtils.d(TAG, "onRewardedAdShowFail message = ")
@@ -509,7 +509,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
             // Tells onRewardVideoCached to show the ad as soon as it is cached, instead of only
             // keeping it.
             rewardShowing = true
-            retryLoad()
+            startLoad()
         }
     }
 
@@ -610,7 +610,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
                             "$code $message"
                         )
                     } else {
-                        retryLoad()
+                        startLoad()
                     }
                     Log.e(
                         TAG,
