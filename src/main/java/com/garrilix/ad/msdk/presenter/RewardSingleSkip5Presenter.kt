@@ -263,11 +263,10 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
         }
         // isOldUser is refreshed in showRewardVideo and showRewardAd, so the tag matches the
         // current request.
-        val reward_status = if (isOldUser) "old" else "new"
         EventTracker.getInstance().onEvent(
             UserConfig.instance,
             "count_reward_video_play_complete",
-            reward_status
+            if (isOldUser) "old" else "new"
         )
         LogUtils.e(TAG, "rewardVideoAd Callback")
     }
@@ -284,11 +283,10 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
         showTimer = object : CountDownTimer((20 * 1000).toLong(), 1000) {
             override fun onFinish() {
                 cancelShowTimer()
-                val reward_status = if (isOldUser) "old" else "new"
                 EventTracker.getInstance().onEvent(
                     UserConfig.instance,
                     "count_reward_video_time_out",
-                    reward_status
+                    if (isOldUser) "old" else "new"
                 )
                 // The cached ad is treated as spent, so the next request takes the load-and-show
                 // path.
@@ -583,11 +581,10 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
                     .build()
             )
             .build()
-        val reward_status = if (isOldUser) "old" else "new"
         EventTracker.getInstance().onEvent(
             UserConfig.instance,
             "count_reward_video_load",
-            reward_status
+            if (isOldUser) "old" else "new"
         )
         adNative?.loadRewardVideoAd(
             adSlot,
