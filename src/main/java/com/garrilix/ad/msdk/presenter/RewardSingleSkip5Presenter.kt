@@ -713,15 +713,15 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
             return
         }
         GoldRequest(object : IToolView<GoldBean> {
-            override fun onFail(errMsg: String, reqId: Int) {
+            override fun onFail(reason: String, what: Int) {
                 callback?.onRequestFail("网络错误、请稍后重试")
             }
 
-            override fun onSuccess(bean: GoldBean?, reqId: Int) {
+            override fun onSuccess(bean: GoldBean?, what: Int) {
                 if (bean == null) return
-                // reqId 200 counts as success. Any other reqId shows the server message and
+                // A what of 200 counts as success. Any other value shows the server message and
                 // reports it as a failure.
-                if (reqId == 200) {
+                if (what == 200) {
                     callback?.onRequestSuccess(bean, "double")
                 } else {
                     ToastUtils.showMessage(bean.msg)
