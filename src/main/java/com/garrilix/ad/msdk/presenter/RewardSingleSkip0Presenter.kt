@@ -729,8 +729,8 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
         }
     }
 
-    fun setSkipAllowed(boolean: Boolean) {
-        skipAllowed = boolean
+    fun setSkipAllowed(allowed: Boolean) {
+        skipAllowed = allowed
     }
 
     fun setCallback(callback: RewardViewCallback?) {
