@@ -225,7 +225,7 @@ class RewardSkip0Test : RewardPresenterTest() {
         setTaskInfo(position, taskId, deviceId)
         setSkipAllowed(false)
         setCloseListener(object : RewardSingleSkip0Presenter.AdCloseListener {
-            override fun onRewardVideoShow(type: Int) { log += "show $type" }
+            override fun onRewardVideoShow(position: Int) { log += "show $position" }
             override fun onAdClose() { log += "close" }
         })
         setCallback(object : RewardViewCallback {

@@ -723,7 +723,7 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
      * Both have empty defaults, so implementers override only what they need.
      */
     interface AdCloseListener {
-        fun onRewardVideoShow(type: Int) {}
+        fun onRewardVideoShow(position: Int) {}
         fun onAdClose() {
 
         }
