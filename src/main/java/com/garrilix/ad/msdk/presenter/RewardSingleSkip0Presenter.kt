@@ -120,14 +120,14 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
     }
 
     /**
-     * The reporter is created on first use. The type strings used in this class are "1" for show,
+     * The reporter is created on first use. The action strings used in this class are "1" for show,
      * "2" for click and "3" for watch finish.
      */
-    private fun reportEcpm(adEcpmInfo: MediationAdEcpmInfo, type: String) {
+    private fun reportEcpm(adEcpmInfo: MediationAdEcpmInfo, action: String) {
         if (null == ecpmReporter) {
             ecpmReporter = EcpmReporter()
         }
-        ecpmReporter?.report(adEcpmInfo, "激励视频", type, moduleType)
+        ecpmReporter?.report(adEcpmInfo, "激励视频", action, moduleType)
     }
 
     private fun cancelShowTimer() {
@@ -997,7 +997,7 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
     }
 
     /**
-     * Reports watch finish as type "3" using the ecpm info of the ad being shown.
+     * Reports watch finish as action "3" using the ecpm info of the ad being shown.
      */
     private fun reportVideoWatchFinish() {
         shownAd?.mediationManager?.showEcpm?.apply {
