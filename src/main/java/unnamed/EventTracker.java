@@ -16,10 +16,6 @@ public class EventTracker {
         return INSTANCE;
     }
 
-    public static EventTracker instance() {
-        return getInstance();
-    }
-
     public synchronized void track(Object context, String eventId, String label) {
         LogUtils.d("EventTracker", eventId + " " + label);
         events.add(eventId + " " + label);
@@ -29,14 +25,6 @@ public class EventTracker {
 
     public void track(Object context, String eventId) {
         track(context, eventId, "");
-    }
-
-    public void onEvent(Object context, String eventId) {
-        track(context, eventId);
-    }
-
-    public void onEvent(Object context, String eventId, String label) {
-        track(context, eventId, label);
     }
 
     /** A module's event: category and action make its id. */

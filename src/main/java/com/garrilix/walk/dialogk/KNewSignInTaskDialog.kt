@@ -56,7 +56,7 @@ class KNewSignInTaskDialog(
                     return@setOnCheckedChangeListener
                 }
                 if (isChecked) {
-                    EventTracker.instance().track(AppConfig.current, "homepg_signbegin_click")
+                    EventTracker.getInstance().track(AppConfig.current, "homepg_signbegin_click")
                 }
                 CalendarRemindUtil().setRemind(
                     39321,
@@ -117,7 +117,7 @@ class KNewSignInTaskDialog(
                 // the dialog stays open.
                 val gold = todayGold ?: return@setOnClickListener
                 if (gold.is_today) {
-                    EventTracker.instance().track(activity , "homepage_sign_click")
+                    EventTracker.getInstance().track(activity , "homepage_sign_click")
                     callback.invoke(gold)
                     dismiss()
                 }

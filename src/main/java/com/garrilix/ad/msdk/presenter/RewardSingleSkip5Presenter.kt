@@ -263,7 +263,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
         }
         // isOldUser is refreshed in showRewardVideo and showRewardAd, so the tag matches the
         // current request.
-        EventTracker.getInstance().onEvent(
+        EventTracker.getInstance().track(
             UserConfig.instance,
             "count_reward_video_play_complete",
             if (isOldUser) "old" else "new"
@@ -283,7 +283,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
         showTimer = object : CountDownTimer((20 * 1000).toLong(), 1000) {
             override fun onFinish() {
                 cancelShowTimer()
-                EventTracker.getInstance().onEvent(
+                EventTracker.getInstance().track(
                     UserConfig.instance,
                     "count_reward_video_time_out",
                     if (isOldUser) "old" else "new"
@@ -359,7 +359,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
             rewardShown = true
             LogUtils.d(TAG, "onRewardedAdShow ad RequestId = $adRequestId getReqBiddingType() = ${it.reqBiddingType}")
             reportEcpm(it, "1")
-            EventTracker.getInstance().onEvent(UserConfig.instance, "count_reward_video_load_show", if (isOldUser) "old" else "new")
+            EventTracker.getInstance().track(UserConfig.instance, "count_reward_video_load_show", if (isOldUser) "old" else "new")
         }
     }
 
@@ -581,7 +581,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
                     .build()
             )
             .build()
-        EventTracker.getInstance().onEvent(
+        EventTracker.getInstance().track(
             UserConfig.instance,
             "count_reward_video_load",
             if (isOldUser) "old" else "new"
@@ -601,7 +601,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
                         if (rewardShowing) {
                             dismissLoadingDialog()
                         }
-                        EventTracker.getInstance().onEvent(
+                        EventTracker.getInstance().track(
                             UserConfig.instance,
                             "count_reward_video_load_fail",
                             "$code $message"
@@ -620,7 +620,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
                 override fun onRewardVideoCached() {
                     cancelLoadingTimer()
                     loadTryCount = 0
-                    EventTracker.getInstance().onEvent(
+                    EventTracker.getInstance().track(
                         UserConfig.instance,
                         "count_reward_video_load_success",
                         if (isOldUser) "old" else "new"

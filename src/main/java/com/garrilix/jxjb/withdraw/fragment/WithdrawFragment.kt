@@ -1053,7 +1053,7 @@ class WithdrawFragment :
         // is restored in onDestroy.
         previousStepState = previousStepState ?: NewHomeStepView.isPaused
         NewHomeStepView.isPaused = true
-        EventTracker.getInstance().onEvent(
+        EventTracker.getInstance().track(
             AppHolder.context,
             "cashoutpage_view"
         )
@@ -1063,7 +1063,7 @@ class WithdrawFragment :
         super.onDestroy()
         previousStepState?.let { NewHomeStepView.isPaused = it }
         previousStepState = null
-        EventTracker.getInstance().onEvent(
+        EventTracker.getInstance().track(
             AppHolder.context,
             "cashoutpage_view"
         )
@@ -1207,7 +1207,7 @@ class WithdrawFragment :
                 val task = taskList[0]
                 task.needNum
                 task.finishNum
-                EventTracker.getInstance().onEvent(
+                EventTracker.getInstance().track(
                     activity,
                     "cashoutpg-vedio-click"
                 )
@@ -1217,7 +1217,7 @@ class WithdrawFragment :
 
         fun onCashoutClick() {
             if (selectedRule != null && userInfo != null) {
-                EventTracker.getInstance().onEvent(
+                EventTracker.getInstance().track(
                     activity,
                     "cashoutpg-click"
                 )
@@ -1236,7 +1236,7 @@ class WithdrawFragment :
             // A visible earnLayout means the balance is short, so the tap goes to the coin video
             // path. Otherwise it acts as cashout.
             if (mDatabind.earnLayout.visibility == View.VISIBLE) {
-                EventTracker.getInstance().onEvent(
+                EventTracker.getInstance().track(
                     activity,
                     "cashoutpg-earnmoney-click"
                 )

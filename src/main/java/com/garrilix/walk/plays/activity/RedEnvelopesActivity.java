@@ -24,7 +24,7 @@ public class RedEnvelopesActivity extends BaseFragmentActivity {
         setContentView(R.layout.activity_fragment);
         addFragment();
         // Logged on every onCreate, so a recreated activity counts again.
-        EventTracker.getInstance().onEvent(this,"count_into_fanpai");
+        EventTracker.getInstance().track(this,"count_into_fanpai");
     }
 
     private void addFragment(){

@@ -414,7 +414,7 @@ class NineLotteryFragment(reportCallback: (Int) -> Unit = {}):
 
         }
 
-        EventTracker.getInstance().onEvent(AppConstants.TRACK_MODULE, "ctxtqtc_view")
+        EventTracker.getInstance().track(AppConstants.TRACK_MODULE, "ctxtqtc_view")
     }
 
     override fun onDestroyView() {
@@ -423,7 +423,7 @@ class NineLotteryFragment(reportCallback: (Int) -> Unit = {}):
         // Clears view model state so a new instance starts fresh.
         mViewModel.resetState()
         CashoutTracker.reset()//重置
-        EventTracker.getInstance().onEvent(AppConstants.TRACK_MODULE, "ctxtqtc_view")
+        EventTracker.getInstance().track(AppConstants.TRACK_MODULE, "ctxtqtc_view")
         super.onDestroyView()
     }
 
@@ -856,7 +856,7 @@ class NineLotteryFragment(reportCallback: (Int) -> Unit = {}):
             )
         }
 
-        EventTracker.getInstance().onEvent(AppConstants.TRACK_MODULE, "Cash-raffle-click")
+        EventTracker.getInstance().track(AppConstants.TRACK_MODULE, "Cash-raffle-click")
     }
 
     /**

@@ -37,7 +37,7 @@ class SleepRecordResultAdDialogFragment : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         EventBus.getDefault().register(this)
-        EventTracker.getInstance().onEvent(requireContext(), "dialog_show", from)
+        EventTracker.getInstance().track(requireContext(), "dialog_show", from)
         view.findViewById<View>(R.id.unlockText).setOnClickListener {
             val activity = requireActivity()
             RewardSingleSkip5Presenter.getInstance(activity).showRewardVideo(UNLOCK_VIDEO, activity)

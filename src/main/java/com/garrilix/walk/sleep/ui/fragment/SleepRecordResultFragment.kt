@@ -142,7 +142,7 @@ class SleepRecordResultFragment : BaseDbFragment<BaseViewModel, FragmentSleepRec
         playAlarm()
 
         // 自定义数据点：睡眠数据展示
-        EventTracker.getInstance().onEvent(App.instance, "sleepdata-show")
+        EventTracker.getInstance().track(App.instance, "sleepdata-show")
     }
 
     override fun initData() {
