@@ -56,7 +56,7 @@ class KNewSignInTaskDialog(
                     return@setOnCheckedChangeListener
                 }
                 if (isChecked) {
-                    EventTracker.getInstance().track(AppConfig.current, "homepg_signbegin_click")
+                    EventTracker.getInstance().track(AppConfig.instance, "homepg_signbegin_click")
                 }
                 CalendarRemindUtil().setRemind(
                     39321,

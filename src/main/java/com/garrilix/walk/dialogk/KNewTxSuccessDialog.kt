@@ -27,7 +27,7 @@ class KNewTxSuccessDialog(
      * Skipped entirely when ads are closed. A missing container is ignored.
      */
     private fun showAd() {
-        if (AppConfig.current.isAdClosed()) return
+        if (AppConfig.instance.isAdFree()) return
         val adContainer = findViewById<FrameLayout>(R.id.adContainerFly)
         adContainer?.run {
             showBottomAd(

@@ -277,8 +277,8 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
         }
         RewardCacheManager.clearCache()
         // The reward flag stays true until dispatchCallback clears it.
-        AppConfig.instance.setRewardFlag(true)
-        AppConfig.instance.setSkipFlag(skipAllowed)
+        AppConfig.instance.setRewardPlaying(true)
+        AppConfig.instance.setRewardCloseEnabled(skipAllowed)
         oldUserFlag = UserUtils.isOldUser()
         moduleType = ""
         AppConfig.instance.setAdPosition(0)
@@ -470,11 +470,11 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
         if (!rewardVerifyPending) {
             LogUtils.e(tag, "setCallback isRewardVerify = false")
             EventBus.getDefault().post(RewardNotVerifiedEvent(position))
-            AppConfig.instance.setRewardFlag(false)
+            AppConfig.instance.setRewardPlaying(false)
             return
         }
         rewardVerifyPending = false
-        AppConfig.instance.setRewardFlag(false)
+        AppConfig.instance.setRewardPlaying(false)
         rewardCallbackSent = true
         LogUtils.e(tag, "setCallback type = $callBackType mPosition = $position")
         when (callBackType) {

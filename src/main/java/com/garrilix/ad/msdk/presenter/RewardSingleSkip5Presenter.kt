@@ -12,7 +12,7 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager
-import com.garrilix.common.app.UserConfig
+import com.garrilix.common.app.AppConfig
 import com.garrilix.common.bean.GoldBean
 import com.garrilix.common.bean.walk.HomeRewardVideoTaskEvent
 import com.garrilix.common.bean.walk.RedPackRewardEvent
@@ -179,11 +179,11 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
         if (!rewardVerified) {
             LogUtils.e(TAG, "setCallback isRewardVerify = false")
             EventBus.getDefault().post(RewardNotVerifiedEvent(position))
-            UserConfig.instance.setRewardPlaying(false)
+            AppConfig.instance.setRewardPlaying(false)
             return
         }
         rewardVerified = false
-        UserConfig.instance.setRewardPlaying(false)
+        AppConfig.instance.setRewardPlaying(false)
         // Marks this request as paid. The close handler, the reward handler and the 30 s timeout
         // all check this flag, so only the first of them dispatches.
         rewardCallbackSent = true
@@ -264,7 +264,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
         // isOldUser is refreshed in showRewardVideo and showRewardAd, so the tag matches the
         // current request.
         EventTracker.getInstance().track(
-            UserConfig.instance,
+            AppConfig.instance,
             "count_reward_video_play_complete",
             if (isOldUser) "old" else "new"
         )
@@ -284,7 +284,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
             override fun onFinish() {
                 cancelShowTimer()
                 EventTracker.getInstance().track(
-                    UserConfig.instance,
+                    AppConfig.instance,
                     "count_reward_video_time_out",
                     if (isOldUser) "old" else "new"
                 )
@@ -359,7 +359,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
             rewardShown = true
             LogUtils.d(TAG, "onRewardedAdShow ad RequestId = $adRequestId getReqBiddingType() = ${it.reqBiddingType}")
             reportEcpm(it, "1")
-            EventTracker.getInstance().track(UserConfig.instance, "count_reward_video_load_show", if (isOldUser) "old" else "new")
+            EventTracker.getInstance().track(AppConfig.instance, "count_reward_video_load_show", if (isOldUser) "old" else "new")
         }
     }
 
@@ -373,11 +373,11 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
         // Clears the per-show state before anything is shown. moduleType is rebuilt by
         // setModuleType from the current callBackType and position.
         RewardCacheManager.clearCache()
-        UserConfig.instance.setRewardPlaying(true)
-        UserConfig.instance.setRewardCloseEnabled(closeEnabled)
+        AppConfig.instance.setRewardPlaying(true)
+        AppConfig.instance.setRewardCloseEnabled(closeEnabled)
         isOldUser = AdUtils.isOldUser()
         moduleType = ""
-        UserConfig.instance.setRewardCount(0)
+        AppConfig.instance.setAdPosition(0)
         rewardClicked = false
         rewardShowing = true
         setModuleType()
@@ -553,7 +553,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
                 return
             }
         }
-        val userId = UserConfig.instance.getUserId()
+        val userId = AppConfig.instance.getUserId()
         val name = WordUtils.rewardName().toString()
         // Reward amount sent with the slot, with the name taken from WordUtils.rewardName().
         val amount = 3
@@ -582,7 +582,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
             )
             .build()
         EventTracker.getInstance().track(
-            UserConfig.instance,
+            AppConfig.instance,
             "count_reward_video_load",
             if (isOldUser) "old" else "new"
         )
@@ -602,7 +602,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
                             dismissLoadingDialog()
                         }
                         EventTracker.getInstance().track(
-                            UserConfig.instance,
+                            AppConfig.instance,
                             "count_reward_video_load_fail",
                             "$code $message"
                         )
@@ -621,7 +621,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
                     cancelLoadingTimer()
                     loadTryCount = 0
                     EventTracker.getInstance().track(
-                        UserConfig.instance,
+                        AppConfig.instance,
                         "count_reward_video_load_success",
                         if (isOldUser) "old" else "new"
                     )
@@ -677,7 +677,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
         LogUtils.d(TAG, "showRewardVideo callBackType = $callbackType")
         // The fast-click check is skipped for ad-free users. Because of short-circuiting, it runs
         // only while no ad has shown since the last request.
-        if (!rewardShown && !ClickUtils.isNotFastClick() && !UserConfig.instance.isAdFree()) {
+        if (!rewardShown && !ClickUtils.isNotFastClick() && !AppConfig.instance.isAdFree()) {
             LogUtils.d(TAG, "2 点击太快 showType = ")
             return
         }
@@ -692,7 +692,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
         rewardCallbackSent = false
         // An ad is shown only when the user is not ad-free and the reward gold switch is not 1. In
         // every other case the reward is paid at once.
-        if (!UserConfig.instance.isAdFree() && RemoteConfig.config
+        if (!AppConfig.instance.isAdFree() && RemoteConfig.config
                 .getRewardGoldAdSwitch() != 1
         ) {
             showRewardAd()
@@ -745,7 +745,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
     }
 
     /**
-     * Only stores the value. showRewardAd copies it into UserConfig at the start of each show.
+     * Only stores the value. showRewardAd copies it into AppConfig at the start of each show.
      */
     fun setCloseEnabled(closeEnabled: Boolean) {this.closeEnabled = closeEnabled}
 

@@ -1,3 +1,0 @@
-package com.garrilix.common.app
-
-typealias UserConfig = AppConfig
