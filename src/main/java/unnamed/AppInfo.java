@@ -48,12 +48,4 @@ public class AppInfo {
     public String getUserId() {
         return SpUtils.getString("KEY_USER_ID", "");
     }
-
-    public String getUid() {
-        return getUserId();
-    }
-
-    public String readUid() {
-        return getUserId();
-    }
 }

@@ -729,7 +729,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
                 }
             }
         }).requestDoubleGold(
-            AppInfo.getInstance().getUid(),
+            AppInfo.getInstance().userId,
             deviceId, taskId
         )
     }

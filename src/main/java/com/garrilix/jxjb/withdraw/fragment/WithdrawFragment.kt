@@ -149,7 +149,7 @@ class WithdrawFragment :
         // The initial fetch uses refreshType "userInfo", so the random auto-selection in the
         // observer does not run.
         mViewModel.getWithdrawInfo(
-            AppInfo.getInstance().readUid(),
+            AppInfo.getInstance().userId,
             "1",
             "userInfo"
         )
@@ -362,7 +362,7 @@ class WithdrawFragment :
                     "已解锁" + AppTextUtils.withdrawText() + AppTextUtils.amountText()
                 )
                 mViewModel.getWithdrawInfo(
-                    AppInfo.getInstance().readUid(),
+                    AppInfo.getInstance().userId,
                     "1",
                     "random"
                 )
@@ -520,7 +520,7 @@ class WithdrawFragment :
                     // Tasks and info are refetched whichever button closed the dialog.
                     mViewModel.getExtraTasks("1")
                     mViewModel.getWithdrawInfo(
-                        AppInfo.getInstance().readUid(),
+                        AppInfo.getInstance().userId,
                         "1",
                         "userInfo"
                     )

@@ -140,7 +140,7 @@ class WithdrawViewModel : WithdrawBaseViewModel() {
                     extraGoldEvent.value = data
                 }
                 "coin" -> {
-                    getWithdrawInfo(AppInfo.getInstance().readUid(), "1", "userInfo")
+                    getWithdrawInfo(AppInfo.getInstance().userId, "1", "userInfo")
                     showGoldEvent.value = data
                 }
                 "random", "sign" -> withdrawEvent.value = scene
