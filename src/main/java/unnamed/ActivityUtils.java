@@ -7,8 +7,4 @@ public class ActivityUtils {
     public static boolean isActivityAlive(Activity activity) {
         return activity != null && !activity.isFinishing() && !activity.isDestroyed();
     }
-
-    public static boolean isAlive(Activity activity) {
-        return isActivityAlive(activity);
-    }
 }

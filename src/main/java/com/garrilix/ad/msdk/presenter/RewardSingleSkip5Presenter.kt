@@ -147,7 +147,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
     //加载中dialog
     private fun showLoadingDialog() {
         LogUtils.d(TAG, "initDialog show 0")
-        if (!ActivityUtils.isAlive(activity)) {
+        if (!ActivityUtils.isActivityAlive(activity)) {
             return
         }
         // Drops any earlier dialog first, so at most one loading dialog is referenced at a time.
@@ -365,7 +365,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
 
     private fun showRewardAd() {
         // Once the activity is gone, the cached ad is dropped and nothing is shown.
-        if (!ActivityUtils.isAlive((activity))) {
+        if (!ActivityUtils.isActivityAlive(activity)) {
             LogUtils.e(TAG, "showRewardAd 设置缓存失效 loadSuccess = false")
             loadSuccess = false
             return
@@ -709,7 +709,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
      */
     fun requestDoubleReward() {
         LogUtils.e(TAG, "---------- did =$deviceId mTaskId = $taskId")
-        if (!ActivityUtils.isAlive(activity)) {
+        if (!ActivityUtils.isActivityAlive(activity)) {
             return
         }
         GoldRequest(object : IToolView<GoldBean> {
