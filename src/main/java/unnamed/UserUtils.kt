@@ -5,9 +5,7 @@ object UserUtils {
 
     private const val KEY_FIRST_DAY = "KEY_FIRST_DAY"
 
-    fun getCodeId(): String = "102000001"
-
-    fun getRewardCodeId(): String = getCodeId()
+    fun getRewardCodeId(): String = "102000001"
 
     fun getGromoreExtra(): Any = AppInfo.getInstance().userId
 
@@ -21,5 +19,3 @@ object UserUtils {
         return firstDay != DateUtils.today()
     }
 }
-
-typealias AdUtils = UserUtils

@@ -630,7 +630,7 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
         }
         // Each load asks for a reward amount of 3, with user id and gromore extra data taken at
         // load time.
-        val adSlot: AdSlot = AdSlot.Builder().setCodeId(UserUtils.getCodeId())
+        val adSlot: AdSlot = AdSlot.Builder().setCodeId(UserUtils.getRewardCodeId())
             .setAdLoadType(TTAdLoadType.LOAD)
             .setRewardName(LabelUtils.part1().toString()) //奖励名称
             .setRewardAmount(3) //奖励数量

@@ -44,7 +44,6 @@ import com.garrilix.common.utils.WordUtils
 
 import unnamed.ActivityUtils
 import unnamed.AdManagerHolder
-import unnamed.AdUtils
 import unnamed.AppInfo
 import unnamed.EcpmReporter
 import unnamed.EventTracker
@@ -54,6 +53,7 @@ import unnamed.LogUtils
 import unnamed.RemoteConfig
 import unnamed.RewardCacheManager
 import unnamed.RewardCallback
+import unnamed.UserUtils
 
 import org.greenrobot.eventbus.EventBus
 
@@ -375,7 +375,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
         RewardCacheManager.clearCache()
         AppConfig.instance.setRewardPlaying(true)
         AppConfig.instance.setRewardCloseEnabled(closeEnabled)
-        isOldUser = AdUtils.isOldUser()
+        isOldUser = UserUtils.isOldUser()
         moduleType = ""
         AppConfig.instance.setAdPosition(0)
         rewardClicked = false
@@ -557,7 +557,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
         val name = WordUtils.rewardName().toString()
         // Reward amount sent with the slot, with the name taken from WordUtils.rewardName().
         val amount = 3
-        val mCodeId = AdUtils.getRewardCodeId()
+        val mCodeId = UserUtils.getRewardCodeId()
         val adSlot: AdSlot = AdSlot.Builder()
             .setCodeId(mCodeId)
             .setAdLoadType(TTAdLoadType.LOAD)
@@ -576,7 +576,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
                     .setExtraObject("ks", "ks custom data")
                     .setExtraObject(
                         "gromoreExtra",
-                        AdUtils.getGromoreExtra()
+                        UserUtils.getGromoreExtra()
                     )
                     .build()
             )
@@ -682,7 +682,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
             return
         }
         rewardVerified = false
-        isOldUser = AdUtils.isOldUser()
+        isOldUser = UserUtils.isOldUser()
         // Later events and dialogs use the caller's current activity.
         this.activity = activity
         rewardShown = false
