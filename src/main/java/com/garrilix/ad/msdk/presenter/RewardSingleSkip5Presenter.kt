@@ -557,9 +557,8 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
         val name = WordUtils.rewardName().toString()
         // Reward amount sent with the slot, with the name taken from WordUtils.rewardName().
         val amount = 3
-        val mCodeId = UserUtils.getRewardCodeId()
         val adSlot: AdSlot = AdSlot.Builder()
-            .setCodeId(mCodeId)
+            .setCodeId(UserUtils.getRewardCodeId())
             .setAdLoadType(TTAdLoadType.LOAD)
             .setRewardName(name)
             .setRewardAmount(amount)
