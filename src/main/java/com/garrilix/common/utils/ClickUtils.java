@@ -22,30 +22,6 @@ public class ClickUtils {
         return true;
     }
 
-    public static boolean isFastClick() {
-        return isValidClick();
-    }
-
-    public static boolean isNotFastClick() {
-        return isValidClick();
-    }
-
-    public static boolean isSingleClick() {
-        return isValidClick();
-    }
-
-    public static boolean isClickable() {
-        return isValidClick();
-    }
-
-    public static boolean isFastDoubleClick() {
-        return isValidClick();
-    }
-
-    public static boolean isValidDialogClick() {
-        return isValidClick();
-    }
-
     /** True when a click now would be valid; the click is not taken. */
     public static boolean canShow() {
         return SystemClock.elapsedRealtime() - lastClickTime >= MIN_INTERVAL;
@@ -66,9 +42,5 @@ public class ClickUtils {
     public static void reset() {
         lastClickTime = -MIN_INTERVAL;
         lastClicks.clear();
-    }
-
-    public static void refresh() {
-        reset();
     }
 }

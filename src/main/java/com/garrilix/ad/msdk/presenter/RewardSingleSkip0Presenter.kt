@@ -744,13 +744,13 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
     fun setExtraInfo(extraInfo: Any?) {}
 
     /**
-     * Continues only when showReported is true, ClickUtils.isFastClick() returns true, or the user
+     * Continues only when showReported is true, ClickUtils.isValidClick() returns true, or the user
      * is ad-free; otherwise the call is only logged. It resets all per-show state before
      * anything else, so the callbacks of the previous play cannot leak into this one.
      */
     fun showRewardVideo(type: Int, activity: Activity) {
         LogUtils.d(tag, "showRewardVideo callBackType = $type")
-        if ((showReported || ClickUtils.isFastClick() || AppConfig.instance.isAdFree())) {
+        if ((showReported || ClickUtils.isValidClick() || AppConfig.instance.isAdFree())) {
             rewardVerifyPending = false
             oldUserFlag = UserUtils.isOldUser()
             this.activity = activity

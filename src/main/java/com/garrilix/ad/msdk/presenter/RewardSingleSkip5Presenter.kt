@@ -625,7 +625,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
                         if (isOldUser) "old" else "new"
                     )
                     Log.d(TAG, "onRewardVideoCached....缓存成功:" + rewardShowing)
-                    ClickUtils.refresh()
+                    ClickUtils.reset()
                     loadSuccess = true
                     if (rewardShowing && ClickUtils.canShow()) {
                         // Cleared before showRewardAd, so a show that waits on this load is
@@ -676,7 +676,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
         LogUtils.d(TAG, "showRewardVideo callBackType = $callbackType")
         // The fast-click check is skipped for ad-free users. Because of short-circuiting, it runs
         // only while no ad has shown since the last request.
-        if (!rewardShown && !ClickUtils.isNotFastClick() && !AppConfig.instance.isAdFree()) {
+        if (!rewardShown && !ClickUtils.isValidClick() && !AppConfig.instance.isAdFree()) {
             LogUtils.d(TAG, "2 点击太快 showType = ")
             return
         }

@@ -717,7 +717,7 @@ class WithdrawFragment :
      */
     private fun showGoldDialog() {
         // ClickUtils throttles repeated calls so only one gold dialog opens.
-        if (ClickUtils.isValidDialogClick()) {
+        if (ClickUtils.isValidClick()) {
             val goldDialog = WithdrawGoldDialogFragment.newInstance()
             goldDialog.setOnVideoClickListener {
                 initRewardPresenter()
@@ -730,7 +730,7 @@ class WithdrawFragment :
      * 显示额外金币
      */
     private fun showExtraGoldDialog(isContinue: Boolean = false) {
-        if (ClickUtils.isValidDialogClick()) {
+        if (ClickUtils.isValidClick()) {
             val goldDialog =
                 NineLotteryGoldDialogFragment.newInstance()
             goldDialog.isWithdraw = true

@@ -79,7 +79,7 @@ class GameTaskDialog(
         }
         gameTaskAdapter.addChildClickViewIds(R.id.stv_btn)
         gameTaskAdapter.setOnItemChildClickListener { _, v, position ->
-            if (!ClickUtils.isClickable()) return@setOnItemChildClickListener
+            if (!ClickUtils.isValidClick()) return@setOnItemChildClickListener
             val item = gameTaskAdapter.getItem(position)
             if (v.id == R.id.stv_btn) {
                 when (item.status) {

@@ -588,8 +588,8 @@ class NineLotteryFragment(reportCallback: (Int) -> Unit = {}):
      * @param isContinue 是否提现
      */
     private fun showGoldDialog(isContinue: Boolean) {
-        // Proceeds only when ClickUtils.isFastClick() returns true.
-        if (ClickUtils.isFastClick()) {
+        // Proceeds only when ClickUtils.isValidClick() returns true.
+        if (ClickUtils.isValidClick()) {
             val dialog = NineLotteryGoldDialogFragment.newInstance().apply {
                 setOnDismiss {
                     // With isContinue, closing the gold dialog also closes this fragment.

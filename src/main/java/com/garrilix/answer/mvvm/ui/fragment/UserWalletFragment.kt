@@ -635,7 +635,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
 
     private fun checkPhoneAndRequestPermission() {
         if (isViewInvalid()) return
-        if (!ClickUtils.isFastDoubleClick()) return
+        if (!ClickUtils.isValidClick()) return
         requestPhonePermission()
     }
 

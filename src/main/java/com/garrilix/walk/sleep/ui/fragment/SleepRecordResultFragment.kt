@@ -95,7 +95,7 @@ class SleepRecordResultFragment : BaseDbFragment<BaseViewModel, FragmentSleepRec
             adapter = resultAdapter
         }
         resultAdapter.setOnItemClickListener { adapter, view, position ->
-            if (!ClickUtils.isSingleClick()) {
+            if (!ClickUtils.isValidClick()) {
                 return@setOnItemClickListener
             }
             // While the switch is on and no unlock has happened, a click opens the unlock dialog
