@@ -55,7 +55,7 @@ class MessageLeftADBeanViewBinder : ChatRowBinder<MessageLeftADBean>() {
         holder.bind(item, null)
         holder.msg.visibility = View.GONE
         val ad = holder.itemView.findViewById<FrameLayout>(R.id.fl_chat_ad).apply { visibility = View.VISIBLE }
-        (holder.itemView.context as? Activity)?.let { AdPresenter.create(it).show(it, ad) }
+        (holder.itemView.context as? Activity)?.let { AdPresenter.getInstance(it).show(it, ad) }
     }
 }
 

@@ -8,7 +8,7 @@ import com.garrilix.common.app.AppConfig
 object CpAdHelper {
     fun showCpAd(activity: Activity?, position: Int) {
         if (activity == null || AppConfig.instance.isAdFree) return
-        FullScreenPresenter.create(activity).showAd(position, null, activity)
+        FullScreenPresenter.getInstance(activity).showAd(position, null, activity)
     }
 }
 

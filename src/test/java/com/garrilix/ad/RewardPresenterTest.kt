@@ -101,7 +101,7 @@ abstract class RewardPresenterTest {
         assertEquals(listOf("load"), tracked())
         idle()
         assertEquals(listOf("load", "load_success"), tracked())
-        assertSame(first, holder.create(Robolectric.buildActivity(FragmentActivity::class.java).setup().get()))
+        assertSame(first, holder.getInstance(Robolectric.buildActivity(FragmentActivity::class.java).setup().get()))
         assertEquals(listOf("load", "load_success"), tracked())
     }
 

@@ -28,7 +28,7 @@ class ADTransitionDialog(context: Context, text: String = "即将播放视频", 
         fun showWithText(activity: Activity?, text: String, onDone: () -> Unit) {
             activity ?: return
             XPopup.Builder(activity).asCustom(ADTransitionDialog(activity, text) {
-                RewardSingleSkip5Presenter.create(activity).run {
+                RewardSingleSkip5Presenter.getInstance(activity).run {
                     setCloseListener(object : RewardSingleSkip5Presenter.AdCloseListener {
                         override fun onAdClose() = onDone()
 

@@ -9,6 +9,4 @@ open class SingletonHolder<T, A>(private val creator: (A) -> T) {
 
     @Synchronized
     fun getInstance(arg: A): T = instance ?: creator(arg).also { instance = it }
-
-    fun create(arg: A): T = getInstance(arg)
 }

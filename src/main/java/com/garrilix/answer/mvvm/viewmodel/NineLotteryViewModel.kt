@@ -161,7 +161,7 @@ class NineLotteryViewModel : WithdrawBaseViewModel() {
         videosLeft = count
         onVideoFail = onFail
         nextVideo = {
-            val presenter = RewardSingleSkip0Presenter.create(activity)
+            val presenter = RewardSingleSkip0Presenter.getInstance(activity)
             presenter.setSkipAllowed(false)
             presenter.setTaskInfo(if (videosLeft == count) RewardScene.FIRST else RewardScene.SECOND, "", "")
             presenter.setCallback(null)
@@ -191,7 +191,7 @@ class NineLotteryViewModel : WithdrawBaseViewModel() {
 
     /** The gold dialog's way on: the withdraw scene's reward video; once it is closed, so is the lottery. */
     fun goToWithdraw(activity: Activity, scene: Int) {
-        val presenter = RewardSingleSkip5Presenter.create(activity)
+        val presenter = RewardSingleSkip5Presenter.getInstance(activity)
         presenter.setTaskInfo(scene, "", "")
         presenter.setCallback(null)
         presenter.setCloseListener(object : RewardSingleSkip5Presenter.AdCloseListener {

@@ -673,7 +673,7 @@ class NineLotteryFragment(reportCallback: (Int) -> Unit = {}):
     private fun showRewardAd() {
         // Presenters are created once and reused across calls; callbacks are reset on each call.
         if (rewardSkip5Presenter == null) {
-            rewardSkip5Presenter = RewardSingleSkip5Presenter.create(requireActivity())
+            rewardSkip5Presenter = RewardSingleSkip5Presenter.getInstance(requireActivity())
         }
         rewardSkip5Presenter?.setCloseEnabled(false)
         rewardSkip5Presenter?.setTaskInfo(RewardScene.FIRST, "", "")
@@ -699,7 +699,7 @@ class NineLotteryFragment(reportCallback: (Int) -> Unit = {}):
                     return
                 }
                 if (rewardSkip0Presenter == null) {
-                    rewardSkip0Presenter = RewardSingleSkip0Presenter.create(requireActivity())
+                    rewardSkip0Presenter = RewardSingleSkip0Presenter.getInstance(requireActivity())
                 }
                 rewardSkip0Presenter?.setSkipAllowed(false)
                 rewardSkip0Presenter?.setTaskInfo(RewardScene.SECOND, "", "")
@@ -866,7 +866,7 @@ class NineLotteryFragment(reportCallback: (Int) -> Unit = {}):
     private fun showFullScreenAd() {
         // Returns when detached from the activity.
         activity?:return
-        FullScreenPresenter.create(activity!!)
+        FullScreenPresenter.getInstance(activity!!)
             .showAd(1015,null,activity!!)
     }
 
