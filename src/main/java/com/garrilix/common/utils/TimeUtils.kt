@@ -3,6 +3,4 @@ package com.garrilix.common.utils
 object TimeUtils {
     @JvmStatic
     fun now(): Long = System.currentTimeMillis()
-
-    fun currentTime() = now()
 }

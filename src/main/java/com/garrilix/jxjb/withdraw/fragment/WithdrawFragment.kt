@@ -307,7 +307,7 @@ class WithdrawFragment :
                 // lastPayBindTime holds the moment the Alipay bind started (see
                 // showPayBindDialog). Here it becomes the elapsed time. A non-positive result is
                 // reported as "1".
-                lastPayBindTime = TimeUtils.currentTime() - lastPayBindTime
+                lastPayBindTime = TimeUtils.now() - lastPayBindTime
                 StatsReporter.report(
                     "Alipay-cashout",
                     "1",
@@ -1103,7 +1103,7 @@ class WithdrawFragment :
                         { type ->
                             if (type == 2) {//支付宝绑定
                                 lastPayBindTime =
-                                    TimeUtils.currentTime()
+                                    TimeUtils.now()
                                 mViewModel.bindAlipay()
                             } else { //微信绑定
                                 mViewModel.bindWechat(AdPosition.WECHAT_BIND)
