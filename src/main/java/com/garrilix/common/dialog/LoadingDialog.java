@@ -17,8 +17,4 @@ public class LoadingDialog extends CommonDialog {
         ((TextView) view.findViewById(R.id.msgTv)).setText(msg);
         setView(view);
     }
-
-    public void dismissDialog() {
-        dismiss();
-    }
 }

@@ -158,7 +158,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
     }
 
     private fun dismissLoadingDialog() {
-        loadingDialog?.dismissDialog()
+        loadingDialog?.dismiss()
         loadingDialog = null
         LogUtils.d(TAG, "shutDialog onDismiss")
     }
