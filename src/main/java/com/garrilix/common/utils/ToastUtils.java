@@ -21,8 +21,4 @@ public class ToastUtils {
     public static void showLongToast(String msg) {
         Toast.makeText(AppGlobal.application, msg, Toast.LENGTH_LONG).show();
     }
-
-    public static void showMessage(String msg) {
-        showLongToast(msg);
-    }
 }

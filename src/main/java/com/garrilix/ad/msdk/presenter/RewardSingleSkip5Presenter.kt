@@ -723,7 +723,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
                 if (what == 200) {
                     callback?.onRequestSuccess(bean, "double")
                 } else {
-                    ToastUtils.showMessage(bean.msg)
+                    ToastUtils.showLongToast(bean.msg)
                     callback?.onRequestFail(bean.msg)
                 }
             }
