@@ -56,8 +56,6 @@ typealias MeditationUnlockEvent = MusicUnlockEvent
 class RewardPositionEvent(val rewarded: Boolean, val source: String, val position: Int, val extra: String) {
     var deviceId: String = ""
 
-    fun setDid(did: String) { deviceId = did }
-
     companion object {
         const val POSITION_1 = 1; const val POSITION_AD_REWARD = POSITION_1
         const val POSITION_2 = 2; const val POSITION_ZERO_THRESHOLD = POSITION_2

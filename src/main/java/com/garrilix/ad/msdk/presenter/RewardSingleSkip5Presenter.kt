@@ -241,7 +241,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
             }
             23001 -> {
                 val withdrawEvent = AdRewardEvent(false, "", AdRewardEvent.POSITION_ZERO_THRESHOLD, "")
-                withdrawEvent.setDid(deviceId)
+                withdrawEvent.deviceId = deviceId
                 EventBus.getDefault()
                     .post(withdrawEvent)
             }
