@@ -12,11 +12,11 @@ import com.garrilix.ad.msdk.presenter.RewardSingleSkip0Presenter
 import com.garrilix.ad.msdk.presenter.RewardSingleSkip5Presenter
 import com.garrilix.common.bean.GoldBean
 import com.garrilix.common.bean.walk.TaskWithdrawEvent
-import com.garrilix.common.event.RewardNotVerifiedEvent
 import com.garrilix.common.event.GenericRewardEvent
+import com.garrilix.common.event.NewUserGiftEvent
 import com.garrilix.common.event.QuizSignInEvent
+import com.garrilix.common.event.RewardNotVerifiedEvent
 import com.garrilix.common.event.RewardPositionEvent
-import com.garrilix.common.event.ToggleEvent
 import com.garrilix.common.utils.ClickUtils
 import com.garrilix.common.utils.SingletonHolder
 import com.garrilix.wnjb.R
@@ -139,7 +139,7 @@ abstract class RewardPresenterTest {
         ready()
         fun paid(type: Int): Any { show(type); idle(2); return log.filterNot { it is String }.single() }
         (paid(1005) as QuizSignInEvent).run { assertEquals("t" to 7, taskId to position) }
-        assertEquals(listOf(false, true), listOf(11000, 11001).map { (paid(it) as ToggleEvent).on })
+        assertEquals(listOf(false, true), listOf(11000, 11001).map { (paid(it) as NewUserGiftEvent).on })
         (paid(23001) as RewardPositionEvent).run {
             assertEquals(listOf(false, "", RewardPositionEvent.POSITION_2, "", "d"), listOf(rewarded, source, position, extra, deviceId))
         }

@@ -3,23 +3,18 @@ package com.garrilix.common.event
 class RewardNotVerifiedEvent(val position: Int)
 
 class QuizSignInEvent(val taskId: String, val position: Int)
-typealias QuizHomeSignEvent = QuizSignInEvent
 
 class QuizFreeEnergyEvent(val taskId: String, val position: Int)
 
 class QuizApplyEvent(val taskId: String, val position: Int)
 
-class MineApplyEvent(val taskId: String, val position: Int)
-typealias MyApplyEvent = MineApplyEvent
+class MyApplyEvent(val taskId: String, val position: Int)
 
-class DailyWatchEvent(val taskId: String, val position: Int)
-typealias DailyVideoTaskEvent = DailyWatchEvent
+class DailyVideoTaskEvent(val taskId: String, val position: Int)
 
 class NewUserEvent(val taskId: String, val position: Int)
-typealias TaskRewardEvent = NewUserEvent
 
-class RewardCategoryEvent(val taskId: String, val position: Int)
-typealias RainRewardEvent = RewardCategoryEvent
+class RainRewardEvent(val taskId: String, val position: Int)
 
 /** type is the callBackType (5000, 7000) or TYPE_GUESS_IDIOM. */
 class GenericRewardEvent(val type: Int, val position: Int) {
@@ -27,31 +22,22 @@ class GenericRewardEvent(val type: Int, val position: Int) {
         const val TYPE_GUESS_IDIOM = 4000
     }
 }
-typealias RewardVideoEvent = GenericRewardEvent
 
 class TaskPositionEvent(val position: Int)
-typealias PageRewardEvent = TaskPositionEvent
 
-class ToggleEvent(val on: Boolean)
-typealias NewUserGiftEvent = ToggleEvent
+class NewUserGiftEvent(val on: Boolean)
 
-class RewardLevelEvent(val position: Int, val count: Int, val rewarded: Boolean)
-typealias VideoFeedRewardEvent = RewardLevelEvent
+class VideoFeedRewardEvent(val position: Int, val count: Int, val rewarded: Boolean)
 
-class RewardCloseEvent
-typealias ExitAppRewardEvent = RewardCloseEvent
+class ExitAppRewardEvent
 
-class RewardPointsEvent
-typealias HomeVideoRewardEvent = RewardPointsEvent
+class HomeVideoRewardEvent
 
-class SleepRecordEnableEvent
-typealias SleepRecordUnlockEvent = SleepRecordEnableEvent
+class SleepRecordUnlockEvent
 
-class SleepResultEnableEvent
-typealias SleepResultUnlockEvent = SleepResultEnableEvent
+class SleepResultUnlockEvent
 
 class MusicUnlockEvent
-typealias MeditationUnlockEvent = MusicUnlockEvent
 
 class RewardPositionEvent(val rewarded: Boolean, val source: String, val position: Int, val extra: String) {
     var deviceId: String = ""
@@ -101,4 +87,3 @@ class RewardPositionEvent(val rewarded: Boolean, val source: String, val positio
         const val POSITION_42 = 42; const val POSITION_GRID_0S = POSITION_42
     }
 }
-typealias AdRewardEvent = RewardPositionEvent

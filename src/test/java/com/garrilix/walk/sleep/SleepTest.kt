@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import com.garrilix.common.event.DailyWatchEvent
+import com.garrilix.common.event.DailyVideoTaskEvent
 import com.garrilix.common.utils.ClickUtils
 import com.garrilix.walk.R
 import com.garrilix.walk.home.activity.DispatchActivity
@@ -47,7 +47,7 @@ class Node1018 {
     var shown = 0
 
     @Subscribe
-    fun onShown(event: DailyWatchEvent) {
+    fun onShown(event: DailyVideoTaskEvent) {
         shown++
     }
 }

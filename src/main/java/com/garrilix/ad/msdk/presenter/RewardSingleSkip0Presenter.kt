@@ -18,24 +18,24 @@ import com.garrilix.common.bean.walk.RedPackRewardEvent
 import com.garrilix.common.bean.walk.TaskWithdrawEvent
 import com.garrilix.common.bean.walk.YunDongEvent
 import com.garrilix.common.dialog.LoadingDialog
-import com.garrilix.common.event.DailyWatchEvent
+import com.garrilix.common.event.DailyVideoTaskEvent
+import com.garrilix.common.event.ExitAppRewardEvent
 import com.garrilix.common.event.GenericRewardEvent
-import com.garrilix.common.event.MineApplyEvent
+import com.garrilix.common.event.HomeVideoRewardEvent
 import com.garrilix.common.event.MusicUnlockEvent
+import com.garrilix.common.event.MyApplyEvent
 import com.garrilix.common.event.NewUserEvent
+import com.garrilix.common.event.NewUserGiftEvent
 import com.garrilix.common.event.QuizApplyEvent
 import com.garrilix.common.event.QuizFreeEnergyEvent
 import com.garrilix.common.event.QuizSignInEvent
-import com.garrilix.common.event.RewardCategoryEvent
-import com.garrilix.common.event.RewardCloseEvent
-import com.garrilix.common.event.RewardLevelEvent
+import com.garrilix.common.event.RainRewardEvent
 import com.garrilix.common.event.RewardNotVerifiedEvent
-import com.garrilix.common.event.RewardPointsEvent
 import com.garrilix.common.event.RewardPositionEvent
-import com.garrilix.common.event.SleepRecordEnableEvent
-import com.garrilix.common.event.SleepResultEnableEvent
+import com.garrilix.common.event.SleepRecordUnlockEvent
+import com.garrilix.common.event.SleepResultUnlockEvent
 import com.garrilix.common.event.TaskPositionEvent
-import com.garrilix.common.event.ToggleEvent
+import com.garrilix.common.event.VideoFeedRewardEvent
 import com.garrilix.common.utils.ClickUtils
 import com.garrilix.common.utils.LabelUtils
 import com.garrilix.common.utils.SingletonHolder
@@ -485,13 +485,13 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
                 EventBus.getDefault().post(TaskWithdrawEvent(callBackType, taskId))
             }
             1018 -> {//每日看3次视频
-                EventBus.getDefault().post(DailyWatchEvent(taskId, position))
+                EventBus.getDefault().post(DailyVideoTaskEvent(taskId, position))
             }
             24100 -> {//睡眠记录解锁
-                EventBus.getDefault().post(SleepRecordEnableEvent())
+                EventBus.getDefault().post(SleepRecordUnlockEvent())
             }
             24101 -> {//睡眠结果解锁
-                EventBus.getDefault().post(SleepResultEnableEvent())
+                EventBus.getDefault().post(SleepResultUnlockEvent())
             }
             24201 -> {//音乐冥想解锁
                 EventBus.getDefault().post(MusicUnlockEvent())
@@ -518,13 +518,13 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
                 )
             }
             11000, 11001 -> {
-                // 11000 posts ToggleEvent(false) and 11001 posts ToggleEvent(true).
+                // 11000 posts NewUserGiftEvent(false) and 11001 posts NewUserGiftEvent(true).
                 val eventData: Boolean = if (callBackType == 11000) {
                     false
                 } else {
                     true
                 }
-                EventBus.getDefault().post(ToggleEvent(eventData))
+                EventBus.getDefault().post(NewUserGiftEvent(eventData))
             }
             5000, 7000 -> {
                 EventBus.getDefault().post(GenericRewardEvent(callBackType, position))
@@ -533,7 +533,7 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
                 EventBus.getDefault().post(TaskPositionEvent(position))
             }
             12000, 13000, 14000, 18000 -> {
-                EventBus.getDefault().post(RewardCategoryEvent(taskId, position))
+                EventBus.getDefault().post(RainRewardEvent(taskId, position))
             }
 
             20010, 20020,20050,20060,20070,20080,20120 -> {
@@ -546,10 +546,10 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
                 EventBus.getDefault().post(RedPackRewardEvent(position, "adReward"))
             }
             20090 -> {
-                EventBus.getDefault().post(RewardPointsEvent())
+                EventBus.getDefault().post(HomeVideoRewardEvent())
             }
             17000 -> {
-                EventBus.getDefault().post(RewardCloseEvent())
+                EventBus.getDefault().post(ExitAppRewardEvent())
             }
             2000 -> {
                 requestDoubleGold()
@@ -558,10 +558,10 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
                 EventBus.getDefault().post(GenericRewardEvent(GenericRewardEvent.TYPE_GUESS_IDIOM, position))
             }
             16000 -> {
-                EventBus.getDefault().post(RewardLevelEvent(position, 1, true))
+                EventBus.getDefault().post(VideoFeedRewardEvent(position, 1, true))
             }
             22000 -> {
-                EventBus.getDefault().post(RewardCategoryEvent(taskId, position))
+                EventBus.getDefault().post(RainRewardEvent(taskId, position))
                 EventBus.getDefault().post(HomeRewardVideoTaskEvent(taskId, HomeRewardVideoTaskEvent.POSITION_FLOW_REWARD_TASK, 1))
             }
             4001, 4002 -> {
@@ -577,7 +577,7 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
                 EventBus.getDefault().post(QuizApplyEvent(taskId, position))
             }
             1014 -> {
-                EventBus.getDefault().post(MineApplyEvent(taskId, position))
+                EventBus.getDefault().post(MyApplyEvent(taskId, position))
             }
         }
         EventTracker.getInstance()

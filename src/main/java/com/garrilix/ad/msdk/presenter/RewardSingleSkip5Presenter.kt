@@ -19,23 +19,23 @@ import com.garrilix.common.bean.walk.RedPackRewardEvent
 import com.garrilix.common.bean.walk.TaskWithdrawEvent
 import com.garrilix.common.bean.walk.YunDongEvent
 import com.garrilix.common.dialog.LoadingDialog
-import com.garrilix.common.event.AdRewardEvent
 import com.garrilix.common.event.DailyVideoTaskEvent
 import com.garrilix.common.event.ExitAppRewardEvent
+import com.garrilix.common.event.GenericRewardEvent
 import com.garrilix.common.event.HomeVideoRewardEvent
-import com.garrilix.common.event.MeditationUnlockEvent
+import com.garrilix.common.event.MusicUnlockEvent
 import com.garrilix.common.event.MyApplyEvent
+import com.garrilix.common.event.NewUserEvent
 import com.garrilix.common.event.NewUserGiftEvent
-import com.garrilix.common.event.PageRewardEvent
 import com.garrilix.common.event.QuizApplyEvent
 import com.garrilix.common.event.QuizFreeEnergyEvent
-import com.garrilix.common.event.QuizHomeSignEvent
+import com.garrilix.common.event.QuizSignInEvent
 import com.garrilix.common.event.RainRewardEvent
 import com.garrilix.common.event.RewardNotVerifiedEvent
-import com.garrilix.common.event.RewardVideoEvent
+import com.garrilix.common.event.RewardPositionEvent
 import com.garrilix.common.event.SleepRecordUnlockEvent
 import com.garrilix.common.event.SleepResultUnlockEvent
-import com.garrilix.common.event.TaskRewardEvent
+import com.garrilix.common.event.TaskPositionEvent
 import com.garrilix.common.event.VideoFeedRewardEvent
 import com.garrilix.common.utils.ClickUtils
 import com.garrilix.common.utils.SingletonHolder
@@ -192,7 +192,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
         // to the completion tracking below.
         when (callBackType) {
             1005 -> EventBus.getDefault()
-                .post(QuizHomeSignEvent(taskId, position))
+                .post(QuizSignInEvent(taskId, position))
             1006 -> EventBus.getDefault()
                 .post(QuizFreeEnergyEvent(taskId, position))
             1007 -> EventBus.getDefault()
@@ -203,20 +203,20 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
                 .post(DailyVideoTaskEvent(taskId, position))
             2000 -> requestDoubleReward()
             4000 -> EventBus.getDefault()
-                .post(RewardVideoEvent(
-                    RewardVideoEvent.TYPE_GUESS_IDIOM,
+                .post(GenericRewardEvent(
+                    GenericRewardEvent.TYPE_GUESS_IDIOM,
                     position
                 ))
             4001, 4002, 20010, 20020, 20050, 20060, 20070, 20080, 20120 -> EventBus.getDefault()
-                .post(TaskRewardEvent(taskId, position))
+                .post(NewUserEvent(taskId, position))
             5000 -> EventBus.getDefault()
-                .post(RewardVideoEvent(5000, position))
+                .post(GenericRewardEvent(5000, position))
             7000 -> EventBus.getDefault()
-                .post(RewardVideoEvent(7000, position))
+                .post(GenericRewardEvent(7000, position))
             8000 -> EventBus.getDefault()
-                .post(PageRewardEvent(position))
+                .post(TaskPositionEvent(position))
             9000 -> EventBus.getDefault()
-                .post(AdRewardEvent(true, "ad", AdRewardEvent.POSITION_AD_REWARD, ""))
+                .post(RewardPositionEvent(true, "ad", RewardPositionEvent.POSITION_AD_REWARD, ""))
             11000 -> EventBus.getDefault()
                 .post(NewUserGiftEvent(false))//新人好礼
             11001 -> EventBus.getDefault()
@@ -240,7 +240,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
                 EventBus.getDefault().post(HomeRewardVideoTaskEvent(taskId, HomeRewardVideoTaskEvent.POSITION_FLOW_REWARD_TASK, 1))
             }
             23001 -> {
-                val withdrawEvent = AdRewardEvent(false, "", AdRewardEvent.POSITION_ZERO_THRESHOLD, "")
+                val withdrawEvent = RewardPositionEvent(false, "", RewardPositionEvent.POSITION_ZERO_THRESHOLD, "")
                 withdrawEvent.deviceId = deviceId
                 EventBus.getDefault()
                     .post(withdrawEvent)
@@ -259,7 +259,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
             24101 -> EventBus.getDefault()
                 .post(SleepResultUnlockEvent())
             24201 -> EventBus.getDefault()
-                .post(MeditationUnlockEvent())
+                .post(MusicUnlockEvent())
         }
         // isOldUser is refreshed in showRewardVideo and showRewardAd, so the tag matches the
         // current request.
@@ -756,7 +756,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
         moduleType = ""
         when (callBackType) {
             1000 -> {
-                if (position == AdRewardEvent.POSITION_FLIP_CARD) {
+                if (position == RewardPositionEvent.POSITION_FLIP_CARD) {
                     moduleType = "翻牌"
                 }
             }
@@ -780,13 +780,13 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
             }
             2000 -> {
                 moduleType = WordUtils.prizeWord().toString()
-                if (position == AdRewardEvent.POSITION_NEW_USER_GIFT) {
+                if (position == RewardPositionEvent.POSITION_NEW_USER_GIFT) {
                     moduleType = "新人好礼" + WordUtils.prizeWord()
                 }
-                if (position == AdRewardEvent.POSITION_BIG_WHEEL) {
+                if (position == RewardPositionEvent.POSITION_BIG_WHEEL) {
                     moduleType = "大转盘" + WordUtils.prizeWord()
                 }
-                if (position == AdRewardEvent.POSITION_DAILY_DRAW) {
+                if (position == RewardPositionEvent.POSITION_DAILY_DRAW) {
                     moduleType = "天天抽" + WordUtils.redPacketWord()
                 }
             }
@@ -799,46 +799,46 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
             }
             5000 -> {
                 when (position) {
-                    AdRewardEvent.POSITION_CASH_PAGE -> moduleType = WordUtils.cashWord() + "界面"
-                    AdRewardEvent.POSITION_CASH_INTERFACE -> moduleType = WordUtils.cashWord() + "界面"
-                    AdRewardEvent.POSITION_CRAZY_QUIZ_KING -> moduleType = "疯狂答题王"
-                    AdRewardEvent.POSITION_GUESS_IDIOM -> moduleType = "猜成语" + WordUtils.claimWord() + "快"
-                    AdRewardEvent.POSITION_ADVANCED_SIGN -> moduleType = "高级签到"
-                    AdRewardEvent.POSITION_HOME_FLOAT -> moduleType = "首页漂浮" + WordUtils.redPacketWord()
-                    AdRewardEvent.POSITION_DAILY_COLLECT -> moduleType = "百" + WordUtils.coinWord() + WordUtils.bonusWord() + "天天领"
-                    AdRewardEvent.POSITION_RANDOM_DIALOG -> moduleType = "随机" + WordUtils.cashWord() + "弹窗"
-                    AdRewardEvent.POSITION_REWARD_VIDEO_DIALOG -> moduleType = WordUtils.cashWord() + "激励视频" + WordUtils.taskWord() + "弹窗"
-                    AdRewardEvent.POSITION_RANDOM_BANNER -> moduleType = WordUtils.cashWord() + "界面随机" + WordUtils.cashWord() + "banner"
-                    AdRewardEvent.POSITION_RANDOM_SIGN -> moduleType = WordUtils.cashWord() + "界面随机" + WordUtils.cashWord() + "签到"
-                    AdRewardEvent.POSITION_SKIP_LEVELS -> moduleType = "千" + WordUtils.coinWord() + "闯关看广告免3关"
-                    AdRewardEvent.POSITION_ZERO_THRESHOLD -> moduleType = "零门槛" + WordUtils.redPacketWord() + WordUtils.prizeWord()
-                    AdRewardEvent.POSITION_PROP_ENERGY -> moduleType = "抽道具能量" + WordUtils.prizeWord()
-                    AdRewardEvent.POSITION_PROP_BUTTON -> moduleType = "抽道具" + WordUtils.lotteryWord() + "按钮"
-                    AdRewardEvent.POSITION_LEVEL_SIGN -> moduleType = "千" + WordUtils.coinWord() + "闯关签到"
-                    AdRewardEvent.POSITION_LEVEL_PASS -> moduleType = "千" + WordUtils.coinWord() + "闯关答题过关" + WordUtils.redPacketWord()
-                    AdRewardEvent.POSITION_CLASSIC_PASS -> moduleType = "经典答题过关" + WordUtils.redPacketWord()
-                    AdRewardEvent.POSITION_SPEED_DIALOG -> moduleType = "闯关极速" + WordUtils.cashWord() + "弹窗"
-                    AdRewardEvent.POSITION_RAIN_HOME -> moduleType = WordUtils.redPacketWord() + "雨首页-" + WordUtils.taskWord()
-                    AdRewardEvent.POSITION_RAIN_REWARD -> moduleType = WordUtils.extraWord() + WordUtils.redPacketWord() + "雨" + WordUtils.rewardName() + WordUtils.rewardWord()
-                    AdRewardEvent.POSITION_RAIN_CASH -> moduleType = WordUtils.extraWord() + WordUtils.redPacketWord() + "雨" + WordUtils.cashWord() + WordUtils.rewardWord()
-                    AdRewardEvent.POSITION_DRAW_PRIVILEGE -> moduleType = "抽" + WordUtils.cashWord() + "特权"
-                    AdRewardEvent.POSITION_RANDOM_BANNER -> moduleType = "解锁随机" + WordUtils.videoTypeWord() + "视频"
-                    AdRewardEvent.POSITION_RANDOM_SIGN -> moduleType = "看视频获得随机" + WordUtils.cashWord()
-                    AdRewardEvent.POSITION_EXTRA_VIDEO -> moduleType = "额外" + WordUtils.rewardWord() + "视频"
-                    AdRewardEvent.POSITION_REWARD_VIDEO_DIALOG -> moduleType = WordUtils.cashWord() + WordUtils.taskWord() + "视频"
-                    AdRewardEvent.POSITION_PAGE_INSTANT -> moduleType = WordUtils.cashWord() + "页-立即" + WordUtils.claimWord()
-                    AdRewardEvent.POSITION_GRID_SPORT -> moduleType = "九宫格-运动" + WordUtils.redPacketWord()
-                    AdRewardEvent.POSITION_EXTRA_SPORT -> moduleType = "额外" + WordUtils.rewardWord() + "-运动" + WordUtils.redPacketWord()
-                    AdRewardEvent.POSITION_BEFORE_REWARD_VIDEO -> moduleType = WordUtils.cashWord() + "前-激励视频"
-                    AdRewardEvent.POSITION_RAIN_GRAB,
-                    AdRewardEvent.POSITION_RAIN_GRAB_SECOND,
-                    AdRewardEvent.POSITION_RAIN_GRAB_THIRD -> moduleType = WordUtils.redPacketWord() + "雨抢" + WordUtils.redPacketWord()
-                    AdRewardEvent.POSITION_FREE_STAMINA -> moduleType = "答题页免费增加体力值"
-                    AdRewardEvent.POSITION_CLOSE_PAGE_REWARD -> moduleType = "关闭" + WordUtils.cashWord() + "页0秒激励"
-                    AdRewardEvent.POSITION_INSTANT_5S -> moduleType = "立即" + WordUtils.claimWord() + "5秒激励"
-                    AdRewardEvent.POSITION_INSTANT_0S -> moduleType = "立即" + WordUtils.claimWord() + "0秒激励"
-                    AdRewardEvent.POSITION_GRID_5S -> moduleType = "九宫格" + WordUtils.lotteryWord() + "5秒激励"
-                    AdRewardEvent.POSITION_GRID_0S -> moduleType = "九宫格" + WordUtils.lotteryWord() + "0秒激励"
+                    RewardPositionEvent.POSITION_CASH_PAGE -> moduleType = WordUtils.cashWord() + "界面"
+                    RewardPositionEvent.POSITION_CASH_INTERFACE -> moduleType = WordUtils.cashWord() + "界面"
+                    RewardPositionEvent.POSITION_CRAZY_QUIZ_KING -> moduleType = "疯狂答题王"
+                    RewardPositionEvent.POSITION_GUESS_IDIOM -> moduleType = "猜成语" + WordUtils.claimWord() + "快"
+                    RewardPositionEvent.POSITION_ADVANCED_SIGN -> moduleType = "高级签到"
+                    RewardPositionEvent.POSITION_HOME_FLOAT -> moduleType = "首页漂浮" + WordUtils.redPacketWord()
+                    RewardPositionEvent.POSITION_DAILY_COLLECT -> moduleType = "百" + WordUtils.coinWord() + WordUtils.bonusWord() + "天天领"
+                    RewardPositionEvent.POSITION_RANDOM_DIALOG -> moduleType = "随机" + WordUtils.cashWord() + "弹窗"
+                    RewardPositionEvent.POSITION_REWARD_VIDEO_DIALOG -> moduleType = WordUtils.cashWord() + "激励视频" + WordUtils.taskWord() + "弹窗"
+                    RewardPositionEvent.POSITION_RANDOM_BANNER -> moduleType = WordUtils.cashWord() + "界面随机" + WordUtils.cashWord() + "banner"
+                    RewardPositionEvent.POSITION_RANDOM_SIGN -> moduleType = WordUtils.cashWord() + "界面随机" + WordUtils.cashWord() + "签到"
+                    RewardPositionEvent.POSITION_SKIP_LEVELS -> moduleType = "千" + WordUtils.coinWord() + "闯关看广告免3关"
+                    RewardPositionEvent.POSITION_ZERO_THRESHOLD -> moduleType = "零门槛" + WordUtils.redPacketWord() + WordUtils.prizeWord()
+                    RewardPositionEvent.POSITION_PROP_ENERGY -> moduleType = "抽道具能量" + WordUtils.prizeWord()
+                    RewardPositionEvent.POSITION_PROP_BUTTON -> moduleType = "抽道具" + WordUtils.lotteryWord() + "按钮"
+                    RewardPositionEvent.POSITION_LEVEL_SIGN -> moduleType = "千" + WordUtils.coinWord() + "闯关签到"
+                    RewardPositionEvent.POSITION_LEVEL_PASS -> moduleType = "千" + WordUtils.coinWord() + "闯关答题过关" + WordUtils.redPacketWord()
+                    RewardPositionEvent.POSITION_CLASSIC_PASS -> moduleType = "经典答题过关" + WordUtils.redPacketWord()
+                    RewardPositionEvent.POSITION_SPEED_DIALOG -> moduleType = "闯关极速" + WordUtils.cashWord() + "弹窗"
+                    RewardPositionEvent.POSITION_RAIN_HOME -> moduleType = WordUtils.redPacketWord() + "雨首页-" + WordUtils.taskWord()
+                    RewardPositionEvent.POSITION_RAIN_REWARD -> moduleType = WordUtils.extraWord() + WordUtils.redPacketWord() + "雨" + WordUtils.rewardName() + WordUtils.rewardWord()
+                    RewardPositionEvent.POSITION_RAIN_CASH -> moduleType = WordUtils.extraWord() + WordUtils.redPacketWord() + "雨" + WordUtils.cashWord() + WordUtils.rewardWord()
+                    RewardPositionEvent.POSITION_DRAW_PRIVILEGE -> moduleType = "抽" + WordUtils.cashWord() + "特权"
+                    RewardPositionEvent.POSITION_RANDOM_BANNER -> moduleType = "解锁随机" + WordUtils.videoTypeWord() + "视频"
+                    RewardPositionEvent.POSITION_RANDOM_SIGN -> moduleType = "看视频获得随机" + WordUtils.cashWord()
+                    RewardPositionEvent.POSITION_EXTRA_VIDEO -> moduleType = "额外" + WordUtils.rewardWord() + "视频"
+                    RewardPositionEvent.POSITION_REWARD_VIDEO_DIALOG -> moduleType = WordUtils.cashWord() + WordUtils.taskWord() + "视频"
+                    RewardPositionEvent.POSITION_PAGE_INSTANT -> moduleType = WordUtils.cashWord() + "页-立即" + WordUtils.claimWord()
+                    RewardPositionEvent.POSITION_GRID_SPORT -> moduleType = "九宫格-运动" + WordUtils.redPacketWord()
+                    RewardPositionEvent.POSITION_EXTRA_SPORT -> moduleType = "额外" + WordUtils.rewardWord() + "-运动" + WordUtils.redPacketWord()
+                    RewardPositionEvent.POSITION_BEFORE_REWARD_VIDEO -> moduleType = WordUtils.cashWord() + "前-激励视频"
+                    RewardPositionEvent.POSITION_RAIN_GRAB,
+                    RewardPositionEvent.POSITION_RAIN_GRAB_SECOND,
+                    RewardPositionEvent.POSITION_RAIN_GRAB_THIRD -> moduleType = WordUtils.redPacketWord() + "雨抢" + WordUtils.redPacketWord()
+                    RewardPositionEvent.POSITION_FREE_STAMINA -> moduleType = "答题页免费增加体力值"
+                    RewardPositionEvent.POSITION_CLOSE_PAGE_REWARD -> moduleType = "关闭" + WordUtils.cashWord() + "页0秒激励"
+                    RewardPositionEvent.POSITION_INSTANT_5S -> moduleType = "立即" + WordUtils.claimWord() + "5秒激励"
+                    RewardPositionEvent.POSITION_INSTANT_0S -> moduleType = "立即" + WordUtils.claimWord() + "0秒激励"
+                    RewardPositionEvent.POSITION_GRID_5S -> moduleType = "九宫格" + WordUtils.lotteryWord() + "5秒激励"
+                    RewardPositionEvent.POSITION_GRID_0S -> moduleType = "九宫格" + WordUtils.lotteryWord() + "0秒激励"
                 }
             }
             7000 -> {
