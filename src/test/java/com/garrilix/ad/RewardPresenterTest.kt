@@ -141,7 +141,7 @@ abstract class RewardPresenterTest {
         (paid(1005) as QuizSignInEvent).run { assertEquals("t" to 7, taskId to position) }
         assertEquals(listOf(false, true), listOf(11000, 11001).map { (paid(it) as NewUserGiftEvent).on })
         (paid(23001) as RewardPositionEvent).run {
-            assertEquals(listOf(false, "", RewardPositionEvent.POSITION_2, "", "d"), listOf(rewarded, source, position, extra, deviceId))
+            assertEquals(listOf(false, "", RewardPositionEvent.POSITION_ZERO_THRESHOLD, "", "d"), listOf(rewarded, source, position, extra, deviceId))
         }
         // Both files post the callBackType, not the position, for 24001.
         (paid(24001) as TaskWithdrawEvent).run { assertEquals(24001 to "t", position to taskId) }

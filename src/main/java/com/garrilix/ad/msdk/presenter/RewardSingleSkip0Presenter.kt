@@ -503,7 +503,7 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
                 EventBus.getDefault().post(YunDongEvent(taskId, true, position, eventPrice))
             }
             23001 -> {
-                var event = RewardPositionEvent(false, "", RewardPositionEvent.POSITION_2, "")
+                var event = RewardPositionEvent(false, "", RewardPositionEvent.POSITION_ZERO_THRESHOLD, "")
                 event.deviceId = deviceId
                 EventBus.getDefault().post(event)
             }
@@ -512,7 +512,7 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
                     RewardPositionEvent(
                         true,
                         "ad",
-                        RewardPositionEvent.POSITION_1,
+                        RewardPositionEvent.POSITION_AD_REWARD,
                         ""
                     )
                 )
@@ -810,7 +810,7 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
         moduleType = ""
         when (callBackType) {
             1000 -> {
-                if (position == RewardPositionEvent.POSITION_3) {
+                if (position == RewardPositionEvent.POSITION_FLIP_CARD) {
                     moduleType = "翻牌"
                 }
             }
@@ -913,67 +913,67 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
             }
             5000 -> {
                 when (position) {
-                    RewardPositionEvent.POSITION_7 -> moduleType = LabelUtils.part2() + "界面"
-                    RewardPositionEvent.POSITION_8 -> moduleType = LabelUtils.part2() + "界面"
-                    RewardPositionEvent.POSITION_9 -> moduleType = "疯狂答题王"
-                    RewardPositionEvent.POSITION_10 -> moduleType = "猜成语" + LabelUtils.part12() + "快"
-                    RewardPositionEvent.POSITION_11 -> moduleType = "高级签到"
-                    RewardPositionEvent.POSITION_12 -> moduleType = "首页漂浮" + LabelUtils.part5()
-                    RewardPositionEvent.POSITION_25 -> moduleType = LabelUtils.part5() + "雨首页-" + LabelUtils.part4()
-                    RewardPositionEvent.POSITION_26 -> moduleType =
+                    RewardPositionEvent.POSITION_CASH_PAGE -> moduleType = LabelUtils.part2() + "界面"
+                    RewardPositionEvent.POSITION_CASH_INTERFACE -> moduleType = LabelUtils.part2() + "界面"
+                    RewardPositionEvent.POSITION_CRAZY_QUIZ_KING -> moduleType = "疯狂答题王"
+                    RewardPositionEvent.POSITION_GUESS_IDIOM -> moduleType = "猜成语" + LabelUtils.part12() + "快"
+                    RewardPositionEvent.POSITION_ADVANCED_SIGN -> moduleType = "高级签到"
+                    RewardPositionEvent.POSITION_HOME_FLOAT -> moduleType = "首页漂浮" + LabelUtils.part5()
+                    RewardPositionEvent.POSITION_RAIN_HOME -> moduleType = LabelUtils.part5() + "雨首页-" + LabelUtils.part4()
+                    RewardPositionEvent.POSITION_RAIN_REWARD -> moduleType =
                             LabelUtils.part16() + LabelUtils.part5() + "雨" + LabelUtils.part1() + LabelUtils.part6()
-                    RewardPositionEvent.POSITION_27 -> moduleType =
+                    RewardPositionEvent.POSITION_RAIN_CASH -> moduleType =
                             LabelUtils.part16() + LabelUtils.part5() + "雨" + LabelUtils.part2() + LabelUtils.part6()
-                    RewardPositionEvent.POSITION_29 -> moduleType = "额外" + LabelUtils.part6() + "视频"
-                    RewardPositionEvent.POSITION_13 -> moduleType = "百" + LabelUtils.part9() + LabelUtils.part10() + "天天领"
-                    RewardPositionEvent.POSITION_14 -> moduleType = "随机" + LabelUtils.part2() + "弹窗"
-                    RewardPositionEvent.POSITION_15 -> moduleType = "" + LabelUtils.part2() + "激励视频" + LabelUtils.part4() + "弹窗"
-                    RewardPositionEvent.POSITION_16 -> moduleType = "" + LabelUtils.part2() + "界面随机" + LabelUtils.part2() + "banner"
-                    RewardPositionEvent.POSITION_17 -> moduleType = "" + LabelUtils.part2() + "界面随机" + LabelUtils.part2() + "签到"
-                    RewardPositionEvent.POSITION_18 -> moduleType = "千" + LabelUtils.part9() + "闯关看广告免3关"
-                    RewardPositionEvent.POSITION_2 -> moduleType = "零门槛" + LabelUtils.part5() + LabelUtils.part7()
-                    RewardPositionEvent.POSITION_19 -> moduleType = "抽道具能量" + LabelUtils.part7()
-                    RewardPositionEvent.POSITION_20 -> moduleType = "抽道具" + LabelUtils.part14() + "按钮"
-                    RewardPositionEvent.POSITION_21 -> moduleType = "千" + LabelUtils.part9() + "闯关签到"
-                    RewardPositionEvent.POSITION_22 -> moduleType = "千" + LabelUtils.part9() + "闯关答题过关" + LabelUtils.part5()
-                    RewardPositionEvent.POSITION_23 -> moduleType = "经典答题过关" + LabelUtils.part5()
-                    RewardPositionEvent.POSITION_24 -> moduleType = "闯关极速" + LabelUtils.part2() + "弹窗"
-                    RewardPositionEvent.POSITION_28 -> moduleType = "抽" + LabelUtils.part2() + "特权"
-                    RewardPositionEvent.POSITION_16 -> moduleType = "解锁随机" + LabelUtils.part15() + "视频"
-                    RewardPositionEvent.POSITION_17 -> moduleType = "看视频获得随机" + LabelUtils.part2()
-                    RewardPositionEvent.POSITION_15 -> moduleType = LabelUtils.part2() + LabelUtils.part4() + "视频"
-                    RewardPositionEvent.POSITION_30 -> moduleType = LabelUtils.part2() + "页-立即" + LabelUtils.part12()
-                    RewardPositionEvent.POSITION_31 -> moduleType = "九宫格-运动" + LabelUtils.part5()
-                    RewardPositionEvent.POSITION_32 -> moduleType = "额外" + LabelUtils.part6() + "-运动" + LabelUtils.part5()
-                    RewardPositionEvent.POSITION_33 -> moduleType = LabelUtils.part2() + "前-激励视频"
+                    RewardPositionEvent.POSITION_EXTRA_VIDEO -> moduleType = "额外" + LabelUtils.part6() + "视频"
+                    RewardPositionEvent.POSITION_DAILY_COLLECT -> moduleType = "百" + LabelUtils.part9() + LabelUtils.part10() + "天天领"
+                    RewardPositionEvent.POSITION_RANDOM_DIALOG -> moduleType = "随机" + LabelUtils.part2() + "弹窗"
+                    RewardPositionEvent.POSITION_REWARD_VIDEO_DIALOG -> moduleType = "" + LabelUtils.part2() + "激励视频" + LabelUtils.part4() + "弹窗"
+                    RewardPositionEvent.POSITION_RANDOM_BANNER -> moduleType = "" + LabelUtils.part2() + "界面随机" + LabelUtils.part2() + "banner"
+                    RewardPositionEvent.POSITION_RANDOM_SIGN -> moduleType = "" + LabelUtils.part2() + "界面随机" + LabelUtils.part2() + "签到"
+                    RewardPositionEvent.POSITION_SKIP_LEVELS -> moduleType = "千" + LabelUtils.part9() + "闯关看广告免3关"
+                    RewardPositionEvent.POSITION_ZERO_THRESHOLD -> moduleType = "零门槛" + LabelUtils.part5() + LabelUtils.part7()
+                    RewardPositionEvent.POSITION_PROP_ENERGY -> moduleType = "抽道具能量" + LabelUtils.part7()
+                    RewardPositionEvent.POSITION_PROP_BUTTON -> moduleType = "抽道具" + LabelUtils.part14() + "按钮"
+                    RewardPositionEvent.POSITION_LEVEL_SIGN -> moduleType = "千" + LabelUtils.part9() + "闯关签到"
+                    RewardPositionEvent.POSITION_LEVEL_PASS -> moduleType = "千" + LabelUtils.part9() + "闯关答题过关" + LabelUtils.part5()
+                    RewardPositionEvent.POSITION_CLASSIC_PASS -> moduleType = "经典答题过关" + LabelUtils.part5()
+                    RewardPositionEvent.POSITION_SPEED_DIALOG -> moduleType = "闯关极速" + LabelUtils.part2() + "弹窗"
+                    RewardPositionEvent.POSITION_DRAW_PRIVILEGE -> moduleType = "抽" + LabelUtils.part2() + "特权"
+                    RewardPositionEvent.POSITION_RANDOM_BANNER -> moduleType = "解锁随机" + LabelUtils.part15() + "视频"
+                    RewardPositionEvent.POSITION_RANDOM_SIGN -> moduleType = "看视频获得随机" + LabelUtils.part2()
+                    RewardPositionEvent.POSITION_REWARD_VIDEO_DIALOG -> moduleType = LabelUtils.part2() + LabelUtils.part4() + "视频"
+                    RewardPositionEvent.POSITION_PAGE_INSTANT -> moduleType = LabelUtils.part2() + "页-立即" + LabelUtils.part12()
+                    RewardPositionEvent.POSITION_GRID_SPORT -> moduleType = "九宫格-运动" + LabelUtils.part5()
+                    RewardPositionEvent.POSITION_EXTRA_SPORT -> moduleType = "额外" + LabelUtils.part6() + "-运动" + LabelUtils.part5()
+                    RewardPositionEvent.POSITION_BEFORE_REWARD_VIDEO -> moduleType = LabelUtils.part2() + "前-激励视频"
 
-                    RewardPositionEvent.POSITION_34, RewardPositionEvent.POSITION_35, RewardPositionEvent.POSITION_36 ->
+                    RewardPositionEvent.POSITION_RAIN_GRAB, RewardPositionEvent.POSITION_RAIN_GRAB_SECOND, RewardPositionEvent.POSITION_RAIN_GRAB_THIRD ->
                         moduleType = LabelUtils.part5() + "雨抢" + LabelUtils.part5()
 
-                    RewardPositionEvent.POSITION_37 -> moduleType = "答题页免费增加体力值"
+                    RewardPositionEvent.POSITION_FREE_STAMINA -> moduleType = "答题页免费增加体力值"
 
-                    RewardPositionEvent.POSITION_38 -> moduleType = "关闭" + LabelUtils.part2() + "页0秒激励"
+                    RewardPositionEvent.POSITION_CLOSE_PAGE_REWARD -> moduleType = "关闭" + LabelUtils.part2() + "页0秒激励"
 
-                    RewardPositionEvent.POSITION_39 -> moduleType = "立即" + LabelUtils.part12() + "5秒激励"
+                    RewardPositionEvent.POSITION_INSTANT_5S -> moduleType = "立即" + LabelUtils.part12() + "5秒激励"
 
-                    RewardPositionEvent.POSITION_40 -> moduleType = "立即" + LabelUtils.part12() + "0秒激励"
+                    RewardPositionEvent.POSITION_INSTANT_0S -> moduleType = "立即" + LabelUtils.part12() + "0秒激励"
 
-                    RewardPositionEvent.POSITION_41 -> moduleType = "九宫格" + LabelUtils.part14() + "5秒激励"
+                    RewardPositionEvent.POSITION_GRID_5S -> moduleType = "九宫格" + LabelUtils.part14() + "5秒激励"
 
-                    RewardPositionEvent.POSITION_42 -> moduleType = "九宫格" + LabelUtils.part14() + "0秒激励"
+                    RewardPositionEvent.POSITION_GRID_0S -> moduleType = "九宫格" + LabelUtils.part14() + "0秒激励"
 
                 }
             }
             2000 -> {
                 // The part7 label is the default for type 2000; positions 4, 5 and 6 overwrite it.
                 moduleType = LabelUtils.part7().toString()
-                if (position == RewardPositionEvent.POSITION_4) {
+                if (position == RewardPositionEvent.POSITION_NEW_USER_GIFT) {
                     moduleType = "新人好礼" + LabelUtils.part7()
                 }
-                if (position == RewardPositionEvent.POSITION_5) {
+                if (position == RewardPositionEvent.POSITION_BIG_WHEEL) {
                     moduleType = "大转盘" + LabelUtils.part7()
                 }
-                if (position == RewardPositionEvent.POSITION_6) {
+                if (position == RewardPositionEvent.POSITION_DAILY_DRAW) {
                     moduleType = "天天抽" + LabelUtils.part5()
                 }
             }
