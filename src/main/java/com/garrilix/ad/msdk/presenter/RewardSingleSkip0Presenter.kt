@@ -632,7 +632,7 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
         // load time.
         val adSlot: AdSlot = AdSlot.Builder().setCodeId(UserUtils.getRewardCodeId())
             .setAdLoadType(TTAdLoadType.LOAD)
-            .setRewardName(LabelUtils.part1().toString()) //奖励名称
+            .setRewardName(LabelUtils.part1()) //奖励名称
             .setRewardAmount(3) //奖励数量
             .setUserID(AppConfig.instance.getUserId()) //用户唯一标识
             .setOrientation(1)
@@ -966,7 +966,7 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
             }
             2000 -> {
                 // The part7 label is the default for type 2000; positions 4, 5 and 6 overwrite it.
-                moduleType = LabelUtils.part7().toString()
+                moduleType = LabelUtils.part7()
                 if (position == RewardPositionEvent.POSITION_NEW_USER_GIFT) {
                     moduleType = "新人好礼" + LabelUtils.part7()
                 }

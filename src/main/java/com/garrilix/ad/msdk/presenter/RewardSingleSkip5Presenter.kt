@@ -554,7 +554,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
             }
         }
         val userId = AppConfig.instance.getUserId()
-        val name = WordUtils.rewardName().toString()
+        val name = WordUtils.rewardName()
         // Reward amount sent with the slot, with the name taken from WordUtils.rewardName().
         val amount = 3
         val adSlot: AdSlot = AdSlot.Builder()
@@ -779,7 +779,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
                 moduleType = "关闭零门槛"+ WordUtils.redPacketWord() + WordUtils.rewardWord() + "弹窗插屏"
             }
             2000 -> {
-                moduleType = WordUtils.prizeWord().toString()
+                moduleType = WordUtils.prizeWord()
                 if (position == RewardPositionEvent.POSITION_NEW_USER_GIFT) {
                     moduleType = "新人好礼" + WordUtils.prizeWord()
                 }
