@@ -750,7 +750,7 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
      */
     fun showRewardVideo(type: Int, activity: Activity) {
         LogUtils.d(tag, "showRewardVideo callBackType = $type")
-        if ((showReported || ClickUtils.isValidClick() || AppConfig.instance.isAdFree())) {
+        if (showReported || ClickUtils.isValidClick() || AppConfig.instance.isAdFree()) {
             rewardVerifyPending = false
             oldUserFlag = UserUtils.isOldUser()
             this.activity = activity
@@ -927,9 +927,9 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
                     RewardPositionEvent.POSITION_EXTRA_VIDEO -> moduleType = "额外" + LabelUtils.part6() + "视频"
                     RewardPositionEvent.POSITION_DAILY_COLLECT -> moduleType = "百" + LabelUtils.part9() + LabelUtils.part10() + "天天领"
                     RewardPositionEvent.POSITION_RANDOM_DIALOG -> moduleType = "随机" + LabelUtils.part2() + "弹窗"
-                    RewardPositionEvent.POSITION_REWARD_VIDEO_DIALOG -> moduleType = "" + LabelUtils.part2() + "激励视频" + LabelUtils.part4() + "弹窗"
-                    RewardPositionEvent.POSITION_RANDOM_BANNER -> moduleType = "" + LabelUtils.part2() + "界面随机" + LabelUtils.part2() + "banner"
-                    RewardPositionEvent.POSITION_RANDOM_SIGN -> moduleType = "" + LabelUtils.part2() + "界面随机" + LabelUtils.part2() + "签到"
+                    RewardPositionEvent.POSITION_REWARD_VIDEO_DIALOG -> moduleType = LabelUtils.part2() + "激励视频" + LabelUtils.part4() + "弹窗"
+                    RewardPositionEvent.POSITION_RANDOM_BANNER -> moduleType = LabelUtils.part2() + "界面随机" + LabelUtils.part2() + "banner"
+                    RewardPositionEvent.POSITION_RANDOM_SIGN -> moduleType = LabelUtils.part2() + "界面随机" + LabelUtils.part2() + "签到"
                     RewardPositionEvent.POSITION_SKIP_LEVELS -> moduleType = "千" + LabelUtils.part9() + "闯关看广告免3关"
                     RewardPositionEvent.POSITION_ZERO_THRESHOLD -> moduleType = "零门槛" + LabelUtils.part5() + LabelUtils.part7()
                     RewardPositionEvent.POSITION_PROP_ENERGY -> moduleType = "抽道具能量" + LabelUtils.part7()
