@@ -37,9 +37,9 @@ import com.garrilix.common.event.SleepResultUnlockEvent
 import com.garrilix.common.event.TaskPositionEvent
 import com.garrilix.common.event.VideoFeedRewardEvent
 import com.garrilix.common.utils.ClickUtils
-import com.garrilix.common.utils.LabelUtils
 import com.garrilix.common.utils.SingletonHolder
 import com.garrilix.common.utils.ToastUtils
+import com.garrilix.common.utils.WordUtils
 
 import org.greenrobot.eventbus.EventBus
 
@@ -632,7 +632,7 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
         // load time.
         val adSlot: AdSlot = AdSlot.Builder().setCodeId(UserUtils.getRewardCodeId())
             .setAdLoadType(TTAdLoadType.LOAD)
-            .setRewardName(LabelUtils.part1()) //奖励名称
+            .setRewardName(WordUtils.rewardName()) //奖励名称
             .setRewardAmount(3) //奖励数量
             .setUserID(AppConfig.instance.getUserId()) //用户唯一标识
             .setOrientation(1)
@@ -817,36 +817,36 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
             21000 -> {
                 when (position) {
                     YunDongEvent.POSITION_STEP -> {
-                        moduleType = "步数" + LabelUtils.part17() + LabelUtils.part5()
+                        moduleType = "步数" + WordUtils.trafficWord() + WordUtils.redPacketWord()
                     }
                     YunDongEvent.POSITION_MONEY_RED -> {
-                        moduleType = "零门槛" + LabelUtils.part5()
+                        moduleType = "零门槛" + WordUtils.redPacketWord()
                     }
                     YunDongEvent.POSITION_RED -> {
-                        moduleType = "运动" + LabelUtils.part5()
+                        moduleType = "运动" + WordUtils.redPacketWord()
                     }
                     YunDongEvent.POSITION_RED_TWICE -> {
-                        moduleType = "二次领运动" + LabelUtils.part5()
+                        moduleType = "二次领运动" + WordUtils.redPacketWord()
                     }
                 }
             }
             23000 -> {
-                moduleType = "零门槛" + LabelUtils.part5()
+                moduleType = "零门槛" + WordUtils.redPacketWord()
             }
             23001 -> {
-                moduleType = "零门槛" + LabelUtils.part5() + LabelUtils.part7()
+                moduleType = "零门槛" + WordUtils.redPacketWord() + WordUtils.prizeWord()
             }
             16000 -> {
-                moduleType = "刷视频" + LabelUtils.part7() + LabelUtils.part16()
+                moduleType = "刷视频" + WordUtils.prizeWord() + WordUtils.extraWord()
             }
             15000, 19000 -> {
-                moduleType = "随机" + LabelUtils.part5() + LabelUtils.part4()
+                moduleType = "随机" + WordUtils.redPacketWord() + WordUtils.taskWord()
             }
             17000 -> {
-                moduleType = "退出App" + LabelUtils.part5()
+                moduleType = "退出App" + WordUtils.redPacketWord()
             }
             7000 -> {
-                moduleType = "流量" + LabelUtils.part17()
+                moduleType = "流量" + WordUtils.trafficWord()
             }
             11000 -> {//新人好礼
                 moduleType = "新人好礼"
@@ -855,13 +855,13 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
                 moduleType = "猜成语"
             }
             4001 -> {
-                moduleType = "新人" + LabelUtils.part5() + LabelUtils.part7()
+                moduleType = "新人" + WordUtils.redPacketWord() + WordUtils.prizeWord()
             }
             4002 -> {
-                moduleType = "新人" + LabelUtils.part5()
+                moduleType = "新人" + WordUtils.redPacketWord()
             }
             14000 -> {
-                moduleType = LabelUtils.part5() + "雨界面"
+                moduleType = WordUtils.redPacketWord() + "雨界面"
             }
             1005 -> {
                 //答题签到
@@ -871,117 +871,117 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
                 moduleType = "答题首页免费能量"
             }
             1007 -> {
-                moduleType = "答题申请" + LabelUtils.part2()
+                moduleType = "答题申请" + WordUtils.cashWord()
             }
             1014 -> {
-                moduleType = "我的" + LabelUtils.part3() + "申请" + LabelUtils.part2()
+                moduleType = "我的" + WordUtils.walletWord() + "申请" + WordUtils.cashWord()
             }
             1018 -> {
-                moduleType = "每日" + LabelUtils.part4() + "看3次视频"
+                moduleType = "每日" + WordUtils.taskWord() + "看3次视频"
             }
             1019 -> {
-                moduleType = "关闭零门槛" + LabelUtils.part5() + LabelUtils.part6() + "弹窗插屏"
+                moduleType = "关闭零门槛" + WordUtils.redPacketWord() + WordUtils.rewardWord() + "弹窗插屏"
             }
             20120 -> {
-                moduleType = "签到明日可" + LabelUtils.part2() + "弹窗后"
+                moduleType = "签到明日可" + WordUtils.cashWord() + "弹窗后"
             }
 
             20010 -> {
-                moduleType = LabelUtils.part8() + "宝签到第一次" + LabelUtils.part2()
+                moduleType = WordUtils.treasureWord() + "宝签到第一次" + WordUtils.cashWord()
             }
             20020 -> {
-                moduleType = LabelUtils.part8() + "宝签到第二次" + LabelUtils.part2()
+                moduleType = WordUtils.treasureWord() + "宝签到第二次" + WordUtils.cashWord()
             }
             20050 -> {
-                moduleType = LabelUtils.part11() + "千" + LabelUtils.part9() + "首页" + LabelUtils.part2()
+                moduleType = WordUtils.homeWord() + "千" + WordUtils.coinWord() + "首页" + WordUtils.cashWord()
             }
             20060 -> {
-                moduleType = "同城" + LabelUtils.part5() + "群" + LabelUtils.part2()
+                moduleType = "同城" + WordUtils.redPacketWord() + "群" + WordUtils.cashWord()
             }
             20070 -> {
-                moduleType = "答题九宫格" + LabelUtils.part14()
+                moduleType = "答题九宫格" + WordUtils.lotteryWord()
             }
             20080 -> {
-                moduleType = LabelUtils.part13() + LabelUtils.part10() + "首页九宫格" + LabelUtils.part14()
+                moduleType = WordUtils.gridWord() + WordUtils.bonusWord() + "首页九宫格" + WordUtils.lotteryWord()
             }
 
             20090 -> {
-                moduleType = "首页看视频领100" + LabelUtils.part9()
+                moduleType = "首页看视频领100" + WordUtils.coinWord()
             }
             22000 -> {
-                moduleType = LabelUtils.part5() + "群界面"
+                moduleType = WordUtils.redPacketWord() + "群界面"
             }
             5000 -> {
                 when (position) {
-                    RewardPositionEvent.POSITION_CASH_PAGE -> moduleType = LabelUtils.part2() + "界面"
-                    RewardPositionEvent.POSITION_CASH_INTERFACE -> moduleType = LabelUtils.part2() + "界面"
+                    RewardPositionEvent.POSITION_CASH_PAGE -> moduleType = WordUtils.cashWord() + "界面"
+                    RewardPositionEvent.POSITION_CASH_INTERFACE -> moduleType = WordUtils.cashWord() + "界面"
                     RewardPositionEvent.POSITION_CRAZY_QUIZ_KING -> moduleType = "疯狂答题王"
-                    RewardPositionEvent.POSITION_GUESS_IDIOM -> moduleType = "猜成语" + LabelUtils.part12() + "快"
+                    RewardPositionEvent.POSITION_GUESS_IDIOM -> moduleType = "猜成语" + WordUtils.claimWord() + "快"
                     RewardPositionEvent.POSITION_ADVANCED_SIGN -> moduleType = "高级签到"
-                    RewardPositionEvent.POSITION_HOME_FLOAT -> moduleType = "首页漂浮" + LabelUtils.part5()
-                    RewardPositionEvent.POSITION_RAIN_HOME -> moduleType = LabelUtils.part5() + "雨首页-" + LabelUtils.part4()
+                    RewardPositionEvent.POSITION_HOME_FLOAT -> moduleType = "首页漂浮" + WordUtils.redPacketWord()
+                    RewardPositionEvent.POSITION_RAIN_HOME -> moduleType = WordUtils.redPacketWord() + "雨首页-" + WordUtils.taskWord()
                     RewardPositionEvent.POSITION_RAIN_REWARD -> moduleType =
-                            LabelUtils.part16() + LabelUtils.part5() + "雨" + LabelUtils.part1() + LabelUtils.part6()
+                            WordUtils.extraWord() + WordUtils.redPacketWord() + "雨" + WordUtils.rewardName() + WordUtils.rewardWord()
                     RewardPositionEvent.POSITION_RAIN_CASH -> moduleType =
-                            LabelUtils.part16() + LabelUtils.part5() + "雨" + LabelUtils.part2() + LabelUtils.part6()
-                    RewardPositionEvent.POSITION_EXTRA_VIDEO -> moduleType = "额外" + LabelUtils.part6() + "视频"
-                    RewardPositionEvent.POSITION_DAILY_COLLECT -> moduleType = "百" + LabelUtils.part9() + LabelUtils.part10() + "天天领"
-                    RewardPositionEvent.POSITION_RANDOM_DIALOG -> moduleType = "随机" + LabelUtils.part2() + "弹窗"
-                    RewardPositionEvent.POSITION_REWARD_VIDEO_DIALOG -> moduleType = LabelUtils.part2() + "激励视频" + LabelUtils.part4() + "弹窗"
-                    RewardPositionEvent.POSITION_RANDOM_BANNER -> moduleType = LabelUtils.part2() + "界面随机" + LabelUtils.part2() + "banner"
-                    RewardPositionEvent.POSITION_RANDOM_SIGN -> moduleType = LabelUtils.part2() + "界面随机" + LabelUtils.part2() + "签到"
-                    RewardPositionEvent.POSITION_SKIP_LEVELS -> moduleType = "千" + LabelUtils.part9() + "闯关看广告免3关"
-                    RewardPositionEvent.POSITION_ZERO_THRESHOLD -> moduleType = "零门槛" + LabelUtils.part5() + LabelUtils.part7()
-                    RewardPositionEvent.POSITION_PROP_ENERGY -> moduleType = "抽道具能量" + LabelUtils.part7()
-                    RewardPositionEvent.POSITION_PROP_BUTTON -> moduleType = "抽道具" + LabelUtils.part14() + "按钮"
-                    RewardPositionEvent.POSITION_LEVEL_SIGN -> moduleType = "千" + LabelUtils.part9() + "闯关签到"
-                    RewardPositionEvent.POSITION_LEVEL_PASS -> moduleType = "千" + LabelUtils.part9() + "闯关答题过关" + LabelUtils.part5()
-                    RewardPositionEvent.POSITION_CLASSIC_PASS -> moduleType = "经典答题过关" + LabelUtils.part5()
-                    RewardPositionEvent.POSITION_SPEED_DIALOG -> moduleType = "闯关极速" + LabelUtils.part2() + "弹窗"
-                    RewardPositionEvent.POSITION_DRAW_PRIVILEGE -> moduleType = "抽" + LabelUtils.part2() + "特权"
-                    RewardPositionEvent.POSITION_RANDOM_BANNER -> moduleType = "解锁随机" + LabelUtils.part15() + "视频"
-                    RewardPositionEvent.POSITION_RANDOM_SIGN -> moduleType = "看视频获得随机" + LabelUtils.part2()
-                    RewardPositionEvent.POSITION_REWARD_VIDEO_DIALOG -> moduleType = LabelUtils.part2() + LabelUtils.part4() + "视频"
-                    RewardPositionEvent.POSITION_PAGE_INSTANT -> moduleType = LabelUtils.part2() + "页-立即" + LabelUtils.part12()
-                    RewardPositionEvent.POSITION_GRID_SPORT -> moduleType = "九宫格-运动" + LabelUtils.part5()
-                    RewardPositionEvent.POSITION_EXTRA_SPORT -> moduleType = "额外" + LabelUtils.part6() + "-运动" + LabelUtils.part5()
-                    RewardPositionEvent.POSITION_BEFORE_REWARD_VIDEO -> moduleType = LabelUtils.part2() + "前-激励视频"
+                            WordUtils.extraWord() + WordUtils.redPacketWord() + "雨" + WordUtils.cashWord() + WordUtils.rewardWord()
+                    RewardPositionEvent.POSITION_EXTRA_VIDEO -> moduleType = "额外" + WordUtils.rewardWord() + "视频"
+                    RewardPositionEvent.POSITION_DAILY_COLLECT -> moduleType = "百" + WordUtils.coinWord() + WordUtils.bonusWord() + "天天领"
+                    RewardPositionEvent.POSITION_RANDOM_DIALOG -> moduleType = "随机" + WordUtils.cashWord() + "弹窗"
+                    RewardPositionEvent.POSITION_REWARD_VIDEO_DIALOG -> moduleType = WordUtils.cashWord() + "激励视频" + WordUtils.taskWord() + "弹窗"
+                    RewardPositionEvent.POSITION_RANDOM_BANNER -> moduleType = WordUtils.cashWord() + "界面随机" + WordUtils.cashWord() + "banner"
+                    RewardPositionEvent.POSITION_RANDOM_SIGN -> moduleType = WordUtils.cashWord() + "界面随机" + WordUtils.cashWord() + "签到"
+                    RewardPositionEvent.POSITION_SKIP_LEVELS -> moduleType = "千" + WordUtils.coinWord() + "闯关看广告免3关"
+                    RewardPositionEvent.POSITION_ZERO_THRESHOLD -> moduleType = "零门槛" + WordUtils.redPacketWord() + WordUtils.prizeWord()
+                    RewardPositionEvent.POSITION_PROP_ENERGY -> moduleType = "抽道具能量" + WordUtils.prizeWord()
+                    RewardPositionEvent.POSITION_PROP_BUTTON -> moduleType = "抽道具" + WordUtils.lotteryWord() + "按钮"
+                    RewardPositionEvent.POSITION_LEVEL_SIGN -> moduleType = "千" + WordUtils.coinWord() + "闯关签到"
+                    RewardPositionEvent.POSITION_LEVEL_PASS -> moduleType = "千" + WordUtils.coinWord() + "闯关答题过关" + WordUtils.redPacketWord()
+                    RewardPositionEvent.POSITION_CLASSIC_PASS -> moduleType = "经典答题过关" + WordUtils.redPacketWord()
+                    RewardPositionEvent.POSITION_SPEED_DIALOG -> moduleType = "闯关极速" + WordUtils.cashWord() + "弹窗"
+                    RewardPositionEvent.POSITION_DRAW_PRIVILEGE -> moduleType = "抽" + WordUtils.cashWord() + "特权"
+                    RewardPositionEvent.POSITION_RANDOM_BANNER -> moduleType = "解锁随机" + WordUtils.videoTypeWord() + "视频"
+                    RewardPositionEvent.POSITION_RANDOM_SIGN -> moduleType = "看视频获得随机" + WordUtils.cashWord()
+                    RewardPositionEvent.POSITION_REWARD_VIDEO_DIALOG -> moduleType = WordUtils.cashWord() + WordUtils.taskWord() + "视频"
+                    RewardPositionEvent.POSITION_PAGE_INSTANT -> moduleType = WordUtils.cashWord() + "页-立即" + WordUtils.claimWord()
+                    RewardPositionEvent.POSITION_GRID_SPORT -> moduleType = "九宫格-运动" + WordUtils.redPacketWord()
+                    RewardPositionEvent.POSITION_EXTRA_SPORT -> moduleType = "额外" + WordUtils.rewardWord() + "-运动" + WordUtils.redPacketWord()
+                    RewardPositionEvent.POSITION_BEFORE_REWARD_VIDEO -> moduleType = WordUtils.cashWord() + "前-激励视频"
 
                     RewardPositionEvent.POSITION_RAIN_GRAB, RewardPositionEvent.POSITION_RAIN_GRAB_SECOND, RewardPositionEvent.POSITION_RAIN_GRAB_THIRD ->
-                        moduleType = LabelUtils.part5() + "雨抢" + LabelUtils.part5()
+                        moduleType = WordUtils.redPacketWord() + "雨抢" + WordUtils.redPacketWord()
 
                     RewardPositionEvent.POSITION_FREE_STAMINA -> moduleType = "答题页免费增加体力值"
 
-                    RewardPositionEvent.POSITION_CLOSE_PAGE_REWARD -> moduleType = "关闭" + LabelUtils.part2() + "页0秒激励"
+                    RewardPositionEvent.POSITION_CLOSE_PAGE_REWARD -> moduleType = "关闭" + WordUtils.cashWord() + "页0秒激励"
 
-                    RewardPositionEvent.POSITION_INSTANT_5S -> moduleType = "立即" + LabelUtils.part12() + "5秒激励"
+                    RewardPositionEvent.POSITION_INSTANT_5S -> moduleType = "立即" + WordUtils.claimWord() + "5秒激励"
 
-                    RewardPositionEvent.POSITION_INSTANT_0S -> moduleType = "立即" + LabelUtils.part12() + "0秒激励"
+                    RewardPositionEvent.POSITION_INSTANT_0S -> moduleType = "立即" + WordUtils.claimWord() + "0秒激励"
 
-                    RewardPositionEvent.POSITION_GRID_5S -> moduleType = "九宫格" + LabelUtils.part14() + "5秒激励"
+                    RewardPositionEvent.POSITION_GRID_5S -> moduleType = "九宫格" + WordUtils.lotteryWord() + "5秒激励"
 
-                    RewardPositionEvent.POSITION_GRID_0S -> moduleType = "九宫格" + LabelUtils.part14() + "0秒激励"
+                    RewardPositionEvent.POSITION_GRID_0S -> moduleType = "九宫格" + WordUtils.lotteryWord() + "0秒激励"
 
                 }
             }
             2000 -> {
-                // The part7 label is the default for type 2000; positions 4, 5 and 6 overwrite it.
-                moduleType = LabelUtils.part7()
+                // The prizeWord label is the default for type 2000; positions 4, 5 and 6 overwrite it.
+                moduleType = WordUtils.prizeWord()
                 if (position == RewardPositionEvent.POSITION_NEW_USER_GIFT) {
-                    moduleType = "新人好礼" + LabelUtils.part7()
+                    moduleType = "新人好礼" + WordUtils.prizeWord()
                 }
                 if (position == RewardPositionEvent.POSITION_BIG_WHEEL) {
-                    moduleType = "大转盘" + LabelUtils.part7()
+                    moduleType = "大转盘" + WordUtils.prizeWord()
                 }
                 if (position == RewardPositionEvent.POSITION_DAILY_DRAW) {
-                    moduleType = "天天抽" + LabelUtils.part5()
+                    moduleType = "天天抽" + WordUtils.redPacketWord()
                 }
             }
             24000 -> {
-                moduleType = "每日" + LabelUtils.part4() + LabelUtils.part2()
+                moduleType = "每日" + WordUtils.taskWord() + WordUtils.cashWord()
             }
             24001 -> {
-                moduleType = "看视频" + LabelUtils.part2() + LabelUtils.part4()
+                moduleType = "看视频" + WordUtils.cashWord() + WordUtils.taskWord()
             }
             24100 -> {
                 moduleType = "睡眠记录功能解锁"
