@@ -27,7 +27,7 @@ public class WordUtils {
         return "奖励";
     }
 
-    public static String prizeWord() {
+    public static String doubleWord() {
         return "翻倍";
     }
 
@@ -51,7 +51,7 @@ public class WordUtils {
         return "领取";
     }
 
-    public static String gridWord() {
+    public static String luckyWord() {
         return "幸运";
     }
 
@@ -59,7 +59,7 @@ public class WordUtils {
         return "抽奖";
     }
 
-    public static String videoTypeWord() {
+    public static String funWord() {
         return "趣味";
     }
 
@@ -67,7 +67,7 @@ public class WordUtils {
         return "额外";
     }
 
-    public static String trafficWord() {
+    public static String exchangeWord() {
         return "兑换";
     }
 }
