@@ -18,28 +18,28 @@ import com.garrilix.common.bean.walk.RedPackRewardEvent
 import com.garrilix.common.bean.walk.TaskWithdrawEvent
 import com.garrilix.common.bean.walk.YunDongEvent
 import com.garrilix.common.dialog.LoadingDialog
-import com.garrilix.common.event.DailyWatchEvent
+import com.garrilix.common.event.DailyVideoTaskEvent
+import com.garrilix.common.event.ExitAppRewardEvent
 import com.garrilix.common.event.GenericRewardEvent
-import com.garrilix.common.event.MineApplyEvent
+import com.garrilix.common.event.HomeVideoRewardEvent
 import com.garrilix.common.event.MusicUnlockEvent
+import com.garrilix.common.event.MyApplyEvent
 import com.garrilix.common.event.NewUserEvent
+import com.garrilix.common.event.NewUserGiftEvent
 import com.garrilix.common.event.QuizApplyEvent
 import com.garrilix.common.event.QuizFreeEnergyEvent
 import com.garrilix.common.event.QuizSignInEvent
-import com.garrilix.common.event.RewardCategoryEvent
-import com.garrilix.common.event.RewardCloseEvent
-import com.garrilix.common.event.RewardLevelEvent
+import com.garrilix.common.event.RainRewardEvent
 import com.garrilix.common.event.RewardNotVerifiedEvent
-import com.garrilix.common.event.RewardPointsEvent
 import com.garrilix.common.event.RewardPositionEvent
-import com.garrilix.common.event.SleepRecordEnableEvent
-import com.garrilix.common.event.SleepResultEnableEvent
+import com.garrilix.common.event.SleepRecordUnlockEvent
+import com.garrilix.common.event.SleepResultUnlockEvent
 import com.garrilix.common.event.TaskPositionEvent
-import com.garrilix.common.event.ToggleEvent
+import com.garrilix.common.event.VideoFeedRewardEvent
 import com.garrilix.common.utils.ClickUtils
-import com.garrilix.common.utils.LabelUtils
 import com.garrilix.common.utils.SingletonHolder
 import com.garrilix.common.utils.ToastUtils
+import com.garrilix.common.utils.WordUtils
 
 import org.greenrobot.eventbus.EventBus
 
@@ -89,7 +89,7 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
     private var ecpmReporter: EcpmReporter? = null
     private var closeCallback: AdCloseListener? = null
     private var rewardVerifyPending = false
-    private var rewardVerified = false
+    private var rewardCallbackSent = false
     private var skipAllowed = false
 
     //点击上报标识
@@ -120,14 +120,14 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
     }
 
     /**
-     * The reporter is created on first use. The type strings used in this class are "1" for show,
+     * The reporter is created on first use. The action strings used in this class are "1" for show,
      * "2" for click and "3" for watch finish.
      */
-    private fun reportEcpm(adEcpmInfo: MediationAdEcpmInfo, type: String) {
+    private fun reportEcpm(adEcpmInfo: MediationAdEcpmInfo, action: String) {
         if (null == ecpmReporter) {
             ecpmReporter = EcpmReporter()
         }
-        ecpmReporter?.report(adEcpmInfo, "激励视频", type, moduleType)
+        ecpmReporter?.report(adEcpmInfo, "激励视频", action, moduleType)
     }
 
     private fun cancelShowTimer() {
@@ -216,7 +216,7 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
 
     /**
      * A 30 s guard (30 × 1000 ms, ticking each second), started only when sdkName is "ks". If it
-     * fires before the reward is verified, dispatchCallback runs anyway. The result then depends
+     * fires before the reward is sent, dispatchCallback runs anyway. The result then depends
      * on whether onRewardArrived has set the pending flag. A second call while a timer is running
      * does not restart the countdown.
      */
@@ -234,7 +234,7 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
                 loadSuccess = false
                 rewardShowing = false
                 startLoad()
-                if (!rewardVerified) {
+                if (!rewardCallbackSent) {
                     reportShowEcpm()
                     dispatchCallback()
                 }
@@ -277,8 +277,8 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
         }
         RewardCacheManager.clearCache()
         // The reward flag stays true until dispatchCallback clears it.
-        AppConfig.instance.setRewardFlag(true)
-        AppConfig.instance.setSkipFlag(skipAllowed)
+        AppConfig.instance.setRewardPlaying(true)
+        AppConfig.instance.setRewardCloseEnabled(skipAllowed)
         oldUserFlag = UserUtils.isOldUser()
         moduleType = ""
         AppConfig.instance.setAdPosition(0)
@@ -338,14 +338,14 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
                         // Marks whether the reward was earned; dispatchCallback acts only while
                         // this is true. When the showing network's sdkName is "ks", the reward is
                         // dispatched here at once. Other networks wait for onAdClose. The
-                        // rewardVerified check stops a second dispatch if the 30 s timeout already
+                        // rewardCallbackSent check stops a second dispatch if the 30 s timeout already
                         // sent one.
                         rewardVerifyPending = rewardVerify
                         LogUtils.d(tag, "onRewardVerify")
                         mediationManager?.let {
                             it.showEcpm?.let {
                                 if (it.sdkName == "ks") {
-                                    if (!rewardVerified) {
+                                    if (!rewardCallbackSent) {
                                         dispatchCallback()
                                         reportVideoWatchFinish()
                                     }
@@ -364,7 +364,7 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
                                 // never fired, rewardVerifyPending is still false, so
                                 // dispatchCallback posts RewardNotVerifiedEvent instead of the
                                 // reward event.
-                                if (it.sdkName != "ks" && !rewardVerified) {
+                                if (it.sdkName != "ks" && !rewardCallbackSent) {
                                     dispatchCallback()
                                     reportVideoWatchFinish()
                                 }
@@ -463,19 +463,19 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
     /**
      * Needs rewardVerifyPending to be true. Otherwise it only posts
      * RewardNotVerifiedEvent(position), clears the reward flag and returns. The flag is consumed
-     * here, and rewardVerified is set, so each show yields at most one reward event. A callBackType
+     * here, and rewardCallbackSent is set, so each show yields at most one reward event. A callBackType
      * with no matching branch posts no reward event but is still tracked as play complete.
      */
     private fun dispatchCallback() {
         if (!rewardVerifyPending) {
             LogUtils.e(tag, "setCallback isRewardVerify = false")
             EventBus.getDefault().post(RewardNotVerifiedEvent(position))
-            AppConfig.instance.setRewardFlag(false)
+            AppConfig.instance.setRewardPlaying(false)
             return
         }
         rewardVerifyPending = false
-        AppConfig.instance.setRewardFlag(false)
-        rewardVerified = true
+        AppConfig.instance.setRewardPlaying(false)
+        rewardCallbackSent = true
         LogUtils.e(tag, "setCallback type = $callBackType mPosition = $position")
         when (callBackType) {
             24000 -> {
@@ -485,13 +485,13 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
                 EventBus.getDefault().post(TaskWithdrawEvent(callBackType, taskId))
             }
             1018 -> {//每日看3次视频
-                EventBus.getDefault().post(DailyWatchEvent(taskId, position))
+                EventBus.getDefault().post(DailyVideoTaskEvent(taskId, position))
             }
             24100 -> {//睡眠记录解锁
-                EventBus.getDefault().post(SleepRecordEnableEvent())
+                EventBus.getDefault().post(SleepRecordUnlockEvent())
             }
             24101 -> {//睡眠结果解锁
-                EventBus.getDefault().post(SleepResultEnableEvent())
+                EventBus.getDefault().post(SleepResultUnlockEvent())
             }
             24201 -> {//音乐冥想解锁
                 EventBus.getDefault().post(MusicUnlockEvent())
@@ -503,7 +503,7 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
                 EventBus.getDefault().post(YunDongEvent(taskId, true, position, eventPrice))
             }
             23001 -> {
-                var event = RewardPositionEvent(false, "", RewardPositionEvent.POSITION_2, "")
+                var event = RewardPositionEvent(false, "", RewardPositionEvent.POSITION_ZERO_THRESHOLD, "")
                 event.deviceId = deviceId
                 EventBus.getDefault().post(event)
             }
@@ -512,19 +512,19 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
                     RewardPositionEvent(
                         true,
                         "ad",
-                        RewardPositionEvent.POSITION_1,
+                        RewardPositionEvent.POSITION_AD_REWARD,
                         ""
                     )
                 )
             }
             11000, 11001 -> {
-                // 11000 posts ToggleEvent(false) and 11001 posts ToggleEvent(true).
+                // 11000 posts NewUserGiftEvent(false) and 11001 posts NewUserGiftEvent(true).
                 val eventData: Boolean = if (callBackType == 11000) {
                     false
                 } else {
                     true
                 }
-                EventBus.getDefault().post(ToggleEvent(eventData))
+                EventBus.getDefault().post(NewUserGiftEvent(eventData))
             }
             5000, 7000 -> {
                 EventBus.getDefault().post(GenericRewardEvent(callBackType, position))
@@ -533,7 +533,7 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
                 EventBus.getDefault().post(TaskPositionEvent(position))
             }
             12000, 13000, 14000, 18000 -> {
-                EventBus.getDefault().post(RewardCategoryEvent(taskId, position))
+                EventBus.getDefault().post(RainRewardEvent(taskId, position))
             }
 
             20010, 20020,20050,20060,20070,20080,20120 -> {
@@ -546,10 +546,10 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
                 EventBus.getDefault().post(RedPackRewardEvent(position, "adReward"))
             }
             20090 -> {
-                EventBus.getDefault().post(RewardPointsEvent())
+                EventBus.getDefault().post(HomeVideoRewardEvent())
             }
             17000 -> {
-                EventBus.getDefault().post(RewardCloseEvent())
+                EventBus.getDefault().post(ExitAppRewardEvent())
             }
             2000 -> {
                 requestDoubleGold()
@@ -558,10 +558,10 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
                 EventBus.getDefault().post(GenericRewardEvent(GenericRewardEvent.TYPE_GUESS_IDIOM, position))
             }
             16000 -> {
-                EventBus.getDefault().post(RewardLevelEvent(position, 1, true))
+                EventBus.getDefault().post(VideoFeedRewardEvent(position, 1, true))
             }
             22000 -> {
-                EventBus.getDefault().post(RewardCategoryEvent(taskId, position))
+                EventBus.getDefault().post(RainRewardEvent(taskId, position))
                 EventBus.getDefault().post(HomeRewardVideoTaskEvent(taskId, HomeRewardVideoTaskEvent.POSITION_FLOW_REWARD_TASK, 1))
             }
             4001, 4002 -> {
@@ -577,7 +577,7 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
                 EventBus.getDefault().post(QuizApplyEvent(taskId, position))
             }
             1014 -> {
-                EventBus.getDefault().post(MineApplyEvent(taskId, position))
+                EventBus.getDefault().post(MyApplyEvent(taskId, position))
             }
         }
         EventTracker.getInstance()
@@ -630,9 +630,9 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
         }
         // Each load asks for a reward amount of 3, with user id and gromore extra data taken at
         // load time.
-        val n800: AdSlot = AdSlot.Builder().setCodeId(UserUtils.getCodeId())
+        val adSlot: AdSlot = AdSlot.Builder().setCodeId(UserUtils.getRewardCodeId())
             .setAdLoadType(TTAdLoadType.LOAD)
-            .setRewardName(LabelUtils.part1().toString()) //奖励名称
+            .setRewardName(WordUtils.rewardName()) //奖励名称
             .setRewardAmount(3) //奖励数量
             .setUserID(AppConfig.instance.getUserId()) //用户唯一标识
             .setOrientation(1)
@@ -650,7 +650,7 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
             )
             .build()
         EventTracker.getInstance().track(AppConfig.instance, "count_reward_video_load", if (oldUserFlag) "old" else "new")
-        adNative?.loadRewardVideoAd(n800, object : TTAdNative.RewardVideoAdListener {
+        adNative?.loadRewardVideoAd(adSlot, object : TTAdNative.RewardVideoAdListener {
             // loadTryCount is incremented before each attempt, so retries go 1 → 2 → 3. The error
             // after the third attempt resets the count to 0 and stops retrying. The load-fail
             // event is tracked only then.
@@ -723,14 +723,14 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
      * Both have empty defaults, so implementers override only what they need.
      */
     interface AdCloseListener {
-        fun onRewardVideoShow(type: Int) {}
+        fun onRewardVideoShow(position: Int) {}
         fun onAdClose() {
 
         }
     }
 
-    fun setSkipAllowed(boolean: Boolean) {
-        skipAllowed = boolean
+    fun setSkipAllowed(allowed: Boolean) {
+        skipAllowed = allowed
     }
 
     fun setCallback(callback: RewardViewCallback?) {
@@ -744,13 +744,13 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
     fun setExtraInfo(extraInfo: Any?) {}
 
     /**
-     * Continues only when showReported is true, ClickUtils.isFastClick() returns true, or the user
+     * Continues only when showReported is true, ClickUtils.isValidClick() returns true, or the user
      * is ad-free; otherwise the call is only logged. It resets all per-show state before
      * anything else, so the callbacks of the previous play cannot leak into this one.
      */
     fun showRewardVideo(type: Int, activity: Activity) {
         LogUtils.d(tag, "showRewardVideo callBackType = $type")
-        if ((showReported || ClickUtils.isFastClick() || AppConfig.instance.isAdFree())) {
+        if (showReported || ClickUtils.isValidClick() || AppConfig.instance.isAdFree()) {
             rewardVerifyPending = false
             oldUserFlag = UserUtils.isOldUser()
             this.activity = activity
@@ -758,7 +758,7 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
             shownAd = null
             showRetryCount = 0
             callBackType = type
-            rewardVerified = false
+            rewardCallbackSent = false
             // When ad-free, or when the remote switch equals 1, no ad is shown. The pending flag
             // is forced true so dispatchCallback posts the reward event directly.
             if (AppConfig.instance.isAdFree() || RemoteConfig.config.getRewardGoldAdSwitch() == 1) {
@@ -800,7 +800,7 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
             override fun onFail(reason: String, what: Int) {
                 viewCallback?.showError("网络错误、请稍后重试")
             }
-        }).request(AppInfo.getInstance().userId, deviceId, taskId)
+        }).requestDoubleGold(AppInfo.getInstance().userId, deviceId, taskId)
     }
 
     /**
@@ -810,43 +810,43 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
         moduleType = ""
         when (callBackType) {
             1000 -> {
-                if (position == RewardPositionEvent.POSITION_3) {
+                if (position == RewardPositionEvent.POSITION_FLIP_CARD) {
                     moduleType = "翻牌"
                 }
             }
             21000 -> {
                 when (position) {
                     YunDongEvent.POSITION_STEP -> {
-                        moduleType = "步数" + LabelUtils.part17() + LabelUtils.part5()
+                        moduleType = "步数" + WordUtils.exchangeWord() + WordUtils.redPacketWord()
                     }
                     YunDongEvent.POSITION_MONEY_RED -> {
-                        moduleType = "零门槛" + LabelUtils.part5()
+                        moduleType = "零门槛" + WordUtils.redPacketWord()
                     }
                     YunDongEvent.POSITION_RED -> {
-                        moduleType = "运动" + LabelUtils.part5()
+                        moduleType = "运动" + WordUtils.redPacketWord()
                     }
                     YunDongEvent.POSITION_RED_TWICE -> {
-                        moduleType = "二次领运动" + LabelUtils.part5()
+                        moduleType = "二次领运动" + WordUtils.redPacketWord()
                     }
                 }
             }
             23000 -> {
-                moduleType = "零门槛" + LabelUtils.part5()
+                moduleType = "零门槛" + WordUtils.redPacketWord()
             }
             23001 -> {
-                moduleType = "零门槛" + LabelUtils.part5() + LabelUtils.part7()
+                moduleType = "零门槛" + WordUtils.redPacketWord() + WordUtils.doubleWord()
             }
             16000 -> {
-                moduleType = "刷视频" + LabelUtils.part7() + LabelUtils.part16()
+                moduleType = "刷视频" + WordUtils.doubleWord() + WordUtils.extraWord()
             }
             15000, 19000 -> {
-                moduleType = "随机" + LabelUtils.part5() + LabelUtils.part4()
+                moduleType = "随机" + WordUtils.redPacketWord() + WordUtils.taskWord()
             }
             17000 -> {
-                moduleType = "退出App" + LabelUtils.part5()
+                moduleType = "退出App" + WordUtils.redPacketWord()
             }
             7000 -> {
-                moduleType = "流量" + LabelUtils.part17()
+                moduleType = "流量" + WordUtils.exchangeWord()
             }
             11000 -> {//新人好礼
                 moduleType = "新人好礼"
@@ -855,13 +855,13 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
                 moduleType = "猜成语"
             }
             4001 -> {
-                moduleType = "新人" + LabelUtils.part5() + LabelUtils.part7()
+                moduleType = "新人" + WordUtils.redPacketWord() + WordUtils.doubleWord()
             }
             4002 -> {
-                moduleType = "新人" + LabelUtils.part5()
+                moduleType = "新人" + WordUtils.redPacketWord()
             }
             14000 -> {
-                moduleType = LabelUtils.part5() + "雨界面"
+                moduleType = WordUtils.redPacketWord() + "雨界面"
             }
             1005 -> {
                 //答题签到
@@ -871,117 +871,117 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
                 moduleType = "答题首页免费能量"
             }
             1007 -> {
-                moduleType = "答题申请" + LabelUtils.part2()
+                moduleType = "答题申请" + WordUtils.cashWord()
             }
             1014 -> {
-                moduleType = "我的" + LabelUtils.part3() + "申请" + LabelUtils.part2()
+                moduleType = "我的" + WordUtils.walletWord() + "申请" + WordUtils.cashWord()
             }
             1018 -> {
-                moduleType = "每日" + LabelUtils.part4() + "看3次视频"
+                moduleType = "每日" + WordUtils.taskWord() + "看3次视频"
             }
             1019 -> {
-                moduleType = "关闭零门槛" + LabelUtils.part5() + LabelUtils.part6() + "弹窗插屏"
+                moduleType = "关闭零门槛" + WordUtils.redPacketWord() + WordUtils.rewardWord() + "弹窗插屏"
             }
             20120 -> {
-                moduleType = "签到明日可" + LabelUtils.part2() + "弹窗后"
+                moduleType = "签到明日可" + WordUtils.cashWord() + "弹窗后"
             }
 
             20010 -> {
-                moduleType = LabelUtils.part8() + "宝签到第一次" + LabelUtils.part2()
+                moduleType = WordUtils.treasureWord() + "宝签到第一次" + WordUtils.cashWord()
             }
             20020 -> {
-                moduleType = LabelUtils.part8() + "宝签到第二次" + LabelUtils.part2()
+                moduleType = WordUtils.treasureWord() + "宝签到第二次" + WordUtils.cashWord()
             }
             20050 -> {
-                moduleType = LabelUtils.part11() + "千" + LabelUtils.part9() + "首页" + LabelUtils.part2()
+                moduleType = WordUtils.homeWord() + "千" + WordUtils.coinWord() + "首页" + WordUtils.cashWord()
             }
             20060 -> {
-                moduleType = "同城" + LabelUtils.part5() + "群" + LabelUtils.part2()
+                moduleType = "同城" + WordUtils.redPacketWord() + "群" + WordUtils.cashWord()
             }
             20070 -> {
-                moduleType = "答题九宫格" + LabelUtils.part14()
+                moduleType = "答题九宫格" + WordUtils.lotteryWord()
             }
             20080 -> {
-                moduleType = LabelUtils.part13() + LabelUtils.part10() + "首页九宫格" + LabelUtils.part14()
+                moduleType = WordUtils.luckyWord() + WordUtils.bonusWord() + "首页九宫格" + WordUtils.lotteryWord()
             }
 
             20090 -> {
-                moduleType = "首页看视频领100" + LabelUtils.part9()
+                moduleType = "首页看视频领100" + WordUtils.coinWord()
             }
             22000 -> {
-                moduleType = LabelUtils.part5() + "群界面"
+                moduleType = WordUtils.redPacketWord() + "群界面"
             }
             5000 -> {
                 when (position) {
-                    RewardPositionEvent.POSITION_7 -> moduleType = LabelUtils.part2() + "界面"
-                    RewardPositionEvent.POSITION_8 -> moduleType = LabelUtils.part2() + "界面"
-                    RewardPositionEvent.POSITION_9 -> moduleType = "疯狂答题王"
-                    RewardPositionEvent.POSITION_10 -> moduleType = "猜成语" + LabelUtils.part12() + "快"
-                    RewardPositionEvent.POSITION_11 -> moduleType = "高级签到"
-                    RewardPositionEvent.POSITION_12 -> moduleType = "首页漂浮" + LabelUtils.part5()
-                    RewardPositionEvent.POSITION_25 -> moduleType = LabelUtils.part5() + "雨首页-" + LabelUtils.part4()
-                    RewardPositionEvent.POSITION_26 -> moduleType =
-                            LabelUtils.part16() + LabelUtils.part5() + "雨" + LabelUtils.part1() + LabelUtils.part6()
-                    RewardPositionEvent.POSITION_27 -> moduleType =
-                            LabelUtils.part16() + LabelUtils.part5() + "雨" + LabelUtils.part2() + LabelUtils.part6()
-                    RewardPositionEvent.POSITION_29 -> moduleType = "额外" + LabelUtils.part6() + "视频"
-                    RewardPositionEvent.POSITION_13 -> moduleType = "百" + LabelUtils.part9() + LabelUtils.part10() + "天天领"
-                    RewardPositionEvent.POSITION_14 -> moduleType = "随机" + LabelUtils.part2() + "弹窗"
-                    RewardPositionEvent.POSITION_15 -> moduleType = "" + LabelUtils.part2() + "激励视频" + LabelUtils.part4() + "弹窗"
-                    RewardPositionEvent.POSITION_16 -> moduleType = "" + LabelUtils.part2() + "界面随机" + LabelUtils.part2() + "banner"
-                    RewardPositionEvent.POSITION_17 -> moduleType = "" + LabelUtils.part2() + "界面随机" + LabelUtils.part2() + "签到"
-                    RewardPositionEvent.POSITION_18 -> moduleType = "千" + LabelUtils.part9() + "闯关看广告免3关"
-                    RewardPositionEvent.POSITION_2 -> moduleType = "零门槛" + LabelUtils.part5() + LabelUtils.part7()
-                    RewardPositionEvent.POSITION_19 -> moduleType = "抽道具能量" + LabelUtils.part7()
-                    RewardPositionEvent.POSITION_20 -> moduleType = "抽道具" + LabelUtils.part14() + "按钮"
-                    RewardPositionEvent.POSITION_21 -> moduleType = "千" + LabelUtils.part9() + "闯关签到"
-                    RewardPositionEvent.POSITION_22 -> moduleType = "千" + LabelUtils.part9() + "闯关答题过关" + LabelUtils.part5()
-                    RewardPositionEvent.POSITION_23 -> moduleType = "经典答题过关" + LabelUtils.part5()
-                    RewardPositionEvent.POSITION_24 -> moduleType = "闯关极速" + LabelUtils.part2() + "弹窗"
-                    RewardPositionEvent.POSITION_28 -> moduleType = "抽" + LabelUtils.part2() + "特权"
-                    RewardPositionEvent.POSITION_16 -> moduleType = "解锁随机" + LabelUtils.part15() + "视频"
-                    RewardPositionEvent.POSITION_17 -> moduleType = "看视频获得随机" + LabelUtils.part2()
-                    RewardPositionEvent.POSITION_15 -> moduleType = LabelUtils.part2() + LabelUtils.part4() + "视频"
-                    RewardPositionEvent.POSITION_30 -> moduleType = LabelUtils.part2() + "页-立即" + LabelUtils.part12()
-                    RewardPositionEvent.POSITION_31 -> moduleType = "九宫格-运动" + LabelUtils.part5()
-                    RewardPositionEvent.POSITION_32 -> moduleType = "额外" + LabelUtils.part6() + "-运动" + LabelUtils.part5()
-                    RewardPositionEvent.POSITION_33 -> moduleType = LabelUtils.part2() + "前-激励视频"
+                    RewardPositionEvent.POSITION_CASH_PAGE -> moduleType = WordUtils.cashWord() + "界面"
+                    RewardPositionEvent.POSITION_CASH_INTERFACE -> moduleType = WordUtils.cashWord() + "界面"
+                    RewardPositionEvent.POSITION_CRAZY_QUIZ_KING -> moduleType = "疯狂答题王"
+                    RewardPositionEvent.POSITION_GUESS_IDIOM -> moduleType = "猜成语" + WordUtils.claimWord() + "快"
+                    RewardPositionEvent.POSITION_ADVANCED_SIGN -> moduleType = "高级签到"
+                    RewardPositionEvent.POSITION_HOME_FLOAT -> moduleType = "首页漂浮" + WordUtils.redPacketWord()
+                    RewardPositionEvent.POSITION_RAIN_HOME -> moduleType = WordUtils.redPacketWord() + "雨首页-" + WordUtils.taskWord()
+                    RewardPositionEvent.POSITION_RAIN_REWARD -> moduleType =
+                            WordUtils.extraWord() + WordUtils.redPacketWord() + "雨" + WordUtils.rewardName() + WordUtils.rewardWord()
+                    RewardPositionEvent.POSITION_RAIN_CASH -> moduleType =
+                            WordUtils.extraWord() + WordUtils.redPacketWord() + "雨" + WordUtils.cashWord() + WordUtils.rewardWord()
+                    RewardPositionEvent.POSITION_EXTRA_VIDEO -> moduleType = "额外" + WordUtils.rewardWord() + "视频"
+                    RewardPositionEvent.POSITION_DAILY_COLLECT -> moduleType = "百" + WordUtils.coinWord() + WordUtils.bonusWord() + "天天领"
+                    RewardPositionEvent.POSITION_RANDOM_DIALOG -> moduleType = "随机" + WordUtils.cashWord() + "弹窗"
+                    RewardPositionEvent.POSITION_REWARD_VIDEO_DIALOG -> moduleType = WordUtils.cashWord() + "激励视频" + WordUtils.taskWord() + "弹窗"
+                    RewardPositionEvent.POSITION_RANDOM_BANNER -> moduleType = WordUtils.cashWord() + "界面随机" + WordUtils.cashWord() + "banner"
+                    RewardPositionEvent.POSITION_RANDOM_SIGN -> moduleType = WordUtils.cashWord() + "界面随机" + WordUtils.cashWord() + "签到"
+                    RewardPositionEvent.POSITION_SKIP_LEVELS -> moduleType = "千" + WordUtils.coinWord() + "闯关看广告免3关"
+                    RewardPositionEvent.POSITION_ZERO_THRESHOLD -> moduleType = "零门槛" + WordUtils.redPacketWord() + WordUtils.doubleWord()
+                    RewardPositionEvent.POSITION_PROP_ENERGY -> moduleType = "抽道具能量" + WordUtils.doubleWord()
+                    RewardPositionEvent.POSITION_PROP_BUTTON -> moduleType = "抽道具" + WordUtils.lotteryWord() + "按钮"
+                    RewardPositionEvent.POSITION_LEVEL_SIGN -> moduleType = "千" + WordUtils.coinWord() + "闯关签到"
+                    RewardPositionEvent.POSITION_LEVEL_PASS -> moduleType = "千" + WordUtils.coinWord() + "闯关答题过关" + WordUtils.redPacketWord()
+                    RewardPositionEvent.POSITION_CLASSIC_PASS -> moduleType = "经典答题过关" + WordUtils.redPacketWord()
+                    RewardPositionEvent.POSITION_SPEED_DIALOG -> moduleType = "闯关极速" + WordUtils.cashWord() + "弹窗"
+                    RewardPositionEvent.POSITION_DRAW_PRIVILEGE -> moduleType = "抽" + WordUtils.cashWord() + "特权"
+                    RewardPositionEvent.POSITION_RANDOM_BANNER -> moduleType = "解锁随机" + WordUtils.funWord() + "视频"
+                    RewardPositionEvent.POSITION_RANDOM_SIGN -> moduleType = "看视频获得随机" + WordUtils.cashWord()
+                    RewardPositionEvent.POSITION_REWARD_VIDEO_DIALOG -> moduleType = WordUtils.cashWord() + WordUtils.taskWord() + "视频"
+                    RewardPositionEvent.POSITION_PAGE_INSTANT -> moduleType = WordUtils.cashWord() + "页-立即" + WordUtils.claimWord()
+                    RewardPositionEvent.POSITION_GRID_SPORT -> moduleType = "九宫格-运动" + WordUtils.redPacketWord()
+                    RewardPositionEvent.POSITION_EXTRA_SPORT -> moduleType = "额外" + WordUtils.rewardWord() + "-运动" + WordUtils.redPacketWord()
+                    RewardPositionEvent.POSITION_BEFORE_REWARD_VIDEO -> moduleType = WordUtils.cashWord() + "前-激励视频"
 
-                    RewardPositionEvent.POSITION_34, RewardPositionEvent.POSITION_35, RewardPositionEvent.POSITION_36 ->
-                        moduleType = LabelUtils.part5() + "雨抢" + LabelUtils.part5()
+                    RewardPositionEvent.POSITION_RAIN_GRAB, RewardPositionEvent.POSITION_RAIN_GRAB_SECOND, RewardPositionEvent.POSITION_RAIN_GRAB_THIRD ->
+                        moduleType = WordUtils.redPacketWord() + "雨抢" + WordUtils.redPacketWord()
 
-                    RewardPositionEvent.POSITION_37 -> moduleType = "答题页免费增加体力值"
+                    RewardPositionEvent.POSITION_FREE_STAMINA -> moduleType = "答题页免费增加体力值"
 
-                    RewardPositionEvent.POSITION_38 -> moduleType = "关闭" + LabelUtils.part2() + "页0秒激励"
+                    RewardPositionEvent.POSITION_CLOSE_PAGE_REWARD -> moduleType = "关闭" + WordUtils.cashWord() + "页0秒激励"
 
-                    RewardPositionEvent.POSITION_39 -> moduleType = "立即" + LabelUtils.part12() + "5秒激励"
+                    RewardPositionEvent.POSITION_INSTANT_5S -> moduleType = "立即" + WordUtils.claimWord() + "5秒激励"
 
-                    RewardPositionEvent.POSITION_40 -> moduleType = "立即" + LabelUtils.part12() + "0秒激励"
+                    RewardPositionEvent.POSITION_INSTANT_0S -> moduleType = "立即" + WordUtils.claimWord() + "0秒激励"
 
-                    RewardPositionEvent.POSITION_41 -> moduleType = "九宫格" + LabelUtils.part14() + "5秒激励"
+                    RewardPositionEvent.POSITION_GRID_5S -> moduleType = "九宫格" + WordUtils.lotteryWord() + "5秒激励"
 
-                    RewardPositionEvent.POSITION_42 -> moduleType = "九宫格" + LabelUtils.part14() + "0秒激励"
+                    RewardPositionEvent.POSITION_GRID_0S -> moduleType = "九宫格" + WordUtils.lotteryWord() + "0秒激励"
 
                 }
             }
             2000 -> {
-                // The part7 label is the default for type 2000; positions 4, 5 and 6 overwrite it.
-                moduleType = LabelUtils.part7().toString()
-                if (position == RewardPositionEvent.POSITION_4) {
-                    moduleType = "新人好礼" + LabelUtils.part7()
+                // The doubleWord label is the default for type 2000; positions 4, 5 and 6 overwrite it.
+                moduleType = WordUtils.doubleWord()
+                if (position == RewardPositionEvent.POSITION_NEW_USER_GIFT) {
+                    moduleType = "新人好礼" + WordUtils.doubleWord()
                 }
-                if (position == RewardPositionEvent.POSITION_5) {
-                    moduleType = "大转盘" + LabelUtils.part7()
+                if (position == RewardPositionEvent.POSITION_BIG_WHEEL) {
+                    moduleType = "大转盘" + WordUtils.doubleWord()
                 }
-                if (position == RewardPositionEvent.POSITION_6) {
-                    moduleType = "天天抽" + LabelUtils.part5()
+                if (position == RewardPositionEvent.POSITION_DAILY_DRAW) {
+                    moduleType = "天天抽" + WordUtils.redPacketWord()
                 }
             }
             24000 -> {
-                moduleType = "每日" + LabelUtils.part4() + LabelUtils.part2()
+                moduleType = "每日" + WordUtils.taskWord() + WordUtils.cashWord()
             }
             24001 -> {
-                moduleType = "看视频" + LabelUtils.part2() + LabelUtils.part4()
+                moduleType = "看视频" + WordUtils.cashWord() + WordUtils.taskWord()
             }
             24100 -> {
                 moduleType = "睡眠记录功能解锁"
@@ -997,7 +997,7 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
     }
 
     /**
-     * Reports watch finish as type "3" using the ecpm info of the ad being shown.
+     * Reports watch finish as action "3" using the ecpm info of the ad being shown.
      */
     private fun reportVideoWatchFinish() {
         shownAd?.mediationManager?.showEcpm?.apply {

@@ -12,30 +12,30 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager
-import com.garrilix.common.app.UserConfig
+import com.garrilix.common.app.AppConfig
 import com.garrilix.common.bean.GoldBean
 import com.garrilix.common.bean.walk.HomeRewardVideoTaskEvent
 import com.garrilix.common.bean.walk.RedPackRewardEvent
 import com.garrilix.common.bean.walk.TaskWithdrawEvent
 import com.garrilix.common.bean.walk.YunDongEvent
 import com.garrilix.common.dialog.LoadingDialog
-import com.garrilix.common.event.AdRewardEvent
 import com.garrilix.common.event.DailyVideoTaskEvent
 import com.garrilix.common.event.ExitAppRewardEvent
+import com.garrilix.common.event.GenericRewardEvent
 import com.garrilix.common.event.HomeVideoRewardEvent
-import com.garrilix.common.event.MeditationUnlockEvent
+import com.garrilix.common.event.MusicUnlockEvent
 import com.garrilix.common.event.MyApplyEvent
+import com.garrilix.common.event.NewUserEvent
 import com.garrilix.common.event.NewUserGiftEvent
-import com.garrilix.common.event.PageRewardEvent
 import com.garrilix.common.event.QuizApplyEvent
 import com.garrilix.common.event.QuizFreeEnergyEvent
-import com.garrilix.common.event.QuizHomeSignEvent
+import com.garrilix.common.event.QuizSignInEvent
 import com.garrilix.common.event.RainRewardEvent
 import com.garrilix.common.event.RewardNotVerifiedEvent
-import com.garrilix.common.event.RewardVideoEvent
+import com.garrilix.common.event.RewardPositionEvent
 import com.garrilix.common.event.SleepRecordUnlockEvent
 import com.garrilix.common.event.SleepResultUnlockEvent
-import com.garrilix.common.event.TaskRewardEvent
+import com.garrilix.common.event.TaskPositionEvent
 import com.garrilix.common.event.VideoFeedRewardEvent
 import com.garrilix.common.utils.ClickUtils
 import com.garrilix.common.utils.SingletonHolder
@@ -43,17 +43,17 @@ import com.garrilix.common.utils.ToastUtils
 import com.garrilix.common.utils.WordUtils
 
 import unnamed.ActivityUtils
-import unnamed.AdConfig
-import unnamed.AdSdkManager
-import unnamed.AdUtils
+import unnamed.AdManagerHolder
 import unnamed.AppInfo
 import unnamed.EcpmReporter
 import unnamed.EventTracker
 import unnamed.GoldRequest
 import unnamed.IToolView
 import unnamed.LogUtils
-import unnamed.RewardCache
+import unnamed.RemoteConfig
+import unnamed.RewardCacheManager
 import unnamed.RewardCallback
+import unnamed.UserUtils
 
 import org.greenrobot.eventbus.EventBus
 
@@ -103,10 +103,10 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
 
     /**
      * Starts a load as soon as the instance exists, so the first request can use a cached ad.
-     * retryLoad counts this as load try 1.
+     * startLoad counts this as load try 1.
      */
     init {
-        retryLoad()
+        startLoad()
         closeEnabled = true
     }
 
@@ -147,7 +147,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
     //加载中dialog
     private fun showLoadingDialog() {
         LogUtils.d(TAG, "initDialog show 0")
-        if (!ActivityUtils.isAlive(activity)) {
+        if (!ActivityUtils.isActivityAlive(activity)) {
             return
         }
         // Drops any earlier dialog first, so at most one loading dialog is referenced at a time.
@@ -158,7 +158,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
     }
 
     private fun dismissLoadingDialog() {
-        loadingDialog?.dismissDialog()
+        loadingDialog?.dismiss()
         loadingDialog = null
         LogUtils.d(TAG, "shutDialog onDismiss")
     }
@@ -179,11 +179,11 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
         if (!rewardVerified) {
             LogUtils.e(TAG, "setCallback isRewardVerify = false")
             EventBus.getDefault().post(RewardNotVerifiedEvent(position))
-            UserConfig.instance.setRewardPlaying(false)
+            AppConfig.instance.setRewardPlaying(false)
             return
         }
         rewardVerified = false
-        UserConfig.instance.setRewardPlaying(false)
+        AppConfig.instance.setRewardPlaying(false)
         // Marks this request as paid. The close handler, the reward handler and the 30 s timeout
         // all check this flag, so only the first of them dispatches.
         rewardCallbackSent = true
@@ -192,7 +192,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
         // to the completion tracking below.
         when (callBackType) {
             1005 -> EventBus.getDefault()
-                .post(QuizHomeSignEvent(taskId, position))
+                .post(QuizSignInEvent(taskId, position))
             1006 -> EventBus.getDefault()
                 .post(QuizFreeEnergyEvent(taskId, position))
             1007 -> EventBus.getDefault()
@@ -203,20 +203,20 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
                 .post(DailyVideoTaskEvent(taskId, position))
             2000 -> requestDoubleReward()
             4000 -> EventBus.getDefault()
-                .post(RewardVideoEvent(
-                    RewardVideoEvent.TYPE_GUESS_IDIOM,
+                .post(GenericRewardEvent(
+                    GenericRewardEvent.TYPE_GUESS_IDIOM,
                     position
                 ))
             4001, 4002, 20010, 20020, 20050, 20060, 20070, 20080, 20120 -> EventBus.getDefault()
-                .post(TaskRewardEvent(taskId, position))
+                .post(NewUserEvent(taskId, position))
             5000 -> EventBus.getDefault()
-                .post(RewardVideoEvent(5000, position))
+                .post(GenericRewardEvent(5000, position))
             7000 -> EventBus.getDefault()
-                .post(RewardVideoEvent(7000, position))
+                .post(GenericRewardEvent(7000, position))
             8000 -> EventBus.getDefault()
-                .post(PageRewardEvent(position))
+                .post(TaskPositionEvent(position))
             9000 -> EventBus.getDefault()
-                .post(AdRewardEvent(true, "ad", AdRewardEvent.POSITION_AD_REWARD, ""))
+                .post(RewardPositionEvent(true, "ad", RewardPositionEvent.POSITION_AD_REWARD, ""))
             11000 -> EventBus.getDefault()
                 .post(NewUserGiftEvent(false))//新人好礼
             11001 -> EventBus.getDefault()
@@ -240,8 +240,8 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
                 EventBus.getDefault().post(HomeRewardVideoTaskEvent(taskId, HomeRewardVideoTaskEvent.POSITION_FLOW_REWARD_TASK, 1))
             }
             23001 -> {
-                val withdrawEvent = AdRewardEvent(false, "", AdRewardEvent.POSITION_ZERO_THRESHOLD, "")
-                withdrawEvent.setDid(deviceId)
+                val withdrawEvent = RewardPositionEvent(false, "", RewardPositionEvent.POSITION_ZERO_THRESHOLD, "")
+                withdrawEvent.deviceId = deviceId
                 EventBus.getDefault()
                     .post(withdrawEvent)
             }
@@ -259,15 +259,14 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
             24101 -> EventBus.getDefault()
                 .post(SleepResultUnlockEvent())
             24201 -> EventBus.getDefault()
-                .post(MeditationUnlockEvent())
+                .post(MusicUnlockEvent())
         }
         // isOldUser is refreshed in showRewardVideo and showRewardAd, so the tag matches the
         // current request.
-        val reward_status = if (isOldUser) "old" else "new"
-        EventTracker.getInstance().onEvent(
-            UserConfig.instance,
+        EventTracker.getInstance().track(
+            AppConfig.instance,
             "count_reward_video_play_complete",
-            reward_status
+            if (isOldUser) "old" else "new"
         )
         LogUtils.e(TAG, "rewardVideoAd Callback")
     }
@@ -284,11 +283,10 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
         showTimer = object : CountDownTimer((20 * 1000).toLong(), 1000) {
             override fun onFinish() {
                 cancelShowTimer()
-                val reward_status = if (isOldUser) "old" else "new"
-                EventTracker.getInstance().onEvent(
-                    UserConfig.instance,
+                EventTracker.getInstance().track(
+                    AppConfig.instance,
                     "count_reward_video_time_out",
-                    reward_status
+                    if (isOldUser) "old" else "new"
                 )
                 // The cached ad is treated as spent, so the next request takes the load-and-show
                 // path.
@@ -296,7 +294,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
                 rewardShowing = false
                 ToastUtils.showToast("状态准备未就绪，请稍后再试")
                 dismissLoadingDialog()
-                retryLoad()
+                startLoad()
             }
 
             override fun onTick(millisUntilFinished: Long) {}
@@ -307,7 +305,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
      * Every load goes through here so loadTryCount grows by one per attempt. onError uses that
      * count to stop retrying.
      */
-    private fun retryLoad() {
+    private fun startLoad() {
         //一次广告播放完成，然后加载下一次广告
         loadTryCount++
         loadRewardVideoAd()
@@ -327,7 +325,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
             override fun onFinish() {
                 loadSuccess = false
                 rewardShowing = false
-                retryLoad()
+                startLoad()
                 if (!rewardCallbackSent) {
                     reportShowEcpm()
                     dispatchCallback()
@@ -361,25 +359,25 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
             rewardShown = true
             LogUtils.d(TAG, "onRewardedAdShow ad RequestId = $adRequestId getReqBiddingType() = ${it.reqBiddingType}")
             reportEcpm(it, "1")
-            EventTracker.getInstance().onEvent(UserConfig.instance, "count_reward_video_load_show", if (isOldUser) "old" else "new")
+            EventTracker.getInstance().track(AppConfig.instance, "count_reward_video_load_show", if (isOldUser) "old" else "new")
         }
     }
 
     private fun showRewardAd() {
         // Once the activity is gone, the cached ad is dropped and nothing is shown.
-        if (!ActivityUtils.isAlive((activity))) {
+        if (!ActivityUtils.isActivityAlive(activity)) {
             LogUtils.e(TAG, "showRewardAd 设置缓存失效 loadSuccess = false")
             loadSuccess = false
             return
         }
         // Clears the per-show state before anything is shown. moduleType is rebuilt by
         // setModuleType from the current callBackType and position.
-        RewardCache.resetState()
-        UserConfig.instance.setRewardPlaying(true)
-        UserConfig.instance.setRewardCloseEnabled(closeEnabled)
-        isOldUser = AdUtils.isOldUser()
+        RewardCacheManager.clearCache()
+        AppConfig.instance.setRewardPlaying(true)
+        AppConfig.instance.setRewardCloseEnabled(closeEnabled)
+        isOldUser = UserUtils.isOldUser()
         moduleType = ""
-        UserConfig.instance.setRewardCount(0)
+        AppConfig.instance.setAdPosition(0)
         rewardClicked = false
         rewardShowing = true
         setModuleType()
@@ -405,10 +403,10 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
                         // own reward cache is switched off.
                         loadSuccess = false
                         onRewardedAdShow(ad.mediationManager?.showEcpm)
-                        RewardCache.recordShow()
-                        RewardCache.resetState()
+                        RewardCacheManager.markShown()
+                        RewardCacheManager.clearCache()
                         rewardShowing = false
-                        if (!AdConfig.config.isUseRewardSdkCache()) {
+                        if (!RemoteConfig.config.isUseRewardSdkCache()) {
                             loadRewardVideoAd()
                         }
                         closeListener?.onRewardPosition(position)
@@ -460,7 +458,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
                     // its own, while the loading dialog stays up.
                     override fun onVideoError() {
                         rewardShowing = true
-                        retryLoad()
+                        startLoad()
                         dismissLoadingDialog()
                         showLoadingDialog()
                         LogUtils.d(TAG, "onRewardedAdShowFail message = ")
@@ -470,7 +468,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
                         setCloseEnabled(true)
                     }
 
-                    override fun onRewardVerify(p0: Boolean, p1: Int, p2: String?, p3: Int, p4: String?) {
+                    override fun onRewardVerify(rewardVerify: Boolean, rewardAmount: Int, rewardName: String?, errorCode: Int, errorMsg: String?) {
                     }
                 })
                 // Picks the timer after the show call: "ks" gets the 30 s reward timeout, every
@@ -509,7 +507,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
             // Tells onRewardVideoCached to show the ad as soon as it is cached, instead of only
             // keeping it.
             rewardShowing = true
-            retryLoad()
+            startLoad()
         }
     }
 
@@ -550,18 +548,17 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
             try {
                 // Created once with the activity current at that time. Later activities passed to
                 // showRewardVideo do not replace it.
-                adNative = AdSdkManager.get().createAdNative(activity)
+                adNative = AdManagerHolder.get().createAdNative(activity)
             } catch (e: Exception) {
                 return
             }
         }
-        val userId = UserConfig.instance.getUserId()
-        val name = WordUtils.rewardName().toString()
+        val userId = AppConfig.instance.getUserId()
+        val name = WordUtils.rewardName()
         // Reward amount sent with the slot, with the name taken from WordUtils.rewardName().
         val amount = 3
-        val mCodeId = AdUtils.getRewardCodeId()
         val adSlot: AdSlot = AdSlot.Builder()
-            .setCodeId(mCodeId)
+            .setCodeId(UserUtils.getRewardCodeId())
             .setAdLoadType(TTAdLoadType.LOAD)
             .setRewardName(name)
             .setRewardAmount(amount)
@@ -578,16 +575,15 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
                     .setExtraObject("ks", "ks custom data")
                     .setExtraObject(
                         "gromoreExtra",
-                        AdUtils.getGromoreExtra()
+                        UserUtils.getGromoreExtra()
                     )
                     .build()
             )
             .build()
-        val reward_status = if (isOldUser) "old" else "new"
-        EventTracker.getInstance().onEvent(
-            UserConfig.instance,
+        EventTracker.getInstance().track(
+            AppConfig.instance,
             "count_reward_video_load",
-            reward_status
+            if (isOldUser) "old" else "new"
         )
         adNative?.loadRewardVideoAd(
             adSlot,
@@ -604,13 +600,13 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
                         if (rewardShowing) {
                             dismissLoadingDialog()
                         }
-                        EventTracker.getInstance().onEvent(
-                            UserConfig.instance,
+                        EventTracker.getInstance().track(
+                            AppConfig.instance,
                             "count_reward_video_load_fail",
                             "$code $message"
                         )
                     } else {
-                        retryLoad()
+                        startLoad()
                     }
                     Log.e(
                         TAG,
@@ -623,13 +619,13 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
                 override fun onRewardVideoCached() {
                     cancelLoadingTimer()
                     loadTryCount = 0
-                    EventTracker.getInstance().onEvent(
-                        UserConfig.instance,
+                    EventTracker.getInstance().track(
+                        AppConfig.instance,
                         "count_reward_video_load_success",
                         if (isOldUser) "old" else "new"
                     )
                     Log.d(TAG, "onRewardVideoCached....缓存成功:" + rewardShowing)
-                    ClickUtils.refresh()
+                    ClickUtils.reset()
                     loadSuccess = true
                     if (rewardShowing && ClickUtils.canShow()) {
                         // Cleared before showRewardAd, so a show that waits on this load is
@@ -680,12 +676,12 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
         LogUtils.d(TAG, "showRewardVideo callBackType = $callbackType")
         // The fast-click check is skipped for ad-free users. Because of short-circuiting, it runs
         // only while no ad has shown since the last request.
-        if (!rewardShown && !ClickUtils.isNotFastClick() && !UserConfig.instance.isAdFree()) {
+        if (!rewardShown && !ClickUtils.isValidClick() && !AppConfig.instance.isAdFree()) {
             LogUtils.d(TAG, "2 点击太快 showType = ")
             return
         }
         rewardVerified = false
-        isOldUser = AdUtils.isOldUser()
+        isOldUser = UserUtils.isOldUser()
         // Later events and dialogs use the caller's current activity.
         this.activity = activity
         rewardShown = false
@@ -695,7 +691,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
         rewardCallbackSent = false
         // An ad is shown only when the user is not ad-free and the reward gold switch is not 1. In
         // every other case the reward is paid at once.
-        if (!UserConfig.instance.isAdFree() && AdConfig.config
+        if (!AppConfig.instance.isAdFree() && RemoteConfig.config
                 .getRewardGoldAdSwitch() != 1
         ) {
             showRewardAd()
@@ -712,27 +708,27 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
      */
     fun requestDoubleReward() {
         LogUtils.e(TAG, "---------- did =$deviceId mTaskId = $taskId")
-        if (!ActivityUtils.isAlive(activity)) {
+        if (!ActivityUtils.isActivityAlive(activity)) {
             return
         }
         GoldRequest(object : IToolView<GoldBean> {
-            override fun onFail(errMsg: String, reqId: Int) {
+            override fun onFail(reason: String, what: Int) {
                 callback?.onRequestFail("网络错误、请稍后重试")
             }
 
-            override fun onSuccess(bean: GoldBean?, reqId: Int) {
+            override fun onSuccess(bean: GoldBean?, what: Int) {
                 if (bean == null) return
-                // reqId 200 counts as success. Any other reqId shows the server message and
+                // A what of 200 counts as success. Any other value shows the server message and
                 // reports it as a failure.
-                if (reqId == 200) {
+                if (what == 200) {
                     callback?.onRequestSuccess(bean, "double")
                 } else {
-                    ToastUtils.showMessage(bean.msg)
+                    ToastUtils.showLongToast(bean.msg)
                     callback?.onRequestFail(bean.msg)
                 }
             }
         }).requestDoubleGold(
-            AppInfo.getInstance().getUid(),
+            AppInfo.getInstance().userId,
             deviceId, taskId
         )
     }
@@ -748,7 +744,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
     }
 
     /**
-     * Only stores the value. showRewardAd copies it into UserConfig at the start of each show.
+     * Only stores the value. showRewardAd copies it into AppConfig at the start of each show.
      */
     fun setCloseEnabled(closeEnabled: Boolean) {this.closeEnabled = closeEnabled}
 
@@ -760,7 +756,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
         moduleType = ""
         when (callBackType) {
             1000 -> {
-                if (position == AdRewardEvent.POSITION_FLIP_CARD) {
+                if (position == RewardPositionEvent.POSITION_FLIP_CARD) {
                     moduleType = "翻牌"
                 }
             }
@@ -783,70 +779,70 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
                 moduleType = "关闭零门槛"+ WordUtils.redPacketWord() + WordUtils.rewardWord() + "弹窗插屏"
             }
             2000 -> {
-                moduleType = WordUtils.prizeWord().toString()
-                if (position == AdRewardEvent.POSITION_NEW_USER_GIFT) {
-                    moduleType = "新人好礼" + WordUtils.prizeWord()
+                moduleType = WordUtils.doubleWord()
+                if (position == RewardPositionEvent.POSITION_NEW_USER_GIFT) {
+                    moduleType = "新人好礼" + WordUtils.doubleWord()
                 }
-                if (position == AdRewardEvent.POSITION_BIG_WHEEL) {
-                    moduleType = "大转盘" + WordUtils.prizeWord()
+                if (position == RewardPositionEvent.POSITION_BIG_WHEEL) {
+                    moduleType = "大转盘" + WordUtils.doubleWord()
                 }
-                if (position == AdRewardEvent.POSITION_DAILY_DRAW) {
+                if (position == RewardPositionEvent.POSITION_DAILY_DRAW) {
                     moduleType = "天天抽" + WordUtils.redPacketWord()
                 }
             }
             4000 -> moduleType = "猜成语"
             4001 -> {
-                moduleType = "新人" + WordUtils.redPacketWord() + WordUtils.prizeWord()
+                moduleType = "新人" + WordUtils.redPacketWord() + WordUtils.doubleWord()
             }
             4002 -> {
                 moduleType = "新人" + WordUtils.redPacketWord()
             }
             5000 -> {
                 when (position) {
-                    AdRewardEvent.POSITION_CASH_PAGE -> moduleType = WordUtils.cashWord() + "界面"
-                    AdRewardEvent.POSITION_CASH_INTERFACE -> moduleType = WordUtils.cashWord() + "界面"
-                    AdRewardEvent.POSITION_CRAZY_QUIZ_KING -> moduleType = "疯狂答题王"
-                    AdRewardEvent.POSITION_GUESS_IDIOM -> moduleType = "猜成语" + WordUtils.claimWord() + "快"
-                    AdRewardEvent.POSITION_ADVANCED_SIGN -> moduleType = "高级签到"
-                    AdRewardEvent.POSITION_HOME_FLOAT -> moduleType = "首页漂浮" + WordUtils.redPacketWord()
-                    AdRewardEvent.POSITION_DAILY_COLLECT -> moduleType = "百" + WordUtils.coinWord() + WordUtils.bonusWord() + "天天领"
-                    AdRewardEvent.POSITION_RANDOM_DIALOG -> moduleType = "随机" + WordUtils.cashWord() + "弹窗"
-                    AdRewardEvent.POSITION_REWARD_VIDEO_DIALOG -> moduleType = WordUtils.cashWord() + "激励视频" + WordUtils.taskWord() + "弹窗"
-                    AdRewardEvent.POSITION_RANDOM_BANNER -> moduleType = WordUtils.cashWord() + "界面随机" + WordUtils.cashWord() + "banner"
-                    AdRewardEvent.POSITION_RANDOM_SIGN -> moduleType = WordUtils.cashWord() + "界面随机" + WordUtils.cashWord() + "签到"
-                    AdRewardEvent.POSITION_SKIP_LEVELS -> moduleType = "千" + WordUtils.coinWord() + "闯关看广告免3关"
-                    AdRewardEvent.POSITION_ZERO_THRESHOLD -> moduleType = "零门槛" + WordUtils.redPacketWord() + WordUtils.prizeWord()
-                    AdRewardEvent.POSITION_PROP_ENERGY -> moduleType = "抽道具能量" + WordUtils.prizeWord()
-                    AdRewardEvent.POSITION_PROP_BUTTON -> moduleType = "抽道具" + WordUtils.lotteryWord() + "按钮"
-                    AdRewardEvent.POSITION_LEVEL_SIGN -> moduleType = "千" + WordUtils.coinWord() + "闯关签到"
-                    AdRewardEvent.POSITION_LEVEL_PASS -> moduleType = "千" + WordUtils.coinWord() + "闯关答题过关" + WordUtils.redPacketWord()
-                    AdRewardEvent.POSITION_CLASSIC_PASS -> moduleType = "经典答题过关" + WordUtils.redPacketWord()
-                    AdRewardEvent.POSITION_SPEED_DIALOG -> moduleType = "闯关极速" + WordUtils.cashWord() + "弹窗"
-                    AdRewardEvent.POSITION_RAIN_HOME -> moduleType = WordUtils.redPacketWord() + "雨首页-" + WordUtils.taskWord()
-                    AdRewardEvent.POSITION_RAIN_REWARD -> moduleType = WordUtils.extraWord() + WordUtils.redPacketWord() + "雨" + WordUtils.rewardName() + WordUtils.rewardWord()
-                    AdRewardEvent.POSITION_RAIN_CASH -> moduleType = WordUtils.extraWord() + WordUtils.redPacketWord() + "雨" + WordUtils.cashWord() + WordUtils.rewardWord()
-                    AdRewardEvent.POSITION_DRAW_PRIVILEGE -> moduleType = "抽" + WordUtils.cashWord() + "特权"
-                    AdRewardEvent.POSITION_RANDOM_BANNER -> moduleType = "解锁随机" + WordUtils.videoTypeWord() + "视频"
-                    AdRewardEvent.POSITION_RANDOM_SIGN -> moduleType = "看视频获得随机" + WordUtils.cashWord()
-                    AdRewardEvent.POSITION_EXTRA_VIDEO -> moduleType = "额外" + WordUtils.rewardWord() + "视频"
-                    AdRewardEvent.POSITION_REWARD_VIDEO_DIALOG -> moduleType = WordUtils.cashWord() + WordUtils.taskWord() + "视频"
-                    AdRewardEvent.POSITION_PAGE_INSTANT -> moduleType = WordUtils.cashWord() + "页-立即" + WordUtils.claimWord()
-                    AdRewardEvent.POSITION_GRID_SPORT -> moduleType = "九宫格-运动" + WordUtils.redPacketWord()
-                    AdRewardEvent.POSITION_EXTRA_SPORT -> moduleType = "额外" + WordUtils.rewardWord() + "-运动" + WordUtils.redPacketWord()
-                    AdRewardEvent.POSITION_BEFORE_REWARD_VIDEO -> moduleType = WordUtils.cashWord() + "前-激励视频"
-                    AdRewardEvent.POSITION_RAIN_GRAB,
-                    AdRewardEvent.POSITION_RAIN_GRAB_SECOND,
-                    AdRewardEvent.POSITION_RAIN_GRAB_THIRD -> moduleType = WordUtils.redPacketWord() + "雨抢" + WordUtils.redPacketWord()
-                    AdRewardEvent.POSITION_FREE_STAMINA -> moduleType = "答题页免费增加体力值"
-                    AdRewardEvent.POSITION_CLOSE_PAGE_REWARD -> moduleType = "关闭" + WordUtils.cashWord() + "页0秒激励"
-                    AdRewardEvent.POSITION_INSTANT_5S -> moduleType = "立即" + WordUtils.claimWord() + "5秒激励"
-                    AdRewardEvent.POSITION_INSTANT_0S -> moduleType = "立即" + WordUtils.claimWord() + "0秒激励"
-                    AdRewardEvent.POSITION_GRID_5S -> moduleType = "九宫格" + WordUtils.lotteryWord() + "5秒激励"
-                    AdRewardEvent.POSITION_GRID_0S -> moduleType = "九宫格" + WordUtils.lotteryWord() + "0秒激励"
+                    RewardPositionEvent.POSITION_CASH_PAGE -> moduleType = WordUtils.cashWord() + "界面"
+                    RewardPositionEvent.POSITION_CASH_INTERFACE -> moduleType = WordUtils.cashWord() + "界面"
+                    RewardPositionEvent.POSITION_CRAZY_QUIZ_KING -> moduleType = "疯狂答题王"
+                    RewardPositionEvent.POSITION_GUESS_IDIOM -> moduleType = "猜成语" + WordUtils.claimWord() + "快"
+                    RewardPositionEvent.POSITION_ADVANCED_SIGN -> moduleType = "高级签到"
+                    RewardPositionEvent.POSITION_HOME_FLOAT -> moduleType = "首页漂浮" + WordUtils.redPacketWord()
+                    RewardPositionEvent.POSITION_DAILY_COLLECT -> moduleType = "百" + WordUtils.coinWord() + WordUtils.bonusWord() + "天天领"
+                    RewardPositionEvent.POSITION_RANDOM_DIALOG -> moduleType = "随机" + WordUtils.cashWord() + "弹窗"
+                    RewardPositionEvent.POSITION_REWARD_VIDEO_DIALOG -> moduleType = WordUtils.cashWord() + "激励视频" + WordUtils.taskWord() + "弹窗"
+                    RewardPositionEvent.POSITION_RANDOM_BANNER -> moduleType = WordUtils.cashWord() + "界面随机" + WordUtils.cashWord() + "banner"
+                    RewardPositionEvent.POSITION_RANDOM_SIGN -> moduleType = WordUtils.cashWord() + "界面随机" + WordUtils.cashWord() + "签到"
+                    RewardPositionEvent.POSITION_SKIP_LEVELS -> moduleType = "千" + WordUtils.coinWord() + "闯关看广告免3关"
+                    RewardPositionEvent.POSITION_ZERO_THRESHOLD -> moduleType = "零门槛" + WordUtils.redPacketWord() + WordUtils.doubleWord()
+                    RewardPositionEvent.POSITION_PROP_ENERGY -> moduleType = "抽道具能量" + WordUtils.doubleWord()
+                    RewardPositionEvent.POSITION_PROP_BUTTON -> moduleType = "抽道具" + WordUtils.lotteryWord() + "按钮"
+                    RewardPositionEvent.POSITION_LEVEL_SIGN -> moduleType = "千" + WordUtils.coinWord() + "闯关签到"
+                    RewardPositionEvent.POSITION_LEVEL_PASS -> moduleType = "千" + WordUtils.coinWord() + "闯关答题过关" + WordUtils.redPacketWord()
+                    RewardPositionEvent.POSITION_CLASSIC_PASS -> moduleType = "经典答题过关" + WordUtils.redPacketWord()
+                    RewardPositionEvent.POSITION_SPEED_DIALOG -> moduleType = "闯关极速" + WordUtils.cashWord() + "弹窗"
+                    RewardPositionEvent.POSITION_RAIN_HOME -> moduleType = WordUtils.redPacketWord() + "雨首页-" + WordUtils.taskWord()
+                    RewardPositionEvent.POSITION_RAIN_REWARD -> moduleType = WordUtils.extraWord() + WordUtils.redPacketWord() + "雨" + WordUtils.rewardName() + WordUtils.rewardWord()
+                    RewardPositionEvent.POSITION_RAIN_CASH -> moduleType = WordUtils.extraWord() + WordUtils.redPacketWord() + "雨" + WordUtils.cashWord() + WordUtils.rewardWord()
+                    RewardPositionEvent.POSITION_DRAW_PRIVILEGE -> moduleType = "抽" + WordUtils.cashWord() + "特权"
+                    RewardPositionEvent.POSITION_RANDOM_BANNER -> moduleType = "解锁随机" + WordUtils.funWord() + "视频"
+                    RewardPositionEvent.POSITION_RANDOM_SIGN -> moduleType = "看视频获得随机" + WordUtils.cashWord()
+                    RewardPositionEvent.POSITION_EXTRA_VIDEO -> moduleType = "额外" + WordUtils.rewardWord() + "视频"
+                    RewardPositionEvent.POSITION_REWARD_VIDEO_DIALOG -> moduleType = WordUtils.cashWord() + WordUtils.taskWord() + "视频"
+                    RewardPositionEvent.POSITION_PAGE_INSTANT -> moduleType = WordUtils.cashWord() + "页-立即" + WordUtils.claimWord()
+                    RewardPositionEvent.POSITION_GRID_SPORT -> moduleType = "九宫格-运动" + WordUtils.redPacketWord()
+                    RewardPositionEvent.POSITION_EXTRA_SPORT -> moduleType = "额外" + WordUtils.rewardWord() + "-运动" + WordUtils.redPacketWord()
+                    RewardPositionEvent.POSITION_BEFORE_REWARD_VIDEO -> moduleType = WordUtils.cashWord() + "前-激励视频"
+                    RewardPositionEvent.POSITION_RAIN_GRAB,
+                    RewardPositionEvent.POSITION_RAIN_GRAB_SECOND,
+                    RewardPositionEvent.POSITION_RAIN_GRAB_THIRD -> moduleType = WordUtils.redPacketWord() + "雨抢" + WordUtils.redPacketWord()
+                    RewardPositionEvent.POSITION_FREE_STAMINA -> moduleType = "答题页免费增加体力值"
+                    RewardPositionEvent.POSITION_CLOSE_PAGE_REWARD -> moduleType = "关闭" + WordUtils.cashWord() + "页0秒激励"
+                    RewardPositionEvent.POSITION_INSTANT_5S -> moduleType = "立即" + WordUtils.claimWord() + "5秒激励"
+                    RewardPositionEvent.POSITION_INSTANT_0S -> moduleType = "立即" + WordUtils.claimWord() + "0秒激励"
+                    RewardPositionEvent.POSITION_GRID_5S -> moduleType = "九宫格" + WordUtils.lotteryWord() + "5秒激励"
+                    RewardPositionEvent.POSITION_GRID_0S -> moduleType = "九宫格" + WordUtils.lotteryWord() + "0秒激励"
                 }
             }
             7000 -> {
-                moduleType = "流量"+ WordUtils.trafficWord()
+                moduleType = "流量"+ WordUtils.exchangeWord()
             }
             11000 -> moduleType = "新人好礼"
             14000 -> {
@@ -854,7 +850,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
             }
             15000, 19000 -> moduleType = "随机"+ WordUtils.redPacketWord() + WordUtils.taskWord()
             16000 -> {
-                moduleType = "刷视频" + WordUtils.prizeWord() + WordUtils.extraWord()
+                moduleType = "刷视频" + WordUtils.doubleWord() + WordUtils.extraWord()
             }
             17000 -> {
                 moduleType = "退出App"+WordUtils.redPacketWord()
@@ -875,13 +871,13 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
                 moduleType = "答题九宫格"+WordUtils.lotteryWord()
             }
             20080 -> {
-                moduleType = WordUtils.gridWord()+WordUtils.bonusWord()+"首页九宫格"+WordUtils.lotteryWord()
+                moduleType = WordUtils.luckyWord()+WordUtils.bonusWord()+"首页九宫格"+WordUtils.lotteryWord()
             }
             20090 -> moduleType = "首页看视频领100" + WordUtils.coinWord()
             20120 -> moduleType = "签到明日可" + WordUtils.cashWord() + "弹窗后"
             21000 -> {
                 when (position) {
-                    YunDongEvent.POSITION_STEP -> moduleType = "步数" + WordUtils.trafficWord() + WordUtils.redPacketWord()
+                    YunDongEvent.POSITION_STEP -> moduleType = "步数" + WordUtils.exchangeWord() + WordUtils.redPacketWord()
                     YunDongEvent.POSITION_MONEY_RED -> moduleType = "零门槛" + WordUtils.redPacketWord()
                     YunDongEvent.POSITION_RED -> moduleType = "运动" + WordUtils.redPacketWord()
                     YunDongEvent.POSITION_RED_TWICE -> moduleType = "二次领运动" + WordUtils.redPacketWord()
@@ -891,7 +887,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
             23000 -> {
                 moduleType = "零门槛"+ WordUtils.redPacketWord()
             }
-            23001 -> moduleType = "零门槛"+ WordUtils.redPacketWord()+ WordUtils.prizeWord()
+            23001 -> moduleType = "零门槛"+ WordUtils.redPacketWord()+ WordUtils.doubleWord()
             24000 -> moduleType = "每日"+ WordUtils.taskWord() + WordUtils.cashWord()
             24001 -> moduleType = "看视频"+ WordUtils.cashWord() + WordUtils.taskWord()
             24100 -> moduleType = "睡眠记录功能解锁"

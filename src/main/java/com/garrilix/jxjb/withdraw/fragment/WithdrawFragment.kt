@@ -149,7 +149,7 @@ class WithdrawFragment :
         // The initial fetch uses refreshType "userInfo", so the random auto-selection in the
         // observer does not run.
         mViewModel.getWithdrawInfo(
-            AppInfo.getInstance().readUid(),
+            AppInfo.getInstance().userId,
             "1",
             "userInfo"
         )
@@ -307,7 +307,7 @@ class WithdrawFragment :
                 // lastPayBindTime holds the moment the Alipay bind started (see
                 // showPayBindDialog). Here it becomes the elapsed time. A non-positive result is
                 // reported as "1".
-                lastPayBindTime = TimeUtils.currentTime() - lastPayBindTime
+                lastPayBindTime = TimeUtils.now() - lastPayBindTime
                 StatsReporter.report(
                     "Alipay-cashout",
                     "1",
@@ -362,7 +362,7 @@ class WithdrawFragment :
                     "已解锁" + AppTextUtils.withdrawText() + AppTextUtils.amountText()
                 )
                 mViewModel.getWithdrawInfo(
-                    AppInfo.getInstance().readUid(),
+                    AppInfo.getInstance().userId,
                     "1",
                     "random"
                 )
@@ -520,7 +520,7 @@ class WithdrawFragment :
                     // Tasks and info are refetched whichever button closed the dialog.
                     mViewModel.getExtraTasks("1")
                     mViewModel.getWithdrawInfo(
-                        AppInfo.getInstance().readUid(),
+                        AppInfo.getInstance().userId,
                         "1",
                         "userInfo"
                     )
@@ -717,7 +717,7 @@ class WithdrawFragment :
      */
     private fun showGoldDialog() {
         // ClickUtils throttles repeated calls so only one gold dialog opens.
-        if (ClickUtils.isValidDialogClick()) {
+        if (ClickUtils.isValidClick()) {
             val goldDialog = WithdrawGoldDialogFragment.newInstance()
             goldDialog.setOnVideoClickListener {
                 initRewardPresenter()
@@ -730,7 +730,7 @@ class WithdrawFragment :
      * 显示额外金币
      */
     private fun showExtraGoldDialog(isContinue: Boolean = false) {
-        if (ClickUtils.isValidDialogClick()) {
+        if (ClickUtils.isValidClick()) {
             val goldDialog =
                 NineLotteryGoldDialogFragment.newInstance()
             goldDialog.isWithdraw = true
@@ -1053,7 +1053,7 @@ class WithdrawFragment :
         // is restored in onDestroy.
         previousStepState = previousStepState ?: NewHomeStepView.isPaused
         NewHomeStepView.isPaused = true
-        EventTracker.getInstance().onEvent(
+        EventTracker.getInstance().track(
             AppHolder.context,
             "cashoutpage_view"
         )
@@ -1063,7 +1063,7 @@ class WithdrawFragment :
         super.onDestroy()
         previousStepState?.let { NewHomeStepView.isPaused = it }
         previousStepState = null
-        EventTracker.getInstance().onEvent(
+        EventTracker.getInstance().track(
             AppHolder.context,
             "cashoutpage_view"
         )
@@ -1103,7 +1103,7 @@ class WithdrawFragment :
                         { type ->
                             if (type == 2) {//支付宝绑定
                                 lastPayBindTime =
-                                    TimeUtils.currentTime()
+                                    TimeUtils.now()
                                 mViewModel.bindAlipay()
                             } else { //微信绑定
                                 mViewModel.bindWechat(AdPosition.WECHAT_BIND)
@@ -1207,7 +1207,7 @@ class WithdrawFragment :
                 val task = taskList[0]
                 task.needNum
                 task.finishNum
-                EventTracker.getInstance().onEvent(
+                EventTracker.getInstance().track(
                     activity,
                     "cashoutpg-vedio-click"
                 )
@@ -1217,7 +1217,7 @@ class WithdrawFragment :
 
         fun onCashoutClick() {
             if (selectedRule != null && userInfo != null) {
-                EventTracker.getInstance().onEvent(
+                EventTracker.getInstance().track(
                     activity,
                     "cashoutpg-click"
                 )
@@ -1236,7 +1236,7 @@ class WithdrawFragment :
             // A visible earnLayout means the balance is short, so the tap goes to the coin video
             // path. Otherwise it acts as cashout.
             if (mDatabind.earnLayout.visibility == View.VISIBLE) {
-                EventTracker.getInstance().onEvent(
+                EventTracker.getInstance().track(
                     activity,
                     "cashoutpg-earnmoney-click"
                 )

@@ -414,7 +414,7 @@ class NineLotteryFragment(reportCallback: (Int) -> Unit = {}):
 
         }
 
-        EventTracker.getInstance().onEvent(AppConstants.TRACK_MODULE, "ctxtqtc_view")
+        EventTracker.getInstance().track(AppConstants.TRACK_MODULE, "ctxtqtc_view")
     }
 
     override fun onDestroyView() {
@@ -423,7 +423,7 @@ class NineLotteryFragment(reportCallback: (Int) -> Unit = {}):
         // Clears view model state so a new instance starts fresh.
         mViewModel.resetState()
         CashoutTracker.reset()//重置
-        EventTracker.getInstance().onEvent(AppConstants.TRACK_MODULE, "ctxtqtc_view")
+        EventTracker.getInstance().track(AppConstants.TRACK_MODULE, "ctxtqtc_view")
         super.onDestroyView()
     }
 
@@ -588,8 +588,8 @@ class NineLotteryFragment(reportCallback: (Int) -> Unit = {}):
      * @param isContinue 是否提现
      */
     private fun showGoldDialog(isContinue: Boolean) {
-        // Proceeds only when ClickUtils.isFastClick() returns true.
-        if (ClickUtils.isFastClick()) {
+        // Proceeds only when ClickUtils.isValidClick() returns true.
+        if (ClickUtils.isValidClick()) {
             val dialog = NineLotteryGoldDialogFragment.newInstance().apply {
                 setOnDismiss {
                     // With isContinue, closing the gold dialog also closes this fragment.
@@ -673,7 +673,7 @@ class NineLotteryFragment(reportCallback: (Int) -> Unit = {}):
     private fun showRewardAd() {
         // Presenters are created once and reused across calls; callbacks are reset on each call.
         if (rewardSkip5Presenter == null) {
-            rewardSkip5Presenter = RewardSingleSkip5Presenter.create(requireActivity())
+            rewardSkip5Presenter = RewardSingleSkip5Presenter.getInstance(requireActivity())
         }
         rewardSkip5Presenter?.setCloseEnabled(false)
         rewardSkip5Presenter?.setTaskInfo(RewardScene.FIRST, "", "")
@@ -699,7 +699,7 @@ class NineLotteryFragment(reportCallback: (Int) -> Unit = {}):
                     return
                 }
                 if (rewardSkip0Presenter == null) {
-                    rewardSkip0Presenter = RewardSingleSkip0Presenter.create(requireActivity())
+                    rewardSkip0Presenter = RewardSingleSkip0Presenter.getInstance(requireActivity())
                 }
                 rewardSkip0Presenter?.setSkipAllowed(false)
                 rewardSkip0Presenter?.setTaskInfo(RewardScene.SECOND, "", "")
@@ -856,7 +856,7 @@ class NineLotteryFragment(reportCallback: (Int) -> Unit = {}):
             )
         }
 
-        EventTracker.getInstance().onEvent(AppConstants.TRACK_MODULE, "Cash-raffle-click")
+        EventTracker.getInstance().track(AppConstants.TRACK_MODULE, "Cash-raffle-click")
     }
 
     /**
@@ -866,7 +866,7 @@ class NineLotteryFragment(reportCallback: (Int) -> Unit = {}):
     private fun showFullScreenAd() {
         // Returns when detached from the activity.
         activity?:return
-        FullScreenPresenter.create(activity!!)
+        FullScreenPresenter.getInstance(activity!!)
             .showAd(1015,null,activity!!)
     }
 

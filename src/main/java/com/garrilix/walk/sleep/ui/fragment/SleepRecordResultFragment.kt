@@ -95,7 +95,7 @@ class SleepRecordResultFragment : BaseDbFragment<BaseViewModel, FragmentSleepRec
             adapter = resultAdapter
         }
         resultAdapter.setOnItemClickListener { adapter, view, position ->
-            if (!ClickUtils.isSingleClick()) {
+            if (!ClickUtils.isValidClick()) {
                 return@setOnItemClickListener
             }
             // While the switch is on and no unlock has happened, a click opens the unlock dialog
@@ -141,7 +141,7 @@ class SleepRecordResultFragment : BaseDbFragment<BaseViewModel, FragmentSleepRec
         playAlarm()
 
         // 自定义数据点：睡眠数据展示
-        EventTracker.getInstance().onEvent(App.instance, "sleepdata-show")
+        EventTracker.getInstance().track(App.instance, "sleepdata-show")
     }
 
     override fun initData() {
