@@ -10,8 +10,6 @@ object CashoutTracker {
         EventTracker.getInstance().track(null, event, "$step $status $duration")
     }
 
-    fun report(event: String, status: String, duration: String = "") = track(event, status, duration)
-
     fun reset() {
         step = 0
     }

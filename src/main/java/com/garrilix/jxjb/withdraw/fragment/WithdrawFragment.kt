@@ -78,7 +78,7 @@ import unnamed.AppInfo
 import unnamed.SdkBridge
 import unnamed.EventTracker
 import unnamed.GlideUtils
-import unnamed.StatsReporter
+import unnamed.CashoutTracker
 import unnamed.StatusBarHelper
 import unnamed.TaskUtils
 
@@ -308,13 +308,13 @@ class WithdrawFragment :
                 // showPayBindDialog). Here it becomes the elapsed time. A non-positive result is
                 // reported as "1".
                 lastPayBindTime = TimeUtils.currentTime() - lastPayBindTime
-                StatsReporter.report(
+                CashoutTracker.track(
                     "Alipay-cashout",
                     "1",
                     if (lastPayBindTime <= 0L) "1" else lastPayBindTime.toString()
                 )
             } else {
-                StatsReporter.report(
+                CashoutTracker.track(
                     "Alipay-cashout",
                     "0"
                 )

@@ -1,3 +1,0 @@
-package unnamed
-
-typealias StatsReporter = CashoutTracker
