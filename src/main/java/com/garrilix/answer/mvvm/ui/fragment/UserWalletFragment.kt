@@ -21,6 +21,7 @@ import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.garrilix.ad.msdk.presenter.BestInterFullRewardAdPresenter
 import com.garrilix.answer.R
 import com.garrilix.answer.databinding.FragmentUserWalletBinding
@@ -72,7 +73,6 @@ import unnamed.AdListener
 import unnamed.AdRequestBuilder
 import unnamed.AlipayBindListener
 import unnamed.BannerAdParams
-import unnamed.ClickListener
 import unnamed.DpUtil
 import unnamed.KeyboardUtils
 import unnamed.LogUtils
@@ -172,8 +172,8 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
         }
 
         withdrawTaskAdapter.addChildClickViewIds(R.id.stv_status_btn)
-        withdrawTaskAdapter.setOnItemChildClickListener(object : ClickListener {
-            override fun onClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        withdrawTaskAdapter.setOnItemChildClickListener(object : OnItemChildClickListener {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val item = withdrawTaskAdapter.getItem(position)
                 when (view.id) {
                     R.id.stv_status_btn -> {
