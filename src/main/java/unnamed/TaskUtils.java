@@ -9,10 +9,6 @@ public class TaskUtils {
         new Handler(Looper.getMainLooper()).post(task::run);
     }
 
-    public static void postTask(UiTask task) {
-        runOnUi(task);
-    }
-
     public static void postDelayed(UiTask task, long delayMillis) {
         new Handler(Looper.getMainLooper()).postDelayed(task::run, delayMillis);
     }

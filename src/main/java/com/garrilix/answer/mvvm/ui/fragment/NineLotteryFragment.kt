@@ -139,7 +139,7 @@ class NineLotteryFragment(reportCallback: (Int) -> Unit = {}):
             // highlight before the next action runs on the UI task.
             dataList?.get(selectedIndex)?.setSelect(false)
             lotteryAdapter?.notifyDataSetChanged()
-            TaskUtils.postTask(object :UiTask{
+            TaskUtils.runOnUi(object :UiTask{
                 override fun run() {
                     // The task runs later, so it exits if the fragment is no longer valid by then.
                     if (isFragmentInvalid()) return
