@@ -13,5 +13,3 @@ fun View.onClick(intervalMs: Long = 500L, block: () -> Unit) {
         }
     }
 }
-
-fun View.click(block: () -> Unit) = onClick(block = block)

@@ -81,7 +81,7 @@ import unnamed.StatusBarUtils
 import unnamed.ViewUtils
 import unnamed.VmpConfig
 import unnamed.WithdrawHelper
-import unnamed.click
+import unnamed.onClick
 
 /**
  * 等级提现 Fragment
@@ -200,18 +200,18 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
     }
 
     private fun initEvent() {
-        mDatabind.ivBack.click {
+        mDatabind.ivBack.onClick {
             if (activity != null && !requireActivity().isDestroyed) {
                 activity?.finish()
             }
         }
 
-        mDatabind.tvWithdrawDetail.click {
+        mDatabind.tvWithdrawDetail.onClick {
             RouterUtils.navigate("/b_walk_feed/NewWithDrawDataActivity")
         }
 
-        mDatabind.tvBtnWithdraw.click {
-            if (activity == null) return@click
+        mDatabind.tvBtnWithdraw.onClick {
+            if (activity == null) return@onClick
             val bundle = Bundle().apply {
                 putString(
                     "skip_from_new_withdraw_dialog",
