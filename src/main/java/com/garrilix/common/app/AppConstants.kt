@@ -2,6 +2,5 @@ package com.garrilix.common.app
 
 object AppConstants {
     /** The module name the answer pages' tracked events carry. */
-    const val PAGE_TAG = "answer"
-    const val TRACK_MODULE = PAGE_TAG
+    const val TRACK_MODULE = "answer"
 }

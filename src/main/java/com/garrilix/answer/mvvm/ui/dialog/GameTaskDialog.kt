@@ -114,7 +114,7 @@ class GameTaskDialog(
                         selectedPosition = position
                         selectedType = binding?.type
                         EventTracker.getInstance().track(
-                            AppConstants.PAGE_TAG, "cgtasklist_dlqbutton_click"
+                            AppConstants.TRACK_MODULE, "cgtasklist_dlqbutton_click"
                         )
                         viewModel.takeTask(selectedTask?.id.toString())
                     }
