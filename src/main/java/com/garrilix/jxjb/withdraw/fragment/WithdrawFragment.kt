@@ -30,7 +30,7 @@ import com.garrilix.answer.mvvm.ui.dialog.WithdrawExtraDialog
 import com.garrilix.answer.mvvm.ui.dialog.WithdrawExtraDialogFragment
 import com.garrilix.answer.mvvm.ui.dialog.WithdrawSelectPayTypeDialog
 import com.garrilix.answer.yudong.NineLotteryGoldDialogFragment
-import com.garrilix.common.app.AppHolder
+import com.garrilix.common.app.AppGlobal
 import com.garrilix.common.auth.yidun.YiDunLoginHelper
 import com.garrilix.common.bean.RequestFailModel
 import com.garrilix.common.bean.YiDunVerifyBean
@@ -1054,7 +1054,7 @@ class WithdrawFragment :
         previousStepState = previousStepState ?: NewHomeStepView.isPaused
         NewHomeStepView.isPaused = true
         EventTracker.getInstance().onEvent(
-            AppHolder.context,
+            AppGlobal.application,
             "cashoutpage_view"
         )
     }
@@ -1064,7 +1064,7 @@ class WithdrawFragment :
         previousStepState?.let { NewHomeStepView.isPaused = it }
         previousStepState = null
         EventTracker.getInstance().onEvent(
-            AppHolder.context,
+            AppGlobal.application,
             "cashoutpage_view"
         )
     }
