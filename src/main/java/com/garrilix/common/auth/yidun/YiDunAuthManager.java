@@ -31,14 +31,6 @@ public class YiDunAuthManager {
         post(() -> callback.invoke(readable ? SignIn.IMSI : "", readable ? SignIn.ICCID : ""));
     }
 
-    public void requestVerify(Function2<String, String, Unit> callback) {
-        setPermissionCallback(callback);
-    }
-
-    public void requestToken(Function2<String, String, Unit> callback) {
-        setPermissionCallback(callback);
-    }
-
     private void post(Runnable task) {
         new Handler(Looper.getMainLooper()).post(task);
     }

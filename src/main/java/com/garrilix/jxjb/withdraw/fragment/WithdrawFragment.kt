@@ -31,7 +31,7 @@ import com.garrilix.answer.mvvm.ui.dialog.WithdrawExtraDialogFragment
 import com.garrilix.answer.mvvm.ui.dialog.WithdrawSelectPayTypeDialog
 import com.garrilix.answer.yudong.NineLotteryGoldDialogFragment
 import com.garrilix.common.app.AppGlobal
-import com.garrilix.common.auth.yidun.YiDunLoginHelper
+import com.garrilix.common.auth.yidun.YiDunAuthManager
 import com.garrilix.common.bean.RequestFailModel
 import com.garrilix.common.bean.YiDunVerifyBean
 import com.garrilix.common.bean.qcjb.YIDunAuthBean
@@ -1029,7 +1029,7 @@ class WithdrawFragment :
     ) {
         when (requestCode) {
             1001 -> {
-                YiDunLoginHelper.getInstance().requestToken { s: String, s2: String ->
+                YiDunAuthManager.getInstance().setPermissionCallback { s: String, s2: String ->
                     val list = ArrayList<String>()
                     Log.e("WithdrawLog", "授权成功s:$s")
                     Log.e("WithdrawLog", "授权成功s2:$s2")

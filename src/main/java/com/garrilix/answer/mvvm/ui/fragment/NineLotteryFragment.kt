@@ -452,7 +452,7 @@ class NineLotteryFragment(reportCallback: (Int) -> Unit = {}):
         // Request code 1000 is the phone-verify permission. Both values must be non-empty or an
         // empty list is posted.
         if (requestCode == 1000) {
-            YiDunAuthManager.instance.requestVerify { phoneNumb, accessToken ->
+            YiDunAuthManager.getInstance().setPermissionCallback { phoneNumb, accessToken ->
                 val list = ArrayList<String>()
                 if (phoneNumb.isNotEmpty() && accessToken.isNotEmpty()) {
                     list.add(phoneNumb)

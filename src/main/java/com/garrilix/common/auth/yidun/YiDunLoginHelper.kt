@@ -1,3 +1,0 @@
-package com.garrilix.common.auth.yidun
-
-typealias YiDunLoginHelper = YiDunAuthManager
