@@ -33,7 +33,7 @@ import com.garrilix.answer.yudong.NineLotteryGoldDialogFragment
 import com.garrilix.common.app.AppGlobal
 import com.garrilix.common.auth.yidun.YiDunAuthManager
 import com.garrilix.common.bean.RequestFailModel
-import com.garrilix.common.bean.YiDunVerifyBean
+import com.garrilix.common.bean.qcjb.YiDunVerifyBean
 import com.garrilix.common.bean.qcjb.YIDunAuthBean
 import com.garrilix.common.bean.tx.WechatBean
 import com.garrilix.common.bean.tx.WithdrawNoteRuleBean

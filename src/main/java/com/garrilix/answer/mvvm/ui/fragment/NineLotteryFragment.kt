@@ -25,7 +25,7 @@ import com.garrilix.common.app.AppConstants
 import com.garrilix.common.auth.yidun.YiDunAuthManager
 import com.garrilix.common.bean.LotteryData
 import com.garrilix.common.bean.RequestFailModel
-import com.garrilix.common.bean.YiDunVerifyBean
+import com.garrilix.common.bean.qcjb.YiDunVerifyBean
 import com.garrilix.common.bean.qcjb.YIDunAuthBean
 import com.garrilix.common.bean.tx.WechatBean
 import com.garrilix.common.bean.walk.WithdrawResult

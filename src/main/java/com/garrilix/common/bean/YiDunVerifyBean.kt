@@ -1,3 +1,0 @@
-package com.garrilix.common.bean
-
-typealias YiDunVerifyBean = com.garrilix.common.bean.qcjb.YiDunVerifyBean
