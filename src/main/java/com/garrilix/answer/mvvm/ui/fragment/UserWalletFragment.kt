@@ -55,7 +55,7 @@ import com.garrilix.common.utils.ClickUtils
 import com.garrilix.common.utils.RouterUtils
 import com.garrilix.common.utils.ScreenUtils
 import com.garrilix.common.utils.WithdrawTextUtils
-import com.garrilix.common.webview.WebActivity
+import com.garrilix.common.webview.WebViewActivity
 import com.garrilix.mvvm.base.BaseVmDbFragment
 import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity
 import com.lxj.xpopup.core.BasePopupView
@@ -497,7 +497,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
                             override fun onRulesClick() {
                                 val link = withdrawResult?.ctivity_rules_link
                                 if (!TextUtils.isEmpty(link)) {
-                                    val intent = Intent(context, WebActivity::class.java)
+                                    val intent = Intent(context, WebViewActivity::class.java)
                                     intent.putExtras(
                                         bundleOf(
                                             "web_url" to link,

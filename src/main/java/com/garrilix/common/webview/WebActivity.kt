@@ -1,3 +1,0 @@
-package com.garrilix.common.webview
-
-typealias WebActivity = WebViewActivity
