@@ -3,7 +3,7 @@ package com.garrilix.feed.viewmodel
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.MutableLiveData
-import com.garrilix.common.helper.ToastHelper
+import com.garrilix.common.utils.ToastUtils
 import com.garrilix.common.network.ApiClient
 import com.garrilix.common.network.DataResource
 import com.garrilix.common.utils.DialogUtils
@@ -76,7 +76,7 @@ class ChatGroupViewModel : BaseViewModel() {
             if (data != null) {
                 refresh { redResultData.value = data }
             } else {
-                ToastHelper.showToast(msg ?: "")
+                ToastUtils.showToast(msg ?: "")
                 redExpireData.value = true
             }
         }
@@ -90,7 +90,7 @@ class ChatGroupViewModel : BaseViewModel() {
     fun takeNewerRed() =
         ask("/chat_group/newer/take", ChatGroupResultBean::class.java) { data, msg ->
             DialogUtils.dismissLoadingDialog()
-            if (data != null) refresh { newerRedResultData.value = data } else ToastHelper.showToast(msg ?: "")
+            if (data != null) refresh { newerRedResultData.value = data } else ToastUtils.showToast(msg ?: "")
         }
 
     /** The group answers the user's message. */

@@ -3,7 +3,7 @@ package com.garrilix.answer.mvvm.viewmodel
 import androidx.lifecycle.MutableLiveData
 import com.garrilix.common.bean.qcjb.GameTaskBean
 import com.garrilix.common.bean.qcjb.TakeTaskBean
-import com.garrilix.common.helper.ToastHelper
+import com.garrilix.common.utils.ToastUtils
 import com.garrilix.common.network.ApiClient
 import com.garrilix.common.network.DataResource
 import me.hgj.jetpackmvvm.base.viewmodel.BaseViewModel
@@ -30,7 +30,7 @@ class AnswerHomeViewModel : BaseViewModel() {
 
     fun takeTask(id: String) {
         ApiClient.request("/answer/task/take", TakeTaskBean.Result::class.java, "id", id) { data, msg ->
-            if (data == null) ToastHelper.show(msg) else takeResult.value = data
+            if (data == null) ToastUtils.show(msg) else takeResult.value = data
         }
     }
 }

@@ -13,7 +13,7 @@ import com.garrilix.common.bean.qcjb.YiDunVerifyBean
 import com.garrilix.common.bean.qcjb.YIDunAuthBean
 import com.garrilix.common.bean.tx.WechatBean
 import com.garrilix.common.event.RewardScene
-import com.garrilix.common.helper.ToastHelper
+import com.garrilix.common.utils.ToastUtils
 import com.garrilix.common.network.ApiClient
 import com.google.gson.JsonObject
 import com.netease.nis.captcha.Captcha
@@ -132,7 +132,7 @@ open class WithdrawBaseViewModel : BaseViewModel() {
     /** One-tap could not read the number: YiDun's own check runs, and tells the user when it can't either. */
     fun startYiDunAuth(activity: Activity) {
         YiDunAuthManager.getInstance().verify(activity) {
-            ToastHelper.show("无法识别本机号码，请稍后再试")
+            ToastUtils.show("无法识别本机号码，请稍后再试")
         }
     }
 }

@@ -43,7 +43,7 @@ import com.garrilix.common.bean.walk.WithdrawResult
 import com.garrilix.common.dialog.ADTransitionDialog
 import com.garrilix.common.dialog.CommonDialog
 import com.garrilix.common.event.AdPosition
-import com.garrilix.common.helper.ToastHelper
+import com.garrilix.common.utils.ToastUtils
 import com.garrilix.common.network.NetworkHelper
 import com.garrilix.common.utils.AppTextUtils
 import com.garrilix.common.utils.ClickUtils
@@ -293,16 +293,16 @@ class WithdrawFragment :
             if (it is WechatBean) {
                 userInfo?.uname = it.nickname
                 userInfo?.bindWx = true
-                ToastHelper.showToast("微信绑定成功")
+                ToastUtils.showToast("微信绑定成功")
                 submitWithdrawAfterVerify()
             } else {
-                ToastHelper.showToast("绑定失败，请稍后再试！")
+                ToastUtils.showToast("绑定失败，请稍后再试！")
             }
         }
         mViewModel.alipayBindResult.observe(this) {
             if (it == 200) {
                 userInfo?.bindZfb = true
-                ToastHelper.showToast(AppTextUtils.payText() + "宝绑定成功")
+                ToastUtils.showToast(AppTextUtils.payText() + "宝绑定成功")
                 refreshWithdrawState()
                 // lastPayBindTime holds the moment the Alipay bind started (see
                 // showPayBindDialog). Here it becomes the elapsed time. A non-positive result is
@@ -318,7 +318,7 @@ class WithdrawFragment :
                     "Alipay-cashout",
                     "0"
                 )
-                ToastHelper.showToast(AppTextUtils.payText() + "宝绑定失败")
+                ToastUtils.showToast(AppTextUtils.payText() + "宝绑定失败")
             }
         }
         mViewModel.withdrawResult.observe(this) {
@@ -358,7 +358,7 @@ class WithdrawFragment :
                     refreshWithdrawState()
                 }
             } else if (it == "random") {
-                ToastHelper.showToast(
+                ToastUtils.showToast(
                     "已解锁" + AppTextUtils.withdrawText() + AppTextUtils.amountText()
                 )
                 mViewModel.getWithdrawInfo(
@@ -384,7 +384,7 @@ class WithdrawFragment :
                     refreshWithdrawState()
                 }
             } else if (it is RequestFailModel) {
-                ToastHelper.showToast(it.errMsg)
+                ToastUtils.showToast(it.errMsg)
             }
 
         }
@@ -608,7 +608,7 @@ class WithdrawFragment :
         // on false. Captcha is checked before phone verification.
         val verifyOut = userInfo?.captchaVerifyOut == true
         if (verifyOut) {
-            ToastHelper.showToast(
+            ToastUtils.showToast(
                 userInfo?.captchaVerifyOutText!!
             )
             return true

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ArrayAdapter
 import android.widget.ListView
 import androidx.appcompat.app.AppCompatActivity
-import com.garrilix.common.helper.ToastHelper
+import com.garrilix.common.utils.ToastUtils
 import com.garrilix.common.network.ApiClient
 import com.garrilix.walk.R
 import com.google.gson.JsonObject
@@ -21,7 +21,7 @@ class NewWithDrawDataActivity : AppCompatActivity() {
         val list = findViewById<ListView>(R.id.listView)
         list.emptyView = findViewById(R.id.tvEmpty)
         ApiClient.request("/withdraw/records", Array<JsonObject>::class.java) { data, msg ->
-            if (data == null) ToastHelper.show(msg)
+            if (data == null) ToastUtils.show(msg)
             list.adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, data.orEmpty().map {
                 "${it["money"].asString}元 提现到${it["account"].asString}  ${DateUtils.format(it["time"].asLong, DateUtils.DATE_FORMAT)}"
             })

@@ -10,7 +10,7 @@ import com.garrilix.answer.mvvm.ui.adapter.GameTaskAdapter
 import com.garrilix.answer.mvvm.viewmodel.AnswerHomeViewModel
 import com.garrilix.common.bean.qcjb.GameTaskBean
 import com.garrilix.common.decoration.LinearSpacingItemDecoration
-import com.garrilix.common.helper.ToastHelper
+import com.garrilix.common.utils.ToastUtils
 import com.garrilix.common.app.AppConstants
 import com.garrilix.common.network.DataResource
 import com.garrilix.common.network.Reloadable
@@ -245,7 +245,7 @@ class GameTaskDialog(
             if (selectedType == binding?.type) gameTaskAdapter.setData(selectedPosition, selectedTask!!)
             viewModel.takeResult.value = null
             val message = "恭喜您领了" + result.red + UnitUtils.unit()
-            ToastHelper.show(message)
+            ToastUtils.show(message)
 
             // The dialog stays open while any task is still waiting to be claimed (status 1), and
             // the listener gets false. Once none are left, it closes and the listener gets true.

@@ -34,7 +34,7 @@ import com.garrilix.common.event.DialogStateEvent
 import com.garrilix.common.event.RefreshEvent
 import com.garrilix.common.event.ReloadEvent
 import com.garrilix.common.event.RewardScene
-import com.garrilix.common.helper.ToastHelper
+import com.garrilix.common.utils.ToastUtils
 import com.garrilix.common.utils.ClickUtils
 import com.garrilix.common.utils.LotteryText
 import com.garrilix.common.utils.ScreenUtils
@@ -224,11 +224,11 @@ class NineLotteryFragment(reportCallback: (Int) -> Unit = {}):
         mViewModel.bindWxEvent().observe(this) {
             if (it is WechatBean) {
                 mViewModel.lotteryBean().value?.bindWx = true
-                ToastHelper.show("微信绑定成功")
+                ToastUtils.show("微信绑定成功")
                 requestWxWithdraw()
             } else {
                 showPayBindDialog()
-                ToastHelper.show("绑定失败，请稍后再试！")
+                ToastUtils.show("绑定失败，请稍后再试！")
             }
         }
         mViewModel.alipayBindEvent().observe(this) {
@@ -244,12 +244,12 @@ class NineLotteryFragment(reportCallback: (Int) -> Unit = {}):
                     }
                 )
                 mViewModel.lotteryBean().value?.bindZfb = true
-                ToastHelper.show("${LotteryText.getPayPrefix()}宝绑定成功")
+                ToastUtils.show("${LotteryText.getPayPrefix()}宝绑定成功")
                 startWithdraw()
             } else {
                 CashoutTracker.track("Alipay-cashout","0")
                 showPayBindDialog()
-                ToastHelper.show("${LotteryText.getPayPrefix()}宝绑定失败")
+                ToastUtils.show("${LotteryText.getPayPrefix()}宝绑定失败")
             }
         }
         mViewModel.withdrawEvent().observe(this) {
@@ -278,7 +278,7 @@ class NineLotteryFragment(reportCallback: (Int) -> Unit = {}):
                 }
 
                 is RequestFailModel -> {
-                    ToastHelper.show(it.errMsg)
+                    ToastUtils.show(it.errMsg)
                     if (type != null && type == 1) {
                         dismissWith(Any())
                     } else {

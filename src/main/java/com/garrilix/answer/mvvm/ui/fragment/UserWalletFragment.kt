@@ -47,7 +47,7 @@ import com.garrilix.common.dialog.CommonDialog
 import com.garrilix.common.event.FinishNewWithdrawEvent
 import com.garrilix.common.event.PageIds
 import com.garrilix.common.event.UserWalletWithdrawEvent
-import com.garrilix.common.helper.ToastHelper
+import com.garrilix.common.utils.ToastUtils
 import com.garrilix.common.network.Status
 import com.garrilix.common.network.Reloadable
 import com.garrilix.common.network.DataResource
@@ -307,7 +307,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
             } else {
                 val error: String = ""
                 if (!TextUtils.isEmpty(error)) {
-                    ToastHelper.showToast("")
+                    ToastUtils.showToast("")
                 }
             }
         }
@@ -338,12 +338,12 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
 
     private fun onBindWxResult(success: Boolean?) {
         if (success == true) {
-            ToastHelper.showToast("绑定微信成功")
+            ToastUtils.showToast("绑定微信成功")
             // Marked bound locally so the re-entered check passes without a reload.
             withdrawResult?.bind_wx = true
             checkWithdrawConditions()
         } else {
-            ToastHelper.showToast("绑定微信失败")
+            ToastUtils.showToast("绑定微信失败")
         }
     }
 
@@ -355,7 +355,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
             // back to the message-auth page.
             withdrawTaskAdapter.getItem(selectedPosition).is_verify_phone = 0
             selectedRule?.is_verify_phone = 0
-            ToastHelper.showToast("手机号${WithdrawTextUtils.getBindName()}成功")
+            ToastUtils.showToast("手机号${WithdrawTextUtils.getBindName()}成功")
             requestWithdraw()
         } else {
             YiDunAuthManager.getInstance().verify(requireActivity()) {
@@ -389,7 +389,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
                 }
             }
             if (!TextUtils.isEmpty(result.captcha_verify_out_text)) {
-                ToastHelper.showToast("${result.captcha_verify_out_text}")
+                ToastUtils.showToast("${result.captcha_verify_out_text}")
             }
         }
     }
@@ -460,7 +460,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
                 ?: 0) <= 0
         ) {
             if ((withdrawResult?.video_day_num ?: 0) <= 0) {
-                ToastHelper.showToast(
+                ToastUtils.showToast(
                     "可${WithdrawTextUtils.getCoinName()}的体力值已${WithdrawTextUtils.getCoinName()}完毕！"
                 )
             } else {
@@ -506,7 +506,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
                                     )
                                     activity?.startActivity(intent)
                                 } else {
-                                    ToastHelper.showToast("暂无链接")
+                                    ToastUtils.showToast("暂无链接")
                                 }
                             }
                         }
@@ -556,7 +556,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
         // result.
         energyOverPopup?.dismiss()
         if (result != null) {
-            ToastHelper.showToast("免费领能量成功")
+            ToastUtils.showToast("免费领能量成功")
         }
     }
 
@@ -569,7 +569,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
         val money = selectedRule?.money ?: 0.0f
         val availableMoney = withdrawResult?.money?.toFloat() ?: 0.0f
         if (money > availableMoney) {
-            ToastHelper.showToast(
+            ToastUtils.showToast(
                 "${WithdrawTextUtils.getCashName()}${WithdrawTextUtils.getCashUnit()}不足\n无法${WithdrawTextUtils.getWithdrawName()}"
             )
             return
@@ -732,7 +732,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
 
     override fun onBindAlipaySuccess() {
         if (isViewInvalid()) return
-        ToastHelper.showToast("绑定" + WithdrawTextUtils.getAlipayName() + "宝成功")
+        ToastUtils.showToast("绑定" + WithdrawTextUtils.getAlipayName() + "宝成功")
         // The bind flag is updated and the chain re-entered only when a rule was picked. Otherwise
         // binding just shows the toast.
         if (selectedRule == null) return
@@ -742,7 +742,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
 
     override fun onBindAlipayFail(msg: String?) {
         if (isViewInvalid()) return
-        ToastHelper.showToast("绑定" + WithdrawTextUtils.getAlipayName() + "宝失败，请稍后再试！")
+        ToastUtils.showToast("绑定" + WithdrawTextUtils.getAlipayName() + "宝失败，请稍后再试！")
     }
 
     private fun showInterstitialAd() {

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.garrilix.common.dialog.ADTransitionDialog
 import com.garrilix.common.event.ChatGroupFinishEvent
-import com.garrilix.common.helper.ToastHelper
+import com.garrilix.common.utils.ToastUtils
 import com.garrilix.common.network.DataResource
 import com.garrilix.common.network.Reloadable
 import com.garrilix.common.network.Status
@@ -322,7 +322,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
         if (pageActionType == 1) {
             if (pageBean?.finish == true) {
                 val toastTip = getString(R.string.chat_group_tip_red_run_out, KeyWordsUtils.redPacket())
-                ToastHelper.showToast(toastTip)
+                ToastUtils.showToast(toastTip)
             }
 
             mDatabind.rvMessage.smoothScrollToPosition((itemList?.size ?: 0) - 1)
@@ -716,7 +716,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
         }
         mDatabind.includeInputBar.root.setOnClickListener {
             if (mViewModel.pageData.value?.data == null) {
-                ToastHelper.showToast("请耐心等待页面数据加载完成！")
+                ToastUtils.showToast("请耐心等待页面数据加载完成！")
                 return@setOnClickListener
             }
             showInputDialog()
@@ -815,7 +815,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
                 else -> ""
             }
             if (!TextUtils.isEmpty(errorMsg)) {
-                ToastHelper.showToast(errorMsg)
+                ToastUtils.showToast(errorMsg)
                 return false
             }
         }
@@ -824,7 +824,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
         if (currentRedEnvelope?.hb_type == 3 || currentRedEnvelope?.hb_type == 4) {
             if (mViewModel.isCheckingNewerRed()) {
                 val poolingOpenRedMsg = "该${KeyWordsUtils.redPacket()}检测中，请勿重复操作！"
-                ToastHelper.showToast(poolingOpenRedMsg)
+                ToastUtils.showToast(poolingOpenRedMsg)
                 return false
             }
         }
@@ -833,7 +833,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
             return true
         }
         val isOpenRedMsg = "该${KeyWordsUtils.redPacket()}${KeyWordsUtils.receive()}中，请勿重复${KeyWordsUtils.receive()}！"
-        ToastHelper.showToast(isOpenRedMsg)
+        ToastUtils.showToast(isOpenRedMsg)
         return false
     }
 
@@ -1000,13 +1000,13 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
             val dkNum = refreshBean?.ew_tx_task?.sy_dk_num ?: 0
             //剩余次数没有的提示
             if (dkNum <= 0) {
-                ToastHelper.showToast("今日${KeyWordsUtils.withdraw()}机会已用完，请明日再来！")
+                ToastUtils.showToast("今日${KeyWordsUtils.withdraw()}机会已用完，请明日再来！")
                 return
             }
             //总视频数量没有的提示
             if (videoNum <= 0) {
                 mDatabind.includeMoneyWithdrawProgress.root.gone()
-                ToastHelper.showToast("暂无${KeyWordsUtils.money()}${KeyWordsUtils.withdraw()}${KeyWordsUtils.task()}！")
+                ToastUtils.showToast("暂无${KeyWordsUtils.money()}${KeyWordsUtils.withdraw()}${KeyWordsUtils.task()}！")
                 return
             }
             if (userVideoNum >= videoNum) {
@@ -1042,7 +1042,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
 
             val messageTrimString = mViewModel.inputContent.value?.trim()
             if (TextUtils.isEmpty(messageTrimString)) {
-                ToastHelper.showToast(getString(R.string.chat_group_what_you_say))
+                ToastUtils.showToast(getString(R.string.chat_group_what_you_say))
                 return
             }
 
@@ -1087,7 +1087,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
         val isFinish = bean?.finish == true
         if (isFinish) {
             val toastTip = getString(R.string.chat_group_tip_red_run_out, KeyWordsUtils.redPacket())
-            ToastHelper.showToast(toastTip)
+            ToastUtils.showToast(toastTip)
             return
         }
         val dataSize = bean?.list?.size ?: 0

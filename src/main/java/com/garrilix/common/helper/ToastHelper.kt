@@ -1,3 +1,0 @@
-package com.garrilix.common.helper
-
-typealias ToastHelper = com.garrilix.common.utils.ToastUtils
