@@ -14,7 +14,7 @@ object RouterUtils {
         val intent = Intent(path).setPackage(app.packageName).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         extras?.let { intent.putExtras(it) }
         if (intent.resolveActivity(app.packageManager) == null) {
-            ToastUtils.show("暂不支持该功能")
+            ToastUtils.showToast("暂不支持该功能")
             return
         }
         app.startActivity(intent)

@@ -6,16 +6,8 @@ import com.garrilix.common.app.AppGlobal;
 
 public class ToastUtils {
 
-    public static void show(String msg) {
-        Toast.makeText(AppGlobal.application, msg, Toast.LENGTH_SHORT).show();
-    }
-
     public static void showToast(String msg) {
-        show(msg);
-    }
-
-    public static void showSuccess(String msg) {
-        show(msg);
+        Toast.makeText(AppGlobal.application, msg, Toast.LENGTH_SHORT).show();
     }
 
     public static void showLongToast(String msg) {

@@ -39,12 +39,12 @@ public class AppUpdatePresenter {
         if (activity.isFinishing())
             return;
         if (body.get("code").getAsInt() != 0) {
-            ToastUtils.show(body.get("msg").getAsString());
+            ToastUtils.showToast(body.get("msg").getAsString());
             return;
         }
         JsonObject data = body.getAsJsonObject("data");
         if (data.get("versionCode").getAsInt() <= Integer.parseInt(AppInfo.getInstance().getBuild())) {
-            ToastUtils.show("已是最新版本");
+            ToastUtils.showToast("已是最新版本");
             return;
         }
         String url = data.get("url").getAsString();

@@ -108,11 +108,11 @@ public class ToolAddPlanFragment extends BaseFragment implements View.OnClickLis
     private void savePlan() {
         final String title = inputTitleEt.getText().toString();
         if (TextUtils.isEmpty(title)) {
-            ToastUtils.show("请输入计划名称");
+            ToastUtils.showToast("请输入计划名称");
             return;
         }
         if (selectedTime == null) {
-            ToastUtils.show("请选择计划时间段");
+            ToastUtils.showToast("请选择计划时间段");
             return;
         }
         // Nothing is written and the screen stays open when planDao is null. Editing changes the
@@ -123,11 +123,11 @@ public class ToolAddPlanFragment extends BaseFragment implements View.OnClickLis
                 plan.setStartTime(selectedTime.getStartTime());
                 plan.setEndTime(selectedTime.getEndTime());
                 planDao.updatePlan(plan);
-                ToastUtils.show("修改计划成功！");
+                ToastUtils.showToast("修改计划成功！");
             } else {
                 final ToolPlanBean bean = new ToolPlanBean(0, title, DateUtils.getCurrentDate(), selectedTime.getStartTime(), selectedTime.getEndTime());
                 planDao.addPlan(bean);
-                ToastUtils.show("添加计划成功！");
+                ToastUtils.showToast("添加计划成功！");
             }
             if (activity != null) {
                 activity.onBackPressed();

@@ -112,7 +112,7 @@ public class ToolPlanFragment extends BaseFragment implements View.OnClickListen
             // The id is passed as a string, so id 7 becomes "7". The reload rebuilds the list,
             // including the add tile.
             planDao.deletePlanById("" + plan.getId());
-            ToastUtils.showSuccess("删除成功！");
+            ToastUtils.showToast("删除成功！");
             loadData();
         }
     }

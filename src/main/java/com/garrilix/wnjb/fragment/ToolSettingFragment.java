@@ -166,7 +166,7 @@ public class ToolSettingFragment extends BaseFragment implements View.OnClickLis
                 if (!TextUtils.isEmpty(version))
                     initUpdateApp();
                 else
-                    ToastUtils.show("没有新版本");
+                    ToastUtils.showToast("没有新版本");
                 return;
             }
             // These two actions are consumed with no effect.
@@ -221,7 +221,7 @@ public class ToolSettingFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void showToast(String msg, int statusCode) {
-        ToastUtils.show(msg);
+        ToastUtils.showToast(msg);
     }
 
     @Override

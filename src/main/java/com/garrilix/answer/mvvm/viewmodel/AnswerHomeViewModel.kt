@@ -30,7 +30,7 @@ class AnswerHomeViewModel : BaseViewModel() {
 
     fun takeTask(id: String) {
         ApiClient.request("/answer/task/take", TakeTaskBean.Result::class.java, "id", id) { data, msg ->
-            if (data == null) ToastUtils.show(msg) else takeResult.value = data
+            if (data == null) ToastUtils.showToast(msg) else takeResult.value = data
         }
     }
 }

@@ -38,7 +38,7 @@ class UserWalletViewModel : BaseViewModel() {
             "/answer/withdraw", WithdrawResultBean.Result::class.java,
             "step", step, "withdraw_id", withdrawId, "withdraw_type", withdrawType
         ) { data, msg ->
-            if (data == null) ToastUtils.show(msg)
+            if (data == null) ToastUtils.showToast(msg)
             withdrawResultLive.value = data
         }
     }
@@ -58,7 +58,7 @@ class UserWalletViewModel : BaseViewModel() {
 
     fun checkPhoneVerify(imsi: String, iccid: String) {
         ApiClient.request("/user/phone/verify", JsonObject::class.java, "imsi", imsi, "iccid", iccid) { data, msg ->
-            if (data == null) ToastUtils.show(msg)
+            if (data == null) ToastUtils.showToast(msg)
             bindPhoneLive.value = data != null
         }
     }
@@ -77,14 +77,14 @@ class UserWalletViewModel : BaseViewModel() {
 
     fun bindWxByCode(code: String?) {
         ApiClient.request("/user/bind", JsonObject::class.java, "type", "wx", "code", code ?: "") { data, msg ->
-            if (data == null) ToastUtils.show(msg) else loadWithdrawInfo()
+            if (data == null) ToastUtils.showToast(msg) else loadWithdrawInfo()
         }
     }
 
     /** Signs up for the limited challenge; "1" when signed up. */
     fun loadLimitedActivity() {
         ApiClient.request("/answer/limited/signup", JsonObject::class.java) { data, msg ->
-            if (data == null) ToastUtils.show(msg)
+            if (data == null) ToastUtils.showToast(msg)
             bmCgStatusLive.value = data?.get("status")?.asString
         }
     }
@@ -92,7 +92,7 @@ class UserWalletViewModel : BaseViewModel() {
     /** The wallet is loaded again on success, so the page sees the new lives. */
     fun freeEnergy() {
         ApiClient.request("/answer/energy/free", TakeLivesBean.Result::class.java) { data, msg ->
-            if (data == null) ToastUtils.show(msg) else loadWithdrawInfo()
+            if (data == null) ToastUtils.showToast(msg) else loadWithdrawInfo()
             freeEnergyLive.value = data
         }
     }

@@ -132,7 +132,7 @@ open class WithdrawBaseViewModel : BaseViewModel() {
     /** One-tap could not read the number: YiDun's own check runs, and tells the user when it can't either. */
     fun startYiDunAuth(activity: Activity) {
         YiDunAuthManager.getInstance().verify(activity) {
-            ToastUtils.show("无法识别本机号码，请稍后再试")
+            ToastUtils.showToast("无法识别本机号码，请稍后再试")
         }
     }
 }

@@ -74,7 +74,7 @@ public class DispatchActivity extends AppCompatActivity {
             intent.putExtra("Title", notice);
             startActivity(intent);
         } else {
-            ToastUtils.show("暂不支持该功能");
+            ToastUtils.showToast("暂不支持该功能");
         }
     }
 }

@@ -21,7 +21,7 @@ class NewWithDrawDataActivity : AppCompatActivity() {
         val list = findViewById<ListView>(R.id.listView)
         list.emptyView = findViewById(R.id.tvEmpty)
         ApiClient.request("/withdraw/records", Array<JsonObject>::class.java) { data, msg ->
-            if (data == null) ToastUtils.show(msg)
+            if (data == null) ToastUtils.showToast(msg)
             list.adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, data.orEmpty().map {
                 "${it["money"].asString}元 提现到${it["account"].asString}  ${DateUtils.format(it["time"].asLong, DateUtils.DATE_FORMAT)}"
             })

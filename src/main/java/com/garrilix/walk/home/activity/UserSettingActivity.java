@@ -42,7 +42,7 @@ public class UserSettingActivity extends AppCompatActivity {
 
     private void logout() {
         SpUtils.putString("KEY_USER_ID", "");
-        ToastUtils.show("已退出登录");
+        ToastUtils.showToast("已退出登录");
         finish();
     }
 }

@@ -56,7 +56,7 @@ public class RedEnvelopesFragment extends BaseFragment {
                 if (!isAlive())
                     return;
                 if (body.get("code").getAsInt() != 0) {
-                    ToastUtils.show(body.get("msg").getAsString());
+                    ToastUtils.showToast(body.get("msg").getAsString());
                     openTv.setEnabled(true);
                     return;
                 }

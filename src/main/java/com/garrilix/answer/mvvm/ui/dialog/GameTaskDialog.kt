@@ -245,7 +245,7 @@ class GameTaskDialog(
             if (selectedType == binding?.type) gameTaskAdapter.setData(selectedPosition, selectedTask!!)
             viewModel.takeResult.value = null
             val message = "恭喜您领了" + result.red + UnitUtils.unit()
-            ToastUtils.show(message)
+            ToastUtils.showToast(message)
 
             // The dialog stays open while any task is still waiting to be claimed (status 1), and
             // the listener gets false. Once none are left, it closes and the listener gets true.

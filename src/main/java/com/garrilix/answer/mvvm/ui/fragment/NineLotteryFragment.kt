@@ -224,11 +224,11 @@ class NineLotteryFragment(reportCallback: (Int) -> Unit = {}):
         mViewModel.bindWxEvent().observe(this) {
             if (it is WechatBean) {
                 mViewModel.lotteryBean().value?.bindWx = true
-                ToastUtils.show("微信绑定成功")
+                ToastUtils.showToast("微信绑定成功")
                 requestWxWithdraw()
             } else {
                 showPayBindDialog()
-                ToastUtils.show("绑定失败，请稍后再试！")
+                ToastUtils.showToast("绑定失败，请稍后再试！")
             }
         }
         mViewModel.alipayBindEvent().observe(this) {
@@ -244,12 +244,12 @@ class NineLotteryFragment(reportCallback: (Int) -> Unit = {}):
                     }
                 )
                 mViewModel.lotteryBean().value?.bindZfb = true
-                ToastUtils.show("${LotteryText.getPayPrefix()}宝绑定成功")
+                ToastUtils.showToast("${LotteryText.getPayPrefix()}宝绑定成功")
                 startWithdraw()
             } else {
                 CashoutTracker.track("Alipay-cashout","0")
                 showPayBindDialog()
-                ToastUtils.show("${LotteryText.getPayPrefix()}宝绑定失败")
+                ToastUtils.showToast("${LotteryText.getPayPrefix()}宝绑定失败")
             }
         }
         mViewModel.withdrawEvent().observe(this) {
@@ -278,7 +278,7 @@ class NineLotteryFragment(reportCallback: (Int) -> Unit = {}):
                 }
 
                 is RequestFailModel -> {
-                    ToastUtils.show(it.errMsg)
+                    ToastUtils.showToast(it.errMsg)
                     if (type != null && type == 1) {
                         dismissWith(Any())
                     } else {
