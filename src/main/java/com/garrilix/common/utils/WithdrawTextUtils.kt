@@ -20,9 +20,5 @@ object WithdrawTextUtils {
     @JvmStatic
     fun getWithdrawName(): String = "提现"
 
-    fun payText() = getAlipayName()
-
-    fun withdrawText() = getWithdrawName()
-
     fun amountText() = "金额"
 }

@@ -45,7 +45,7 @@ import com.garrilix.common.dialog.CommonDialog
 import com.garrilix.common.event.AdPosition
 import com.garrilix.common.utils.ToastUtils
 import com.garrilix.common.network.NetworkHelper
-import com.garrilix.common.utils.AppTextUtils
+import com.garrilix.common.utils.WithdrawTextUtils
 import com.garrilix.common.utils.ClickUtils
 import com.garrilix.common.utils.CountLimitUtils
 import com.garrilix.common.utils.DensityUtils
@@ -302,7 +302,7 @@ class WithdrawFragment :
         mViewModel.alipayBindResult.observe(this) {
             if (it == 200) {
                 userInfo?.bindZfb = true
-                ToastUtils.showToast(AppTextUtils.payText() + "宝绑定成功")
+                ToastUtils.showToast(WithdrawTextUtils.getAlipayName() + "宝绑定成功")
                 refreshWithdrawState()
                 // lastPayBindTime holds the moment the Alipay bind started (see
                 // showPayBindDialog). Here it becomes the elapsed time. A non-positive result is
@@ -318,7 +318,7 @@ class WithdrawFragment :
                     "Alipay-cashout",
                     "0"
                 )
-                ToastUtils.showToast(AppTextUtils.payText() + "宝绑定失败")
+                ToastUtils.showToast(WithdrawTextUtils.getAlipayName() + "宝绑定失败")
             }
         }
         mViewModel.withdrawResult.observe(this) {
@@ -359,7 +359,7 @@ class WithdrawFragment :
                 }
             } else if (it == "random") {
                 ToastUtils.showToast(
-                    "已解锁" + AppTextUtils.withdrawText() + AppTextUtils.amountText()
+                    "已解锁" + WithdrawTextUtils.getWithdrawName() + WithdrawTextUtils.amountText()
                 )
                 mViewModel.getWithdrawInfo(
                     AppInfo.getInstance().readUid(),
@@ -464,7 +464,7 @@ class WithdrawFragment :
             dialog.shadowBgColor(Color.parseColor("#cc000000"))
             val showType = if (payType != 2) 1 else 0
             val tipText = withdrawResultBean?.withdraw_tips2 ?: ""
-            val adTip = AppTextUtils.withdrawText() + "成功弹窗底部"
+            val adTip = WithdrawTextUtils.getWithdrawName() + "成功弹窗底部"
             val finishBtnText = withdrawResultBean?.detx_btn_text ?: ""
             dialog.asCustom(
                 MakePaymentDialog(

@@ -1,3 +1,0 @@
-package com.garrilix.common.utils
-
-typealias AppTextUtils = WithdrawTextUtils
