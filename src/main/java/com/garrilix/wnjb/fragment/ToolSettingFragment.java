@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.gyf.immersionbar.ImmersionBar;
-import com.garrilix.common.app.AppGlobal;
+import com.garrilix.common.app.AppConfig;
 import com.garrilix.common.base.BaseFragment;
 import com.garrilix.common.bean.walk.HomeMeFeatures;
 import com.garrilix.common.utils.ResUtils;
@@ -247,7 +247,7 @@ public class ToolSettingFragment extends BaseFragment implements View.OnClickLis
                 barView.setBackgroundColor(Color.parseColor("#2C3246"));
                 String notice = bean.getNotice();
                 if (!TextUtils.isEmpty(notice)) {
-                    rightTv.setText(notice + ResUtils.getString(AppGlobal.application));
+                    rightTv.setText(notice + ResUtils.getString(AppConfig.NOTICE_SUFFIX));
                     rightTv.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.mipmap.home_me_icon_dot), null);
                     rightTv.setVisibility(View.VISIBLE);
                 } else {
