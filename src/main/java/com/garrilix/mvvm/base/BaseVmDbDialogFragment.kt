@@ -87,18 +87,12 @@ abstract class BaseVmDbDialogFragment<VM : BaseViewModel, DB : ViewDataBinding> 
         if (isAdded) dismissAllowingStateLoss()
     }
 
-    fun dismissDialog() = dismissSafely()
-
-    fun onCloseClick(result: Any) = dismissWith(result)
-
     /** Shows or hides the dialog without ending the fragment. */
     fun setPopupVisible(visible: Boolean) {
         if (visible) dialog?.show() else dialog?.hide()
     }
 
     fun isFragmentInvalid(): Boolean = !isAdded || activity?.isFinishing != false
-
-    fun isViewDestroyed() = isFragmentInvalid()
 
     fun isDialogShowing(): Boolean = dialog?.isShowing == true
 }

@@ -139,7 +139,7 @@ class WithdrawFragment :
 
     override fun onDismiss(di: DialogInterface) {
         super.onDismiss(di)
-        // Called on every dismissal, including the dismissDialog call in closeWithdraw.
+        // Called on every dismissal, including the dismissSafely call in closeWithdraw.
         dismissListener?.onFinish()
     }
 
@@ -746,7 +746,7 @@ class WithdrawFragment :
                 }
 
                 override fun onClose() {
-                    onCloseClick(Any())
+                    dismissWith(Any())
                 }
             })
             goldDialog.isContinue = isContinue
@@ -840,7 +840,7 @@ class WithdrawFragment :
     private fun showVerifyDialog(type: Int) {
         // The dialog can be requested from async callbacks, so it returns if the view or activity
         // is gone.
-        if (isViewDestroyed()) {
+        if (isFragmentInvalid()) {
             return
         }
         if (activity == null) return
@@ -1016,7 +1016,7 @@ class WithdrawFragment :
             instance = null
             activity?.finish()
         } else {
-            dismissDialog()
+            dismissSafely()
         }
 
         extraDialog?.dismiss()
