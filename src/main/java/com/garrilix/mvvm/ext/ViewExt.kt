@@ -19,6 +19,3 @@ fun RecyclerView.initRecyclerView(
     isNestedScrollingEnabled = isScroll
     return this
 }
-
-fun RecyclerView.init(layoutManager: RecyclerView.LayoutManager, adapter: RecyclerView.Adapter<*>, isScroll: Boolean = true) =
-    initRecyclerView(layoutManager, adapter, isScroll)

@@ -59,7 +59,7 @@ import com.garrilix.jxjb.withdraw.activity.WithdrawActivity
 import com.garrilix.jxjb.withdraw.adapter.WithdrawItemAdapter
 import com.garrilix.jxjb.withdraw.viewmodel.WithdrawViewModel
 import com.garrilix.mvvm.base.BaseVmDbDialogFragment
-import com.garrilix.mvvm.ext.init
+import com.garrilix.mvvm.ext.initRecyclerView
 import com.garrilix.walk.R
 import com.garrilix.walk.databinding.FragmentWithdrawBinding
 import com.garrilix.walk.dialog.RandomTxGoldDialog
@@ -812,7 +812,7 @@ class WithdrawFragment :
 
     private fun initRecycler() {
         // Three-column grid with 8 dp spacing between items.
-        mDatabind.recycler.init(
+        mDatabind.recycler.initRecyclerView(
             GridLayoutManager(context, 3),
             withdrawAdapter, false
         )
