@@ -685,11 +685,11 @@ public class Backend {
 
     /** The k-th message of the groups' bots. */
     private Map<String, Object> chatText(int k) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("type", 2);
-        m.put("name", CHAT_BOTS[k % CHAT_BOTS.length]);
-        m.put("msg", CHAT_WORDS[k % CHAT_WORDS.length]);
-        return m;
+        Map<String, Object> message = new LinkedHashMap<>();
+        message.put("type", 2);
+        message.put("name", CHAT_BOTS[k % CHAT_BOTS.length]);
+        message.put("msg", CHAT_WORDS[k % CHAT_WORDS.length]);
+        return message;
     }
 
     /** A bot sends the group a new envelope, which empties the group's earlier ones. */
@@ -697,23 +697,23 @@ public class Backend {
         ChatRed red = new ChatRed("hb" + ++user.chatRedIds, group, hbType, adStatus);
         user.chatReds.put(red.id(), red);
         user.latestRed.put(group, red.id());
-        Map<String, Object> m = chatText(user.chatRedIds);
-        m.put("type", 1);
-        m.put("hongbao_id", red.id());
-        m.put("hb_type", hbType);
-        m.put("ad_status", adStatus);
+        Map<String, Object> message = chatText(user.chatRedIds);
+        message.put("type", 1);
+        message.put("hongbao_id", red.id());
+        message.put("hb_type", hbType);
+        message.put("ad_status", adStatus);
         if (group == 3)
-            m.put("expire", SPELL_SPEED_SECONDS);
-        return m;
+            message.put("expire", SPELL_SPEED_SECONDS);
+        return message;
     }
 
     private Map<String, Object> chatWithdrawTask() {
-        Map<String, Object> ew = new LinkedHashMap<>();
-        ew.put("sy_dk_num", LOTTERY_DRAWS_A_DAY - user.lotteryDraws);
-        ew.put("user_video_num", user.chatVideos);
-        ew.put("video_num", CHAT_VIDEOS_A_CHANCE);
-        ew.put("has_de_tx", 0);
-        return ew;
+        Map<String, Object> task = new LinkedHashMap<>();
+        task.put("sy_dk_num", LOTTERY_DRAWS_A_DAY - user.lotteryDraws);
+        task.put("user_video_num", user.chatVideos);
+        task.put("video_num", CHAT_VIDEOS_A_CHANCE);
+        task.put("has_de_tx", 0);
+        return task;
     }
 
     private Map<String, Object> chatRefreshData() {
