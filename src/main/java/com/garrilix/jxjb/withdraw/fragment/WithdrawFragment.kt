@@ -949,7 +949,7 @@ class WithdrawFragment :
     private fun initRewardPresenter() {
         if (rewardSkip5Presenter == null) {
             rewardSkip5Presenter =
-                RewardSingleSkip5Presenter.getInstance(requireActivity()) as RewardSingleSkip5Presenter
+                RewardSingleSkip5Presenter.getInstance(requireActivity())
         }
         rewardSkip5Presenter?.setCloseEnabled(false)
         rewardSkip5Presenter?.setTaskInfo(AdPosition.GOLD_FIRST_VIDEO, "", "")
@@ -977,7 +977,7 @@ class WithdrawFragment :
                     if (rewardSkip0Presenter == null) {
                         rewardSkip0Presenter = RewardSingleSkip0Presenter.getInstance(
                             requireActivity()
-                        ) as RewardSingleSkip0Presenter
+                        )
                     }
                     rewardSkip0Presenter?.setSkipAllowed(false)
                     rewardSkip0Presenter?.setTaskInfo(
@@ -1172,7 +1172,7 @@ class WithdrawFragment :
                         rewardSkip0Presenter =
                             RewardSingleSkip0Presenter.getInstance(
                                 activity!!
-                            ) as RewardSingleSkip0Presenter
+                            )
                     }
                     rewardSkip0Presenter?.setSkipAllowed(false)
                     rewardSkip0Presenter?.setTaskInfo(

@@ -219,7 +219,7 @@ class GameTaskDialog(
                 }
 
                 Status.SUCCESS -> {
-                    val result = it.data as GameTaskBean.Result?
+                    val result = it.data
                     val data = result?.taskList
                     // A list is kept under the tab it was asked for, and shown only while that tab
                     // is selected.
