@@ -8,6 +8,7 @@ import android.text.Html
 import android.text.TextUtils
 import android.text.method.ScrollingMovementMethod
 import android.util.Log
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -175,7 +176,7 @@ class WithdrawFragment :
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        setGravity(80)
+        setGravity(Gravity.BOTTOM)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
