@@ -206,7 +206,6 @@ class WithdrawFragment :
                     }
                 }
             }
-            val newList = userInfo?.withdrawNoteRules
             val rules = userInfo?.withdrawNoteRules
             // An empty list clears the grid and stops here. Selection and button state keep their
             // previous values.
@@ -234,7 +233,7 @@ class WithdrawFragment :
                 // Set to "" so later refreshes use the index path instead of the id again.
                 withdrawId = ""
             }
-            withdrawAdapter.setList(newList)
+            withdrawAdapter.setList(rules)
         }
         mViewModel.ewjlList.observe(this) {
             if (it != null && it.isNotEmpty()) {
@@ -339,9 +338,7 @@ class WithdrawFragment :
                     // reset so the next success shows the rule's money.
                     if (mViewModel.isTaskWithdraw.value == true) {
                         mViewModel.isTaskWithdraw.value = false
-                        val taskList = mViewModel.ewjlList.value
-                        val finishMoney = taskList?.get(0)?.money
-                        showWithdrawSuccessDialog(finishMoney?.toDouble())
+                        showWithdrawSuccessDialog(mViewModel.ewjlList.value?.get(0)?.money?.toDouble())
                     } else {
                         showWithdrawSuccessDialog(
                             selectedRule?.money

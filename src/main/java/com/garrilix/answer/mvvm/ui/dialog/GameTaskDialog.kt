@@ -71,8 +71,7 @@ class GameTaskDialog(
 
     private fun initRecyclerView() {
         binding?.recyclerView?.apply {
-            val manager = LinearLayoutManager(context)
-            layoutManager = manager
+            layoutManager = LinearLayoutManager(context)
             // 分割线
             addItemDecoration(LinearSpacingItemDecoration(DpUtil.dp(8)))
             adapter = gameTaskAdapter
@@ -108,7 +107,7 @@ class GameTaskDialog(
                     }
                     // 待领取
                     1 -> {
-                        selectedTask = gameTaskAdapter.getItem(position)
+                        selectedTask = item
                         // The row position is kept so the same row can be updated when takeResult
                         // arrives.
                         selectedPosition = position
@@ -244,8 +243,7 @@ class GameTaskDialog(
             // reward twice. The row is replaced only while the task's own tab is shown.
             if (selectedType == binding?.type) gameTaskAdapter.setData(selectedPosition, selectedTask!!)
             viewModel.takeResult.value = null
-            val message = "恭喜您领了" + result.red + UnitUtils.unit()
-            ToastUtils.showToast(message)
+            ToastUtils.showToast("恭喜您领了" + result.red + UnitUtils.unit())
 
             // The dialog stays open while any task is still waiting to be claimed (status 1), and
             // the listener gets false. Once none are left, it closes and the listener gets true.

@@ -584,7 +584,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
         // left unset here. The re-entry after binding sets it in the branches below.
         if (isAlipayBound == false && isWxBound == false) {
             AppConfig.setCaptchaEnabled(true)
-            if ((selectedRule?.money ?: 0.0f) < 0.3f) {
+            if (money < 0.3f) {
                 withdrawHelper?.show()
             } else {
                 mViewModel.bindWx(requireActivity())
@@ -595,7 +595,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
         // needs Alipay, while a 0.5 rule is type 1 and needs only WeChat. With Alipay bound, type
         // is 2 at any amount.
         if (isAlipayBound == false) {
-            if ((selectedRule?.money ?: 0.0f) < 0.3f) {
+            if (money < 0.3f) {
                 // 绑定支付宝
                 withdrawType = 2
                 AppConfig.setCaptchaEnabled(true)
