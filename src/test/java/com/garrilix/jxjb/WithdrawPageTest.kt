@@ -107,7 +107,7 @@ class WithdrawPageTest {
     @Test
     fun smallAmountBindsAlipayThenWithdrawsInTwoPasses() {
         val passes = mutableListOf<String?>()
-        page().mViewModel.withdrawResult.observeForever { (it as? WithdrawResult)?.let { r -> passes += r.prepay } }
+        page().mViewModel.withdrawEvent().observeForever { (it as? WithdrawResult)?.let { r -> passes += r.prepay } }
         tap(R.id.ivSubmit) // 0.05 < 0.1 goes to Alipay only
         waitFor(shows("还未绑定支付宝，绑定后即可提现"))
         tap(R.id.tvAction)

@@ -289,7 +289,7 @@ class WithdrawFragment :
             showExtraGoldDialog()
         }
 
-        mViewModel.wechatBindResult.observe(this) {
+        mViewModel.bindWxEvent().observe(this) {
             if (it is WechatBean) {
                 userInfo?.uname = it.nickname
                 userInfo?.bindWx = true
@@ -299,7 +299,7 @@ class WithdrawFragment :
                 ToastUtils.showToast("绑定失败，请稍后再试！")
             }
         }
-        mViewModel.alipayBindResult.observe(this) {
+        mViewModel.alipayBindEvent().observe(this) {
             if (it == 200) {
                 userInfo?.bindZfb = true
                 ToastUtils.showToast(WithdrawTextUtils.getAlipayName() + "宝绑定成功")
@@ -321,7 +321,7 @@ class WithdrawFragment :
                 ToastUtils.showToast(WithdrawTextUtils.getAlipayName() + "宝绑定失败")
             }
         }
-        mViewModel.withdrawResult.observe(this) {
+        mViewModel.withdrawEvent().observe(this) {
             if (it is WithdrawResult) {
                 // A prepay response is not the final result. prepayState becomes "2" and the flow
                 // runs again, so the next request sends prepay "2". refreshButtonState puts it
@@ -386,7 +386,7 @@ class WithdrawFragment :
             }
 
         }
-        mViewModel.yiDunTokenList.observe(this) {
+        mViewModel.permissionEvent().observe(this) {
             Log.e("WithdrawLog", "收到消息--")
             // The list holds two tokens in order, or is empty when the token request failed. See
             // onRequestPermissionsResult.
@@ -397,7 +397,7 @@ class WithdrawFragment :
             }
 
         }
-        mViewModel.phoneVerifyResult.observe(this) {
+        mViewModel.verifyEvent().observe(this) {
             selectedRule?.isVerifyPhone = 0
             if (payType == 1) {
                 submitWithdrawAfterVerify()
@@ -449,7 +449,7 @@ class WithdrawFragment :
     }
 
     private fun showWithdrawSuccessDialog(money: Double?) {
-        val withdrawResultBean = mViewModel.withdrawResult.value as? WithdrawResult
+        val withdrawResultBean = mViewModel.withdrawEvent().value as? WithdrawResult
         // Big withdrawals use dialog type -1 and send button 1 to the support page instead of the
         // extra-quota offers.
         val isBig = withdrawResultBean?.isIs_big ?: false
@@ -1036,9 +1036,9 @@ class WithdrawFragment :
                     if (s.isNotEmpty() && s2.isNotEmpty()) {
                         list.add(s)
                         list.add(s2)
-                        mViewModel.yiDunTokenList.value = list
+                        mViewModel.permissionEvent().value = list
                     } else {
-                        mViewModel.yiDunTokenList.value = list
+                        mViewModel.permissionEvent().value = list
                     }
                 }
             }

@@ -40,11 +40,6 @@ class WithdrawViewModel : WithdrawBaseViewModel() {
     val isTaskWithdraw = MutableLiveData(false)
     val prepayState = MutableLiveData("1")
     val selectedRuleLiveData = MutableLiveData<WithdrawNoteRuleBean?>()
-    val withdrawResult get() = withdrawEvent()
-    val wechatBindResult get() = bindWxEvent()
-    val alipayBindResult get() = alipayBindEvent()
-    val yiDunTokenList get() = permissionEvent()
-    val phoneVerifyResult get() = verifyEvent()
 
     init {
         EventBus.getDefault().register(this)
