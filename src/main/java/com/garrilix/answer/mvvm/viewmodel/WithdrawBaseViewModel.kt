@@ -72,7 +72,7 @@ open class WithdrawBaseViewModel : BaseViewModel() {
     }
 
     /** BIND: WeChat authorises the app, then the server binds the account. */
-    fun triggerScene(scene: Int) {
+    fun bindWechat(scene: Int) {
         if (scene != RewardScene.BIND) return
         val code = SignIn.wechatCode()
         if (payActivity?.get() == null || code == null) {
@@ -123,7 +123,7 @@ open class WithdrawBaseViewModel : BaseViewModel() {
         ActivityCompat.requestPermissions(activity, arrayOf(permission), requestCode)
     }
 
-    fun submitVerifyCode(phone: String, token: String) {
+    fun verifyPhone(phone: String, token: String) {
         ApiClient.request("/user/phone/verify", YIDunAuthBean::class.java, "imsi", phone, "iccid", token) { data, msg ->
             withdrawEvent.value = data ?: RequestFailModel(msg)
         }

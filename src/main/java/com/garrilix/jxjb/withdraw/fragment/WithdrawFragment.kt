@@ -393,7 +393,7 @@ class WithdrawFragment :
             if (it.isNotEmpty()) {
                 mViewModel.verifyPhone(it[0], it[1])
             } else {
-                mViewModel.onAuthFailed(requireActivity())
+                mViewModel.startYiDunAuth(requireActivity())
             }
 
         }
@@ -1032,7 +1032,7 @@ class WithdrawFragment :
                     Log.e("WithdrawLog", "授权成功s:$s")
                     Log.e("WithdrawLog", "授权成功s2:$s2")
                     // An empty list is posted when either token is empty, which sends the observer
-                    // to onAuthFailed.
+                    // to startYiDunAuth.
                     if (s.isNotEmpty() && s2.isNotEmpty()) {
                         list.add(s)
                         list.add(s2)

@@ -87,16 +87,10 @@ class WithdrawViewModel : WithdrawBaseViewModel() {
 
     fun setWithdrawSuccess(success: Boolean) = SpUtils.putBoolean("KEY_WITHDRAW_SUCCESS", success)
 
-    fun bindWechat(scene: Int) = triggerScene(scene)
-
     fun startCaptchaVerify(activity: Activity, rule: WithdrawNoteRuleBean?) = showCaptchaVerify(activity, rule?.captchaId, rule?.verifyMode)
 
     /** The page answers request 1001. */
     fun startPhoneVerify(activity: Activity) = showPhoneVerify(activity, 1001)
-
-    fun verifyPhone(phone: String, token: String) = submitVerifyCode(phone, token)
-
-    fun onAuthFailed(activity: Activity) = startYiDunAuth(activity)
 
     /** name: "random", "sign" or "coin". */
     fun startUnlockVideo(activity: Activity, name: String) =

@@ -294,7 +294,7 @@ class NineLotteryFragment(reportCallback: (Int) -> Unit = {}):
             // An empty list means the one-tap phone result was incomplete and falls back to YiDun
             // auth. Otherwise index 0 is the phone number and index 1 the token.
             if (it.isNotEmpty()) {
-                mViewModel.submitVerifyCode(it[0],it[1])
+                mViewModel.verifyPhone(it[0],it[1])
             } else {
                 mViewModel.startYiDunAuth(requireActivity())
             }
@@ -524,7 +524,7 @@ class NineLotteryFragment(reportCallback: (Int) -> Unit = {}):
                         bindStartTime = TimeUtils.now()
                         mViewModel.bindAlipay()
                     } else {
-                        mViewModel.triggerScene(RewardScene.BIND)
+                        mViewModel.bindWechat(RewardScene.BIND)
                     }
 
                 },
