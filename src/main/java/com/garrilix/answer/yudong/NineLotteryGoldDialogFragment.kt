@@ -33,8 +33,6 @@ open class NineLotteryGoldDialogFragment : DialogFragment() {
         resultListener = listener
     }
 
-    fun setResultActionListener(listener: ResultActionListener) = setListener(listener)
-
     fun setOnDismiss(action: () -> Unit) {
         dismissAction = action
     }

@@ -732,7 +732,7 @@ class WithdrawFragment :
             val goldDialog =
                 NineLotteryGoldDialogFragment.newInstance()
             goldDialog.isWithdraw = true
-            goldDialog.setResultActionListener(object :
+            goldDialog.setListener(object :
                 NineLotteryGoldDialogFragment.ResultActionListener {
                 // Dismisses this fragment's dialog before playing the extra gold video.
                 override fun onContinue() {
