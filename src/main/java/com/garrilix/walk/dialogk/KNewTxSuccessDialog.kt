@@ -5,7 +5,7 @@ import android.app.Activity
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import com.garrilix.answer.mvvm.ui.dialog.base.BaseCenterPopup
+import com.garrilix.answer.mvvm.ui.dialog.base.BaseCenterPopupView
 import com.garrilix.common.app.AppConfig
 import com.garrilix.common.bean.qcjb.BottomADParam
 import com.garrilix.common.bean.walk.WithdrawResult
@@ -18,7 +18,7 @@ class KNewTxSuccessDialog(
     private val activity: Activity,
     private val dataBean: WithdrawResult,
     private val callback: (Int) -> Unit
-) : BaseCenterPopup(activity) {
+) : BaseCenterPopupView(activity) {
 
     private var remindChecked = false
 

@@ -37,5 +37,3 @@ abstract class BaseCenterPopupView(context: Context) : BasePopupView(context) {
         })
     }
 }
-
-typealias BaseCenterPopup = BaseCenterPopupView
