@@ -235,7 +235,7 @@ class WithdrawFragment :
             }
             withdrawAdapter.setList(rules)
         }
-        mViewModel.ewjlList.observe(this) {
+        mViewModel.extraTaskList.observe(this) {
             if (it != null && it.isNotEmpty()) {
                 mDatabind.bottomLayout.taskLayout.taskContainer.visibility = View.VISIBLE
                 val task = it[0]
@@ -274,7 +274,7 @@ class WithdrawFragment :
             }
         }
         mViewModel.taskProgressEvent.observe(this) {
-            val taskList = mViewModel.ewjlList.value
+            val taskList = mViewModel.extraTaskList.value
             if (taskList != null && taskList.isNotEmpty()) {
                 val task = taskList[0]
                 task.needNum
@@ -338,7 +338,7 @@ class WithdrawFragment :
                     // reset so the next success shows the rule's money.
                     if (mViewModel.isTaskWithdraw.value == true) {
                         mViewModel.isTaskWithdraw.value = false
-                        showWithdrawSuccessDialog(mViewModel.ewjlList.value?.get(0)?.money?.toDouble())
+                        showWithdrawSuccessDialog(mViewModel.extraTaskList.value?.get(0)?.money?.toDouble())
                     } else {
                         showWithdrawSuccessDialog(
                             selectedRule?.money
@@ -1200,7 +1200,7 @@ class WithdrawFragment :
 
         fun onVideoClick() {
             if (!ClickUtils.isValidClick()) return
-            val taskList = mViewModel.ewjlList.value
+            val taskList = mViewModel.extraTaskList.value
             if (taskList != null && taskList.isNotEmpty()) {
                 val task = taskList[0]
                 task.needNum

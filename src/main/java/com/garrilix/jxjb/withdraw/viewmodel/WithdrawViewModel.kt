@@ -29,7 +29,7 @@ import unnamed.SpUtils
 class WithdrawViewModel : WithdrawBaseViewModel() {
 
     val withdrawUserInfo = MutableLiveData<WithdrawUserInfo?>()
-    val ewjlList = MutableLiveData<List<WithdrawTaskBean>?>()
+    val extraTaskList = MutableLiveData<List<WithdrawTaskBean>?>()
     val taskProgressEvent = MutableLiveData<Any>()
     val extraGoldEvent = MutableLiveData<Any>()
     val showTaskVideoEvent = MutableLiveData<Any>()
@@ -59,11 +59,11 @@ class WithdrawViewModel : WithdrawBaseViewModel() {
 
     fun getExtraTasks(type: String) {
         ApiClient.request("/withdraw/tasks", Array<WithdrawTaskBean>::class.java, "type", type) { data, _ ->
-            ewjlList.value = data?.toList()
+            extraTaskList.value = data?.toList()
         }
     }
 
-    fun getTaskTitle(): CharSequence = ewjlList.value?.firstOrNull()?.let {
+    fun getTaskTitle(): CharSequence = extraTaskList.value?.firstOrNull()?.let {
         "看${it.needNum}个视频额外${WordUtils.cashWord()}${it.money}元"
     } ?: ""
 
