@@ -123,8 +123,8 @@ open class WithdrawBaseViewModel : BaseViewModel() {
         ActivityCompat.requestPermissions(activity, arrayOf(permission), requestCode)
     }
 
-    fun verifyPhone(phone: String, token: String) {
-        ApiClient.request("/user/phone/verify", YIDunAuthBean::class.java, "imsi", phone, "iccid", token) { data, msg ->
+    fun verifyPhone(imsi: String, iccid: String) {
+        ApiClient.request("/user/phone/verify", YIDunAuthBean::class.java, "imsi", imsi, "iccid", iccid) { data, msg ->
             withdrawEvent.value = data ?: RequestFailModel(msg)
         }
     }

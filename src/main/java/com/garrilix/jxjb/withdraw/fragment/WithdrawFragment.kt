@@ -1027,15 +1027,15 @@ class WithdrawFragment :
     ) {
         when (requestCode) {
             1001 -> {
-                YiDunAuthManager.getInstance().setPermissionCallback { s: String, s2: String ->
+                YiDunAuthManager.getInstance().setPermissionCallback { imsi: String, iccid: String ->
                     val list = ArrayList<String>()
-                    Log.e("WithdrawLog", "授权成功s:$s")
-                    Log.e("WithdrawLog", "授权成功s2:$s2")
+                    Log.e("WithdrawLog", "授权成功s:$imsi")
+                    Log.e("WithdrawLog", "授权成功s2:$iccid")
                     // An empty list is posted when either token is empty, which sends the observer
                     // to startYiDunAuth.
-                    if (s.isNotEmpty() && s2.isNotEmpty()) {
-                        list.add(s)
-                        list.add(s2)
+                    if (imsi.isNotEmpty() && iccid.isNotEmpty()) {
+                        list.add(imsi)
+                        list.add(iccid)
                         mViewModel.permissionEvent().value = list
                     } else {
                         mViewModel.permissionEvent().value = list

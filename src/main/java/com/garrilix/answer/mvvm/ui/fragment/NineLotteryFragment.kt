@@ -292,7 +292,7 @@ class NineLotteryFragment(reportCallback: (Int) -> Unit = {}):
         }
         mViewModel.permissionEvent().observe(this) {
             // An empty list means the one-tap phone result was incomplete and falls back to YiDun
-            // auth. Otherwise index 0 is the phone number and index 1 the token.
+            // auth. Otherwise index 0 is the IMSI and index 1 the ICCID.
             if (it.isNotEmpty()) {
                 mViewModel.verifyPhone(it[0],it[1])
             } else {
@@ -452,11 +452,11 @@ class NineLotteryFragment(reportCallback: (Int) -> Unit = {}):
         // Request code 1000 is the phone-verify permission. Both values must be non-empty or an
         // empty list is posted.
         if (requestCode == 1000) {
-            YiDunAuthManager.getInstance().setPermissionCallback { phoneNumb, accessToken ->
+            YiDunAuthManager.getInstance().setPermissionCallback { imsi, iccid ->
                 val list = ArrayList<String>()
-                if (phoneNumb.isNotEmpty() && accessToken.isNotEmpty()) {
-                    list.add(phoneNumb)
-                    list.add(accessToken)
+                if (imsi.isNotEmpty() && iccid.isNotEmpty()) {
+                    list.add(imsi)
+                    list.add(iccid)
                     mViewModel.permissionEvent().value = list
                 } else {
                     mViewModel.permissionEvent().value = list
