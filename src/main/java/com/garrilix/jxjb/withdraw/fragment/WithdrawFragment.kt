@@ -964,12 +964,12 @@ class WithdrawFragment :
                 }, 100L)
             }
 
-            override fun onRewardPosition(pos: Int) {
-                Log.e(TAG, "5,onAdShow----" + pos)
-                if (pos == AdPosition.GOLD_FIRST_VIDEO) {
+            override fun onRewardPosition(position: Int) {
+                Log.e(TAG, "5,onAdShow----" + position)
+                if (position == AdPosition.GOLD_FIRST_VIDEO) {
                     Log.e(TAG, "第一个视频展示了，开始展示第二个视频")
                 }
-                if (pos == AdPosition.GOLD_SECOND_VIDEO) {
+                if (position == AdPosition.GOLD_SECOND_VIDEO) {
                     Log.e(TAG, "开始展示第二个视频")
                 } else {
                     if (rewardSkip0Presenter == null) {

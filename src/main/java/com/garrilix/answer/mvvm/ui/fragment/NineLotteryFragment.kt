@@ -686,13 +686,13 @@ class NineLotteryFragment(reportCallback: (Int) -> Unit = {}):
 
             // At position FIRST a second video follows with the skip-0 presenter; at position
             // SECOND nothing more is chained.
-            override fun onRewardPosition(reward: Int) {
-                if (reward == RewardScene.FIRST) {
+            override fun onRewardPosition(position: Int) {
+                if (position == RewardScene.FIRST) {
                     Log.e("RewardSinglePresenter",
                         "${LotteryText.getSuffix()}第一个视频展示了，开始展示第二个视频"
                     )
                 }
-                if (reward == RewardScene.SECOND) {
+                if (position == RewardScene.SECOND) {
                     Log.e("RewardSinglePresenter",
                         "${LotteryText.getSuffix()}开始展示第二个视频"
                     )
