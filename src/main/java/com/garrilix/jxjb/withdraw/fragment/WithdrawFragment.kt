@@ -475,11 +475,11 @@ class WithdrawFragment :
                     withdrawType,
                     finishBtnText,
                     isBig
-                ) { adType ->
-                    Log.e("WithdrawLog", "type:" + adType)
+                ) { closedBy ->
+                    Log.e("WithdrawLog", "type:" + closedBy)
                     mViewModel.setWithdrawSuccess(true)
                     withdrawId = ""
-                    if (adType == 1) {
+                    if (closedBy == 1) {
                         if (isBig) {//跳转客服反馈
                             initNetworkHelper()
                             val intent =
@@ -643,7 +643,7 @@ class WithdrawFragment :
     }
 
     /**
-     * Position 0 is ignored. For payType 1, a null bindWx counts as bound.
+     * A pick of 0 is ignored. For payType 1, a null bindWx counts as bound.
      */
     private fun showPayTypeSelectDialog(money: Double?) {
         activity?.let {
@@ -652,9 +652,9 @@ class WithdrawFragment :
                     WithdrawSelectPayTypeDialog(
                         it,
                         money!!
-                    ) { pos ->
-                        if (pos != 0) {
-                            payType = pos
+                    ) { picked ->
+                        if (picked != 0) {
+                            payType = picked
                             Log.e("WithdrawLog", "payType:" + payType)
                             Log.e("WithdrawLog", "withdrawUserInfo?.bindZfb:" + userInfo?.bindZfb)
                             if (payType == 2 && userInfo?.bindZfb == false) {
@@ -891,8 +891,8 @@ class WithdrawFragment :
         val easyAlertBuilder: WithdrawTaskDialog.Build =
             WithdrawTaskDialog.Build()
         easyAlertBuilder.setBindType(bindType)
-        easyAlertBuilder.setListener { pos ->
-            if (pos == 1) {
+        easyAlertBuilder.setListener { closedBy ->
+            if (closedBy == 1) {
                 // Once the videos are watched, the whole withdraw flow runs again. Until then each
                 // tap plays one more reward video.
                 if (selectedRule?.dayVideo!! >= selectedRule?.needVideo!!) {

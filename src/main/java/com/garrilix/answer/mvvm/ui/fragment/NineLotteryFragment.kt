@@ -734,14 +734,14 @@ class NineLotteryFragment(reportCallback: (Int) -> Unit = {}):
      */
     private fun showPayTypeSelect(amount: Double?) {
         activity?.let { activity ->
-            val dialog = WithdrawSelectPayTypeDialog(activity, amount!!) { type ->
+            val dialog = WithdrawSelectPayTypeDialog(activity, amount!!) { picked ->
                 val bean = mViewModel.lotteryBean().value
                 // 0 means the picker was closed without a choice: 1 is WeChat and 2 is Alipay.
-                if (type == 0) {
+                if (picked == 0) {
                     setPopupVisible(false)
                     return@WithdrawSelectPayTypeDialog
                 }
-                payType = type
+                payType = picked
                 //如果选中的支付方式未绑定则弹出绑定，否则直接提现
                 if ((payType==2&&bean?.bindZfb==false)||(payType==1&&bean?.bindWx==false)) {
                     showPayBindDialog()
@@ -798,12 +798,11 @@ class NineLotteryFragment(reportCallback: (Int) -> Unit = {}):
                 dismissWith(Any())
 
             }
-            // Inside this lambda `type` is the callback argument, not the companion's type; a
-            // value of 2 reports result 2 to the listener.
-            dialog.onActionListener = { type ->
+            // A result of 2 reports result 2 to the listener.
+            dialog.onActionListener = { result ->
                 Log.e("gaohua",
                     "${LotteryText.getDrawWord()}成功弹窗-回调：$closeListener")
-                if (type == 2 && closeListener != null) {
+                if (result == 2 && closeListener != null) {
                     closeListener?.onResult(2)
                 }
                 dismissWith(Any())
