@@ -400,11 +400,11 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
         if (activity == null) return
         val dialog = CommonDialog(activity, true)
         dialog.setCanceledOnTouchOutside(true)
-        val mDialogView = View.inflate(activity, R.layout.dialog_new_withdraw_verify, null)
-        val tv_msg = mDialogView.findViewById<TextView>(R.id.tv_msg)
-        val verify_btn = mDialogView.findViewById<Button>(R.id.verify_btn)
-        val closeIv = mDialogView.findViewById<ImageView>(R.id.closeIv)
-        val flAdContainer = mDialogView.findViewById<FrameLayout>(R.id.fl_ad_container)
+        val dialogView = View.inflate(activity, R.layout.dialog_new_withdraw_verify, null)
+        val tvMsg = dialogView.findViewById<TextView>(R.id.tv_msg)
+        val verifyBtn = dialogView.findViewById<Button>(R.id.verify_btn)
+        val closeIv = dialogView.findViewById<ImageView>(R.id.closeIv)
+        val flAdContainer = dialogView.findViewById<FrameLayout>(R.id.fl_ad_container)
 
         // A banner is bound into the dialog only when the config switch is on. Otherwise its
         // container is hidden.
@@ -417,13 +417,13 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
             flAdContainer.gone()
         }
 
-        tv_msg.movementMethod = ScrollingMovementMethod.getInstance()
+        tvMsg.movementMethod = ScrollingMovementMethod.getInstance()
         // yzsm is shown as HTML, scrollable for long text.
-        tv_msg.text = Html.fromHtml(
+        tvMsg.text = Html.fromHtml(
             withdrawResult?.yzsm,
             Html.FROM_HTML_MODE_COMPACT
         )
-        verify_btn.setOnClickListener {
+        verifyBtn.setOnClickListener {
             dialog.dismiss()
             // Type 2 continues to the captcha. Any other type starts the phone-permission flow.
             if (type == 2) {
@@ -433,7 +433,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
             }
         }
         closeIv.setOnClickListener { dialog.dismiss() }
-        dialog.setView(mDialogView)
+        dialog.setView(dialogView)
         if (!dialog.isShowing) {
             dialog.show()
         }
