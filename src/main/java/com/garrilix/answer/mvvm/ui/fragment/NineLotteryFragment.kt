@@ -393,12 +393,12 @@ class NineLotteryFragment(reportCallback: (Int) -> Unit = {}):
             dismissWith(Any())
             when(type){
                 1 ->{
-                    var value = SpUtils.getInt("KEY_CLOSE_WIN_LOTTERY_DIALOG_COUNT", 0)
+                    var closeCount = SpUtils.getInt("KEY_CLOSE_WIN_LOTTERY_DIALOG_COUNT", 0)
                     //如果是第4次关闭，就弹出全屏视频，同时将次数置空
-                    SpUtils.putInt("KEY_CLOSE_WIN_LOTTERY_DIALOG_COUNT", ++value)
+                    SpUtils.putInt("KEY_CLOSE_WIN_LOTTERY_DIALOG_COUNT", ++closeCount)
                     // When the stored count plus one equals 4, the count is reset and a
                     // full-screen ad is shown.
-                    if (value == 4) {
+                    if (closeCount == 4) {
                         SpUtils.putInt("KEY_CLOSE_WIN_LOTTERY_DIALOG_COUNT", 0)
                         showFullScreenAd()
                     }
@@ -837,10 +837,10 @@ class NineLotteryFragment(reportCallback: (Int) -> Unit = {}):
                 "抽${LotteryText.getDrawWord()}弹窗-${LotteryText.getSuffix()}"
             )
             //统计点击次数
-            var value = SpUtils.getInt("KEY_CLICK_WIN_ANSWER_DRAW_LOTTERY_COUNT", 0)
-            value += 1
+            var clickCount = SpUtils.getInt("KEY_CLICK_WIN_ANSWER_DRAW_LOTTERY_COUNT", 0)
+            clickCount += 1
             EventTracker.track(AppConstants.TRACK_MODULE, "cg-cash-raffle", "count-lottery-popup-click",
-                when(value){
+                when(clickCount){
                     1 -> "抽1次"
                     2 -> "抽2次"
                     3 -> "抽3次"
@@ -848,7 +848,7 @@ class NineLotteryFragment(reportCallback: (Int) -> Unit = {}):
                     else -> "抽5次及以上"
                 }
             )
-            SpUtils.putInt("KEY_CLICK_WIN_ANSWER_DRAW_LOTTERY_COUNT", value)
+            SpUtils.putInt("KEY_CLICK_WIN_ANSWER_DRAW_LOTTERY_COUNT", clickCount)
         } else {
             EventTracker.track(AppConstants.TRACK_MODULE, "homepage-cash-raffle", "homepage-cash-raffle-click",
                 "抽${LotteryText.getDrawWord()}特权弹窗-${LotteryText.getSuffix()}"
