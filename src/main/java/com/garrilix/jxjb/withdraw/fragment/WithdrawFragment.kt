@@ -888,10 +888,9 @@ class WithdrawFragment :
         if (payType == 2) {
             bindType = 0
         }
-        val easyAlertBuilder: WithdrawTaskDialog.Build =
-            WithdrawTaskDialog.Build()
-        easyAlertBuilder.setBindType(bindType)
-        easyAlertBuilder.setListener { closedBy ->
+        val taskDialogBuilder = WithdrawTaskDialog.Build()
+        taskDialogBuilder.setBindType(bindType)
+        taskDialogBuilder.setListener { closedBy ->
             if (closedBy == 1) {
                 // Once the videos are watched, the whole withdraw flow runs again. Until then each
                 // tap plays one more reward video.
@@ -903,7 +902,7 @@ class WithdrawFragment :
             }
         }
         val popupView: BasePopupView =
-            easyAlertBuilder.create(
+            taskDialogBuilder.create(
                 requireActivity(),
                 selectedRule?.money.toString(),
                 selectedRule?.dayVideo!!,
