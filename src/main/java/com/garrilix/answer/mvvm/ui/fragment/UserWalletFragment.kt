@@ -98,7 +98,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
     private var selectedRule: AnswerWithdrawBean.Result.Rule_list? = null
     private var selectedPosition: Int = -1
 
-    private var isAlipayWithdraw = false
+    private var isCheckPassed = false
     private var needRefresh = false
     private var withdrawType: Int = -1
     private var withdrawResult: AnswerWithdrawBean.Result? = null
@@ -187,7 +187,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
                             }
 
                             2 -> {
-                                isAlipayWithdraw = false
+                                isCheckPassed = false
                                 selectedRule = item
                                 selectedPosition = position
                                 checkWithdrawConditions()
@@ -284,14 +284,14 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
     }
 
     /**
-     * Withdrawal runs in two passes keyed on isAlipayWithdraw. A status-2 tap clears the flag. The
+     * Withdrawal runs in two passes keyed on isCheckPassed. A status-2 tap clears the flag. The
      * first non-null result sets it, and a null result leaves it false. The rule then either shows
      * an interstitial (jlsp_num == 1) or goes straight to the second request, which sends "2".
      */
     private fun onWithdrawResult(result: WithdrawResultBean.Result?) {
         if (isViewInvalid()) return
-        if (!isAlipayWithdraw) {
-            isAlipayWithdraw = result != null
+        if (!isCheckPassed) {
+            isCheckPassed = result != null
             if (result != null) {
                 if (selectedRule?.jlsp_num == 1) {
                     showInterstitialAd()
@@ -314,12 +314,12 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
     }
 
     /**
-     * With alipay true and is_verify_captcha set, no request is sent. Captcha runs first, via the
+     * With checkCaptcha true and is_verify_captcha set, no request is sent. Captcha runs first, via the
      * verify dialog when is_big. A passed check clears is_verify_captcha and re-enters through
      * checkWithdrawConditions, so the retry gets past this branch.
      */
-    private fun requestWithdraw(alipay: Boolean = false) {
-        if (alipay && selectedRule?.is_verify_captcha == true) {
+    private fun requestWithdraw(checkCaptcha: Boolean = false) {
+        if (checkCaptcha && selectedRule?.is_verify_captcha == true) {
             if (selectedRule?.is_big == true) {
                 showWithdrawVerifyDialog(2)
             } else {
@@ -327,10 +327,10 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
             }
             return
         }
-        // The first argument follows isAlipayWithdraw, not the alipay parameter: "1" on the first
+        // The first argument follows isCheckPassed, not the checkCaptcha parameter: "1" on the first
         // pass, "2" after a non-null result has set the flag.
         mViewModel.requestWithdraw(
-            if (isAlipayWithdraw) "2" else "1",
+            if (isCheckPassed) "2" else "1",
             selectedRule?.withdraw_id.toString(),
             withdrawType.toString()
         )
