@@ -101,7 +101,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
     private var isCheckPassed = false
     private var needRefresh = false
     private var withdrawType: Int = -1
-    private var withdrawResult: AnswerWithdrawBean.Result? = null
+    private var withdrawInfo: AnswerWithdrawBean.Result? = null
 
     private var presenter: BestInterFullRewardAdPresenter? = null
 
@@ -260,12 +260,12 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
         mDatabind.refreshLayout.isRefreshing = false
         if (isViewInvalid()) return
         if (result == null) return
-        withdrawResult = result.data
-        mDatabind.tvMoney.text = withdrawResult?.money
+        withdrawInfo = result.data
+        mDatabind.tvMoney.text = withdrawInfo?.money
 
         when (result.status) {
             Status.SUCCESS -> {
-                val levelWithdraw = withdrawResult?.level_withdraw
+                val levelWithdraw = withdrawInfo?.level_withdraw
                 mDatabind.tvLevelTitle.text = levelWithdraw?.title
                 mDatabind.tvLevelDesc.text = levelWithdraw?.desc
                 val list = levelWithdraw?.rule_list
@@ -340,7 +340,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
         if (success == true) {
             ToastUtils.showToast("绑定微信成功")
             // Marked bound locally so the re-entered check passes without a reload.
-            withdrawResult?.bind_wx = true
+            withdrawInfo?.bind_wx = true
             checkWithdrawConditions()
         } else {
             ToastUtils.showToast("绑定微信失败")
@@ -420,7 +420,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
         tvMsg.movementMethod = ScrollingMovementMethod.getInstance()
         // yzsm is shown as HTML, scrollable for long text.
         tvMsg.text = Html.fromHtml(
-            withdrawResult?.yzsm,
+            withdrawInfo?.yzsm,
             Html.FROM_HTML_MODE_COMPACT
         )
         verifyBtn.setOnClickListener {
@@ -443,8 +443,8 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
      * A null bmCgStatus counts as 0. Only 1 blocks and shows the limited-activity dialog.
      */
     private fun handleActivityLimit(): Boolean {
-        val withdrawResult = this.withdrawResult ?: return false
-        if ((withdrawResult.bmCgStatus ?: 0) == 1) {
+        val withdrawInfo = this.withdrawInfo ?: return false
+        if ((withdrawInfo.bmCgStatus ?: 0) == 1) {
             showLimitedActivityDialog()
             return true
         }
@@ -456,10 +456,10 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
 
         // A bmCgStatus of 2 skips the energy check entirely. Otherwise, zero lives plus no video
         // quota left shows a toast. With quota left, the energy dialog offers a free top-up.
-        if (withdrawResult?.bmCgStatus != 2 && (withdrawResult?.lives
+        if (withdrawInfo?.bmCgStatus != 2 && (withdrawInfo?.lives
                 ?: 0) <= 0
         ) {
-            if ((withdrawResult?.video_day_num ?: 0) <= 0) {
+            if ((withdrawInfo?.video_day_num ?: 0) <= 0) {
                 ToastUtils.showToast(
                     "可${WithdrawTextUtils.getClaimName()}的体力值已${WithdrawTextUtils.getClaimName()}完毕！"
                 )
@@ -469,7 +469,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
             return
         }
 
-        if (withdrawResult?.bmCgStatus == 2) {
+        if (withdrawInfo?.bmCgStatus == 2) {
             startActivity(Intent(activity, AnswerQYActivity::class.java))
         } else {
             BaseReplaceFragmentActivity.start(AnswerIdiomNewFragment(), activity)
@@ -478,7 +478,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
 
     @SuppressLint("UseRequireInsteadOfGet")
     private fun showLimitedActivityDialog() {
-        // The popup is built once and cached. Its rules link is read from withdrawResult at click
+        // The popup is built once and cached. Its rules link is read from withdrawInfo at click
         // time, so it reflects the latest load.
         if (limitedActivityPopup == null && activity != null) {
             limitedActivityPopup = createPopupBuilder()
@@ -495,7 +495,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
                             }
 
                             override fun onRulesClick() {
-                                val link = withdrawResult?.ctivity_rules_link
+                                val link = withdrawInfo?.ctivity_rules_link
                                 if (!TextUtils.isEmpty(link)) {
                                     val intent = Intent(context, WebViewActivity::class.java)
                                     intent.putExtras(
@@ -562,12 +562,12 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
 
     /**
      * Balance gate, then account binding, then the phone check, in that order. Every bind callback
-     * re-enters here, so the chain restarts from the top each time. withdrawResult.money must
+     * re-enters here, so the chain restarts from the top each time. withdrawInfo.money must
      * parse as a float, or toFloat throws.
      */
     private fun checkWithdrawConditions() {
         val money = selectedRule?.money ?: 0.0f
-        val availableMoney = withdrawResult?.money?.toFloat() ?: 0.0f
+        val availableMoney = withdrawInfo?.money?.toFloat() ?: 0.0f
         if (money > availableMoney) {
             ToastUtils.showToast(
                 "${WithdrawTextUtils.getCashName()}${WithdrawTextUtils.getBalanceName()}不足\n无法${WithdrawTextUtils.getWithdrawName()}"
@@ -575,8 +575,8 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
             return
         }
 
-        val isWxBound = withdrawResult?.bind_wx
-        val isAlipayBound = withdrawResult?.bind_zfb
+        val isWxBound = withdrawInfo?.bind_wx
+        val isAlipayBound = withdrawInfo?.bind_zfb
 
         if (activity == null) return
 
@@ -645,7 +645,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
             limitedActivityPopup?.dismiss()
             // A "1" reply means the signup succeeded. The cached status becomes 2 so
             // onWithdrawClick goes to AnswerQYActivity without waiting for a reload.
-            withdrawResult?.bmCgStatus = 2
+            withdrawInfo?.bmCgStatus = 2
             onWithdrawClick()
         }
     }
@@ -736,7 +736,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
         // The bind flag is updated and the chain re-entered only when a rule was picked. Otherwise
         // binding just shows the toast.
         if (selectedRule == null) return
-        withdrawResult?.bind_zfb = true
+        withdrawInfo?.bind_zfb = true
         checkWithdrawConditions()
     }
 
