@@ -274,12 +274,6 @@ class WithdrawFragment :
             }
         }
         mViewModel.taskProgressEvent.observe(this) {
-            val taskList = mViewModel.extraTaskList.value
-            if (taskList != null && taskList.isNotEmpty()) {
-                val task = taskList[0]
-                task.needNum
-                task.finishNum
-            }
         }
         mViewModel.extraGoldEvent.observe(this) {
             // Refreshes an extra popup that is already shown before the gold dialog appears.
@@ -1201,9 +1195,6 @@ class WithdrawFragment :
             if (!ClickUtils.isValidClick()) return
             val taskList = mViewModel.extraTaskList.value
             if (taskList != null && taskList.isNotEmpty()) {
-                val task = taskList[0]
-                task.needNum
-                task.finishNum
                 EventTracker.getInstance().onEvent(
                     activity,
                     "cashoutpg-vedio-click"
