@@ -28,16 +28,16 @@ import unnamed.EventTracker
  */
 @SuppressLint("ViewConstructor")
 class GameTaskDialog(
-    mContext: Context,
-    mVm: AnswerHomeViewModel,
+    context: Context,
+    vm: AnswerHomeViewModel,
     private val goAnswerListener: () -> Unit,
     private val goAnswerWithdraw: () -> Unit,
     private val takeSuccessListener: (Boolean) -> Unit,
     private val goSignInListener: () -> Unit
-) : BottomPopupView(mContext), Reloadable {
+) : BottomPopupView(context), Reloadable {
     private var binding: DialogGameTaskBinding? = null
 
-    private val viewModel = mVm
+    private val viewModel = vm
 
     private val gameTaskAdapter: GameTaskAdapter by lazy { GameTaskAdapter() }
 
