@@ -138,8 +138,8 @@ class WithdrawFragment :
         return true
     }
 
-    override fun onDismiss(di: DialogInterface) {
-        super.onDismiss(di)
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
         // Called on every dismissal, including the dismissSafely call in closeWithdraw.
         dismissListener?.onFinish()
     }
