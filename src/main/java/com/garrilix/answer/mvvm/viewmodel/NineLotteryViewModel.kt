@@ -101,7 +101,7 @@ class NineLotteryViewModel : WithdrawBaseViewModel() {
     }
 
     /** Starts the highlight: two rounds, then on to the prize cell, where it rests before dataRefresh. */
-    fun checkRewardState() {
+    fun startHighlight() {
         val cells = lotteryData.value?.dataList ?: return
         stepsLeft = 2 * cells.size + (selectedIndex() - position + cells.size) % cells.size
         cells[position].setSelect(true)

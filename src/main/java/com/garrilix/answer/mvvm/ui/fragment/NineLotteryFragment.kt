@@ -126,7 +126,7 @@ class NineLotteryFragment(reportCallback: (Int) -> Unit = {}):
         }
         mViewModel.lotteryBean().observe(this) {
             UserCache.save(UserCache.load())
-            mViewModel.checkRewardState()
+            mViewModel.startHighlight()
         }
         mViewModel.notifyAdapter().observe(this) {
             lotteryAdapter?.notifyDataSetChanged()
