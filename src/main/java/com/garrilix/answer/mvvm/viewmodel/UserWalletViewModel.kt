@@ -82,7 +82,7 @@ class UserWalletViewModel : BaseViewModel() {
     }
 
     /** Signs up for the limited challenge; "1" when signed up. */
-    fun loadLimitedActivity() {
+    fun signUpLimitedActivity() {
         ApiClient.request("/answer/limited/signup", JsonObject::class.java) { data, msg ->
             if (data == null) ToastUtils.showToast(msg)
             bmCgStatusLive.value = data?.get("status")?.asString

@@ -488,7 +488,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
                         activity!!,
                         object : LimitedActivityDialog.Listener {
                             override fun onConfirm() {
-                                mViewModel.loadLimitedActivity()
+                                mViewModel.signUpLimitedActivity()
                             }
 
                             override fun onCancel() {
