@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.gyf.immersionbar.ImmersionBar;
-import com.garrilix.common.app.AppGlobal;
+import com.garrilix.common.app.AppConfig;
 import com.garrilix.common.base.BaseFragment;
 import com.garrilix.common.bean.walk.HomeMeFeatures;
 import com.garrilix.common.utils.ResUtils;
@@ -165,7 +165,7 @@ public class ToolSettingFragment extends BaseFragment implements View.OnClickLis
                 if (!TextUtils.isEmpty(version))
                     initUpdateApp();
                 else
-                    ToastUtils.show("没有新版本");
+                    ToastUtils.showToast("没有新版本");
                 return;
             }
             // These two actions are consumed with no effect.
@@ -220,7 +220,7 @@ public class ToolSettingFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void showToast(String msg, int statusCode) {
-        ToastUtils.show(msg);
+        ToastUtils.showToast(msg);
     }
 
     @Override
@@ -246,7 +246,7 @@ public class ToolSettingFragment extends BaseFragment implements View.OnClickLis
                 barView.setBackgroundColor(Color.parseColor("#2C3246"));
                 String notice = bean.getNotice();
                 if (!TextUtils.isEmpty(notice)) {
-                    rightTv.setText(notice + ResUtils.getString(AppGlobal.application));
+                    rightTv.setText(notice + ResUtils.getString(AppConfig.NOTICE_SUFFIX));
                     rightTv.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.mipmap.home_me_icon_dot), null);
                     rightTv.setVisibility(View.VISIBLE);
                 } else {

@@ -13,7 +13,7 @@ import com.garrilix.common.bean.qcjb.YiDunVerifyBean
 import com.garrilix.common.bean.qcjb.YIDunAuthBean
 import com.garrilix.common.bean.tx.WechatBean
 import com.garrilix.common.event.RewardScene
-import com.garrilix.common.helper.ToastHelper
+import com.garrilix.common.utils.ToastUtils
 import com.garrilix.common.network.ApiClient
 import com.google.gson.JsonObject
 import com.netease.nis.captcha.Captcha
@@ -72,7 +72,7 @@ open class WithdrawBaseViewModel : BaseViewModel() {
     }
 
     /** BIND: WeChat authorises the app, then the server binds the account. */
-    fun triggerScene(scene: Int) {
+    fun bindWechat(scene: Int) {
         if (scene != RewardScene.BIND) return
         val code = SignIn.wechatCode()
         if (payActivity?.get() == null || code == null) {
@@ -123,8 +123,8 @@ open class WithdrawBaseViewModel : BaseViewModel() {
         ActivityCompat.requestPermissions(activity, arrayOf(permission), requestCode)
     }
 
-    fun submitVerifyCode(phone: String, token: String) {
-        ApiClient.request("/user/phone/verify", YIDunAuthBean::class.java, "imsi", phone, "iccid", token) { data, msg ->
+    fun verifyPhone(imsi: String, iccid: String) {
+        ApiClient.request("/user/phone/verify", YIDunAuthBean::class.java, "imsi", imsi, "iccid", iccid) { data, msg ->
             withdrawEvent.value = data ?: RequestFailModel(msg)
         }
     }
@@ -132,7 +132,7 @@ open class WithdrawBaseViewModel : BaseViewModel() {
     /** One-tap could not read the number: YiDun's own check runs, and tells the user when it can't either. */
     fun startYiDunAuth(activity: Activity) {
         YiDunAuthManager.getInstance().verify(activity) {
-            ToastHelper.show("无法识别本机号码，请稍后再试")
+            ToastUtils.showToast("无法识别本机号码，请稍后再试")
         }
     }
 }

@@ -8,6 +8,7 @@ import android.text.Html
 import android.text.TextUtils
 import android.text.method.ScrollingMovementMethod
 import android.util.Log
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -30,10 +31,10 @@ import com.garrilix.answer.mvvm.ui.dialog.WithdrawExtraDialog
 import com.garrilix.answer.mvvm.ui.dialog.WithdrawExtraDialogFragment
 import com.garrilix.answer.mvvm.ui.dialog.WithdrawSelectPayTypeDialog
 import com.garrilix.answer.yudong.NineLotteryGoldDialogFragment
-import com.garrilix.common.app.AppHolder
-import com.garrilix.common.auth.yidun.YiDunLoginHelper
+import com.garrilix.common.app.AppGlobal
+import com.garrilix.common.auth.yidun.YiDunAuthManager
 import com.garrilix.common.bean.RequestFailModel
-import com.garrilix.common.bean.YiDunVerifyBean
+import com.garrilix.common.bean.qcjb.YiDunVerifyBean
 import com.garrilix.common.bean.qcjb.YIDunAuthBean
 import com.garrilix.common.bean.tx.WechatBean
 import com.garrilix.common.bean.tx.WithdrawNoteRuleBean
@@ -43,9 +44,9 @@ import com.garrilix.common.bean.walk.WithdrawResult
 import com.garrilix.common.dialog.ADTransitionDialog
 import com.garrilix.common.dialog.CommonDialog
 import com.garrilix.common.event.AdPosition
-import com.garrilix.common.helper.ToastHelper
+import com.garrilix.common.utils.ToastUtils
 import com.garrilix.common.network.NetworkHelper
-import com.garrilix.common.utils.AppTextUtils
+import com.garrilix.common.utils.WithdrawTextUtils
 import com.garrilix.common.utils.ClickUtils
 import com.garrilix.common.utils.CountLimitUtils
 import com.garrilix.common.utils.DensityUtils
@@ -59,7 +60,7 @@ import com.garrilix.jxjb.withdraw.activity.WithdrawActivity
 import com.garrilix.jxjb.withdraw.adapter.WithdrawItemAdapter
 import com.garrilix.jxjb.withdraw.viewmodel.WithdrawViewModel
 import com.garrilix.mvvm.base.BaseVmDbDialogFragment
-import com.garrilix.mvvm.ext.init
+import com.garrilix.mvvm.ext.initRecyclerView
 import com.garrilix.walk.R
 import com.garrilix.walk.databinding.FragmentWithdrawBinding
 import com.garrilix.walk.dialog.RandomTxGoldDialog
@@ -78,7 +79,7 @@ import unnamed.AppInfo
 import unnamed.SdkBridge
 import unnamed.EventTracker
 import unnamed.GlideUtils
-import unnamed.StatsReporter
+import unnamed.CashoutTracker
 import unnamed.StatusBarHelper
 import unnamed.TaskUtils
 
@@ -137,9 +138,9 @@ class WithdrawFragment :
         return true
     }
 
-    override fun onDismiss(di: DialogInterface) {
-        super.onDismiss(di)
-        // Called on every dismissal, including the dismissDialog call in closeWithdraw.
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        // Called on every dismissal, including the dismissSafely call in closeWithdraw.
         dismissListener?.onFinish()
     }
 
@@ -175,7 +176,7 @@ class WithdrawFragment :
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        setGravity(80)
+        setGravity(Gravity.BOTTOM)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
@@ -205,7 +206,6 @@ class WithdrawFragment :
                     }
                 }
             }
-            val newList = userInfo?.withdrawNoteRules
             val rules = userInfo?.withdrawNoteRules
             // An empty list clears the grid and stops here. Selection and button state keep their
             // previous values.
@@ -233,9 +233,9 @@ class WithdrawFragment :
                 // Set to "" so later refreshes use the index path instead of the id again.
                 withdrawId = ""
             }
-            withdrawAdapter.setList(newList)
+            withdrawAdapter.setList(rules)
         }
-        mViewModel.ewjlList.observe(this) {
+        mViewModel.extraTaskList.observe(this) {
             if (it != null && it.isNotEmpty()) {
                 mDatabind.bottomLayout.taskLayout.taskContainer.visibility = View.VISIBLE
                 val task = it[0]
@@ -274,12 +274,6 @@ class WithdrawFragment :
             }
         }
         mViewModel.taskProgressEvent.observe(this) {
-            val taskList = mViewModel.ewjlList.value
-            if (taskList != null && taskList.isNotEmpty()) {
-                val task = taskList[0]
-                task.needNum
-                task.finishNum
-            }
         }
         mViewModel.extraGoldEvent.observe(this) {
             // Refreshes an extra popup that is already shown before the gold dialog appears.
@@ -289,39 +283,39 @@ class WithdrawFragment :
             showExtraGoldDialog()
         }
 
-        mViewModel.wechatBindResult.observe(this) {
+        mViewModel.bindWxEvent().observe(this) {
             if (it is WechatBean) {
                 userInfo?.uname = it.nickname
                 userInfo?.bindWx = true
-                ToastHelper.showToast("微信绑定成功")
+                ToastUtils.showToast("微信绑定成功")
                 submitWithdrawAfterVerify()
             } else {
-                ToastHelper.showToast("绑定失败，请稍后再试！")
+                ToastUtils.showToast("绑定失败，请稍后再试！")
             }
         }
-        mViewModel.alipayBindResult.observe(this) {
+        mViewModel.alipayBindEvent().observe(this) {
             if (it == 200) {
                 userInfo?.bindZfb = true
-                ToastHelper.showToast(AppTextUtils.payText() + "宝绑定成功")
+                ToastUtils.showToast(WithdrawTextUtils.getAlipayName() + "宝绑定成功")
                 refreshWithdrawState()
                 // lastPayBindTime holds the moment the Alipay bind started (see
                 // showPayBindDialog). Here it becomes the elapsed time. A non-positive result is
                 // reported as "1".
                 lastPayBindTime = TimeUtils.now() - lastPayBindTime
-                StatsReporter.report(
+                CashoutTracker.track(
                     "Alipay-cashout",
                     "1",
                     if (lastPayBindTime <= 0L) "1" else lastPayBindTime.toString()
                 )
             } else {
-                StatsReporter.report(
+                CashoutTracker.track(
                     "Alipay-cashout",
                     "0"
                 )
-                ToastHelper.showToast(AppTextUtils.payText() + "宝绑定失败")
+                ToastUtils.showToast(WithdrawTextUtils.getAlipayName() + "宝绑定失败")
             }
         }
-        mViewModel.withdrawResult.observe(this) {
+        mViewModel.withdrawEvent().observe(this) {
             if (it is WithdrawResult) {
                 // A prepay response is not the final result. prepayState becomes "2" and the flow
                 // runs again, so the next request sends prepay "2". refreshButtonState puts it
@@ -338,9 +332,7 @@ class WithdrawFragment :
                     // reset so the next success shows the rule's money.
                     if (mViewModel.isTaskWithdraw.value == true) {
                         mViewModel.isTaskWithdraw.value = false
-                        val taskList = mViewModel.ewjlList.value
-                        val finishMoney = taskList?.get(0)?.money
-                        showWithdrawSuccessDialog(finishMoney?.toDouble())
+                        showWithdrawSuccessDialog(mViewModel.extraTaskList.value?.get(0)?.money?.toDouble())
                     } else {
                         showWithdrawSuccessDialog(
                             selectedRule?.money
@@ -358,8 +350,8 @@ class WithdrawFragment :
                     refreshWithdrawState()
                 }
             } else if (it == "random") {
-                ToastHelper.showToast(
-                    "已解锁" + AppTextUtils.withdrawText() + AppTextUtils.amountText()
+                ToastUtils.showToast(
+                    "已解锁" + WithdrawTextUtils.getWithdrawName() + WithdrawTextUtils.amountText()
                 )
                 mViewModel.getWithdrawInfo(
                     AppInfo.getInstance().userId,
@@ -384,22 +376,22 @@ class WithdrawFragment :
                     refreshWithdrawState()
                 }
             } else if (it is RequestFailModel) {
-                ToastHelper.showToast(it.errMsg)
+                ToastUtils.showToast(it.errMsg)
             }
 
         }
-        mViewModel.yiDunTokenList.observe(this) {
+        mViewModel.permissionEvent().observe(this) {
             Log.e("WithdrawLog", "收到消息--")
             // The list holds two tokens in order, or is empty when the token request failed. See
             // onRequestPermissionsResult.
             if (it.isNotEmpty()) {
                 mViewModel.verifyPhone(it[0], it[1])
             } else {
-                mViewModel.onAuthFailed(requireActivity())
+                mViewModel.startYiDunAuth(requireActivity())
             }
 
         }
-        mViewModel.phoneVerifyResult.observe(this) {
+        mViewModel.verifyEvent().observe(this) {
             selectedRule?.isVerifyPhone = 0
             if (payType == 1) {
                 submitWithdrawAfterVerify()
@@ -451,7 +443,7 @@ class WithdrawFragment :
     }
 
     private fun showWithdrawSuccessDialog(money: Double?) {
-        val withdrawResultBean = mViewModel.withdrawResult.value as? WithdrawResult
+        val withdrawResultBean = mViewModel.withdrawEvent().value as? WithdrawResult
         // Big withdrawals use dialog type -1 and send button 1 to the support page instead of the
         // extra-quota offers.
         val isBig = withdrawResultBean?.isIs_big ?: false
@@ -464,7 +456,7 @@ class WithdrawFragment :
             dialog.shadowBgColor(Color.parseColor("#cc000000"))
             val showType = if (payType != 2) 1 else 0
             val tipText = withdrawResultBean?.withdraw_tips2 ?: ""
-            val adTip = AppTextUtils.withdrawText() + "成功弹窗底部"
+            val adTip = WithdrawTextUtils.getWithdrawName() + "成功弹窗底部"
             val finishBtnText = withdrawResultBean?.detx_btn_text ?: ""
             dialog.asCustom(
                 MakePaymentDialog(
@@ -477,11 +469,11 @@ class WithdrawFragment :
                     withdrawType,
                     finishBtnText,
                     isBig
-                ) { adType ->
-                    Log.e("WithdrawLog", "type:" + adType)
+                ) { closedBy ->
+                    Log.e("WithdrawLog", "type:" + closedBy)
                     mViewModel.setWithdrawSuccess(true)
                     withdrawId = ""
-                    if (adType == 1) {
+                    if (closedBy == 1) {
                         if (isBig) {//跳转客服反馈
                             initNetworkHelper()
                             val intent =
@@ -608,7 +600,7 @@ class WithdrawFragment :
         // on false. Captcha is checked before phone verification.
         val verifyOut = userInfo?.captchaVerifyOut == true
         if (verifyOut) {
-            ToastHelper.showToast(
+            ToastUtils.showToast(
                 userInfo?.captchaVerifyOutText!!
             )
             return true
@@ -645,7 +637,7 @@ class WithdrawFragment :
     }
 
     /**
-     * Position 0 is ignored. For payType 1, a null bindWx counts as bound.
+     * A pick of 0 is ignored. For payType 1, a null bindWx counts as bound.
      */
     private fun showPayTypeSelectDialog(money: Double?) {
         activity?.let {
@@ -654,9 +646,9 @@ class WithdrawFragment :
                     WithdrawSelectPayTypeDialog(
                         it,
                         money!!
-                    ) { pos ->
-                        if (pos != 0) {
-                            payType = pos
+                    ) { picked ->
+                        if (picked != 0) {
+                            payType = picked
                             Log.e("WithdrawLog", "payType:" + payType)
                             Log.e("WithdrawLog", "withdrawUserInfo?.bindZfb:" + userInfo?.bindZfb)
                             if (payType == 2 && userInfo?.bindZfb == false) {
@@ -734,7 +726,7 @@ class WithdrawFragment :
             val goldDialog =
                 NineLotteryGoldDialogFragment.newInstance()
             goldDialog.isWithdraw = true
-            goldDialog.setResultActionListener(object :
+            goldDialog.setListener(object :
                 NineLotteryGoldDialogFragment.ResultActionListener {
                 // Dismisses this fragment's dialog before playing the extra gold video.
                 override fun onContinue() {
@@ -746,7 +738,7 @@ class WithdrawFragment :
                 }
 
                 override fun onClose() {
-                    onCloseClick(Any())
+                    dismissWith(Any())
                 }
             })
             goldDialog.isContinue = isContinue
@@ -812,7 +804,7 @@ class WithdrawFragment :
 
     private fun initRecycler() {
         // Three-column grid with 8 dp spacing between items.
-        mDatabind.recycler.init(
+        mDatabind.recycler.initRecyclerView(
             GridLayoutManager(context, 3),
             withdrawAdapter, false
         )
@@ -840,7 +832,7 @@ class WithdrawFragment :
     private fun showVerifyDialog(type: Int) {
         // The dialog can be requested from async callbacks, so it returns if the view or activity
         // is gone.
-        if (isViewDestroyed()) {
+        if (isFragmentInvalid()) {
             return
         }
         if (activity == null) return
@@ -890,11 +882,10 @@ class WithdrawFragment :
         if (payType == 2) {
             bindType = 0
         }
-        val easyAlertBuilder: WithdrawTaskDialog.Build =
-            WithdrawTaskDialog.Build()
-        easyAlertBuilder.setBindType(bindType)
-        easyAlertBuilder.setListener { pos ->
-            if (pos == 1) {
+        val taskDialogBuilder = WithdrawTaskDialog.Build()
+        taskDialogBuilder.setBindType(bindType)
+        taskDialogBuilder.setListener { closedBy ->
+            if (closedBy == 1) {
                 // Once the videos are watched, the whole withdraw flow runs again. Until then each
                 // tap plays one more reward video.
                 if (selectedRule?.dayVideo!! >= selectedRule?.needVideo!!) {
@@ -905,7 +896,7 @@ class WithdrawFragment :
             }
         }
         val popupView: BasePopupView =
-            easyAlertBuilder.create(
+            taskDialogBuilder.create(
                 requireActivity(),
                 selectedRule?.money.toString(),
                 selectedRule?.dayVideo!!,
@@ -949,7 +940,7 @@ class WithdrawFragment :
     private fun initRewardPresenter() {
         if (rewardSkip5Presenter == null) {
             rewardSkip5Presenter =
-                RewardSingleSkip5Presenter.getInstance(requireActivity()) as RewardSingleSkip5Presenter
+                RewardSingleSkip5Presenter.getInstance(requireActivity())
         }
         rewardSkip5Presenter?.setCloseEnabled(false)
         rewardSkip5Presenter?.setTaskInfo(AdPosition.GOLD_FIRST_VIDEO, "", "")
@@ -966,18 +957,18 @@ class WithdrawFragment :
                 }, 100L)
             }
 
-            override fun onRewardPosition(pos: Int) {
-                Log.e(TAG, "5,onAdShow----" + pos)
-                if (pos == AdPosition.GOLD_FIRST_VIDEO) {
+            override fun onRewardPosition(position: Int) {
+                Log.e(TAG, "5,onAdShow----" + position)
+                if (position == AdPosition.GOLD_FIRST_VIDEO) {
                     Log.e(TAG, "第一个视频展示了，开始展示第二个视频")
                 }
-                if (pos == AdPosition.GOLD_SECOND_VIDEO) {
+                if (position == AdPosition.GOLD_SECOND_VIDEO) {
                     Log.e(TAG, "开始展示第二个视频")
                 } else {
                     if (rewardSkip0Presenter == null) {
                         rewardSkip0Presenter = RewardSingleSkip0Presenter.getInstance(
                             requireActivity()
-                        ) as RewardSingleSkip0Presenter
+                        )
                     }
                     rewardSkip0Presenter?.setSkipAllowed(false)
                     rewardSkip0Presenter?.setTaskInfo(
@@ -1016,7 +1007,7 @@ class WithdrawFragment :
             instance = null
             activity?.finish()
         } else {
-            dismissDialog()
+            dismissSafely()
         }
 
         extraDialog?.dismiss()
@@ -1029,18 +1020,18 @@ class WithdrawFragment :
     ) {
         when (requestCode) {
             1001 -> {
-                YiDunLoginHelper.getInstance().requestToken { s: String, s2: String ->
+                YiDunAuthManager.getInstance().setPermissionCallback { imsi: String, iccid: String ->
                     val list = ArrayList<String>()
-                    Log.e("WithdrawLog", "授权成功s:$s")
-                    Log.e("WithdrawLog", "授权成功s2:$s2")
+                    Log.e("WithdrawLog", "授权成功s:$imsi")
+                    Log.e("WithdrawLog", "授权成功s2:$iccid")
                     // An empty list is posted when either token is empty, which sends the observer
-                    // to onAuthFailed.
-                    if (s.isNotEmpty() && s2.isNotEmpty()) {
-                        list.add(s)
-                        list.add(s2)
-                        mViewModel.yiDunTokenList.value = list
+                    // to startYiDunAuth.
+                    if (imsi.isNotEmpty() && iccid.isNotEmpty()) {
+                        list.add(imsi)
+                        list.add(iccid)
+                        mViewModel.permissionEvent().value = list
                     } else {
-                        mViewModel.yiDunTokenList.value = list
+                        mViewModel.permissionEvent().value = list
                     }
                 }
             }
@@ -1054,7 +1045,7 @@ class WithdrawFragment :
         previousStepState = previousStepState ?: NewHomeStepView.isPaused
         NewHomeStepView.isPaused = true
         EventTracker.getInstance().track(
-            AppHolder.context,
+            AppGlobal.application,
             "cashoutpage_view"
         )
     }
@@ -1064,7 +1055,7 @@ class WithdrawFragment :
         previousStepState?.let { NewHomeStepView.isPaused = it }
         previousStepState = null
         EventTracker.getInstance().track(
-            AppHolder.context,
+            AppGlobal.application,
             "cashoutpage_view"
         )
     }
@@ -1172,7 +1163,7 @@ class WithdrawFragment :
                         rewardSkip0Presenter =
                             RewardSingleSkip0Presenter.getInstance(
                                 activity!!
-                            ) as RewardSingleSkip0Presenter
+                            )
                     }
                     rewardSkip0Presenter?.setSkipAllowed(false)
                     rewardSkip0Presenter?.setTaskInfo(
@@ -1202,11 +1193,8 @@ class WithdrawFragment :
 
         fun onVideoClick() {
             if (!ClickUtils.isValidClick()) return
-            val taskList = mViewModel.ewjlList.value
+            val taskList = mViewModel.extraTaskList.value
             if (taskList != null && taskList.isNotEmpty()) {
-                val task = taskList[0]
-                task.needNum
-                task.finishNum
                 EventTracker.getInstance().track(
                     activity,
                     "cashoutpg-vedio-click"

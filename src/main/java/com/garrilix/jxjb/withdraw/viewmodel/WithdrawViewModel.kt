@@ -29,7 +29,7 @@ import unnamed.SpUtils
 class WithdrawViewModel : WithdrawBaseViewModel() {
 
     val withdrawUserInfo = MutableLiveData<WithdrawUserInfo?>()
-    val ewjlList = MutableLiveData<List<WithdrawTaskBean>?>()
+    val extraTaskList = MutableLiveData<List<WithdrawTaskBean>?>()
     val taskProgressEvent = MutableLiveData<Any>()
     val extraGoldEvent = MutableLiveData<Any>()
     val showTaskVideoEvent = MutableLiveData<Any>()
@@ -40,11 +40,6 @@ class WithdrawViewModel : WithdrawBaseViewModel() {
     val isTaskWithdraw = MutableLiveData(false)
     val prepayState = MutableLiveData("1")
     val selectedRuleLiveData = MutableLiveData<WithdrawNoteRuleBean?>()
-    val withdrawResult get() = withdrawEvent()
-    val wechatBindResult get() = bindWxEvent()
-    val alipayBindResult get() = alipayBindEvent()
-    val yiDunTokenList get() = permissionEvent()
-    val phoneVerifyResult get() = verifyEvent()
 
     init {
         EventBus.getDefault().register(this)
@@ -64,11 +59,11 @@ class WithdrawViewModel : WithdrawBaseViewModel() {
 
     fun getExtraTasks(type: String) {
         ApiClient.request("/withdraw/tasks", Array<WithdrawTaskBean>::class.java, "type", type) { data, _ ->
-            ewjlList.value = data?.toList()
+            extraTaskList.value = data?.toList()
         }
     }
 
-    fun getTaskTitle(): CharSequence = ewjlList.value?.firstOrNull()?.let {
+    fun getTaskTitle(): CharSequence = extraTaskList.value?.firstOrNull()?.let {
         "看${it.needNum}个视频额外${WordUtils.cashWord()}${it.money}元"
     } ?: ""
 
@@ -92,16 +87,10 @@ class WithdrawViewModel : WithdrawBaseViewModel() {
 
     fun setWithdrawSuccess(success: Boolean) = SpUtils.putBoolean("KEY_WITHDRAW_SUCCESS", success)
 
-    fun bindWechat(scene: Int) = triggerScene(scene)
-
     fun startCaptchaVerify(activity: Activity, rule: WithdrawNoteRuleBean?) = showCaptchaVerify(activity, rule?.captchaId, rule?.verifyMode)
 
     /** The page answers request 1001. */
     fun startPhoneVerify(activity: Activity) = showPhoneVerify(activity, 1001)
-
-    fun verifyPhone(phone: String, token: String) = submitVerifyCode(phone, token)
-
-    fun onAuthFailed(activity: Activity) = startYiDunAuth(activity)
 
     /** name: "random", "sign" or "coin". */
     fun startUnlockVideo(activity: Activity, name: String) =

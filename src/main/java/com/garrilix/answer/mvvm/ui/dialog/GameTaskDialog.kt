@@ -10,7 +10,7 @@ import com.garrilix.answer.mvvm.ui.adapter.GameTaskAdapter
 import com.garrilix.answer.mvvm.viewmodel.AnswerHomeViewModel
 import com.garrilix.common.bean.qcjb.GameTaskBean
 import com.garrilix.common.decoration.LinearSpacingItemDecoration
-import com.garrilix.common.helper.ToastHelper
+import com.garrilix.common.utils.ToastUtils
 import com.garrilix.common.app.AppConstants
 import com.garrilix.common.network.DataResource
 import com.garrilix.common.network.Reloadable
@@ -28,16 +28,16 @@ import unnamed.EventTracker
  */
 @SuppressLint("ViewConstructor")
 class GameTaskDialog(
-    mContext: Context,
-    mVm: AnswerHomeViewModel,
+    context: Context,
+    vm: AnswerHomeViewModel,
     private val goAnswerListener: () -> Unit,
     private val goAnswerWithdraw: () -> Unit,
     private val takeSuccessListener: (Boolean) -> Unit,
     private val goSignInListener: () -> Unit
-) : BottomPopupView(mContext), Reloadable {
+) : BottomPopupView(context), Reloadable {
     private var binding: DialogGameTaskBinding? = null
 
-    private val viewModel = mVm
+    private val viewModel = vm
 
     private val gameTaskAdapter: GameTaskAdapter by lazy { GameTaskAdapter() }
 
@@ -71,8 +71,7 @@ class GameTaskDialog(
 
     private fun initRecyclerView() {
         binding?.recyclerView?.apply {
-            val manager = LinearLayoutManager(context)
-            layoutManager = manager
+            layoutManager = LinearLayoutManager(context)
             // 分割线
             addItemDecoration(LinearSpacingItemDecoration(DpUtil.dp2px(8)))
             adapter = gameTaskAdapter
@@ -108,13 +107,13 @@ class GameTaskDialog(
                     }
                     // 待领取
                     1 -> {
-                        selectedTask = gameTaskAdapter.getItem(position)
+                        selectedTask = item
                         // The row position is kept so the same row can be updated when takeResult
                         // arrives.
                         selectedPosition = position
                         selectedType = binding?.type
                         EventTracker.getInstance().track(
-                            AppConstants.PAGE_TAG, "cgtasklist_dlqbutton_click"
+                            AppConstants.TRACK_MODULE, "cgtasklist_dlqbutton_click"
                         )
                         viewModel.takeTask(selectedTask?.id.toString())
                     }
@@ -219,7 +218,7 @@ class GameTaskDialog(
                 }
 
                 Status.SUCCESS -> {
-                    val result = it.data as GameTaskBean.Result?
+                    val result = it.data
                     val data = result?.taskList
                     // A list is kept under the tab it was asked for, and shown only while that tab
                     // is selected.
@@ -244,8 +243,7 @@ class GameTaskDialog(
             // reward twice. The row is replaced only while the task's own tab is shown.
             if (selectedType == binding?.type) gameTaskAdapter.setData(selectedPosition, selectedTask!!)
             viewModel.takeResult.value = null
-            val message = "恭喜您领了" + result.red + UnitUtils.unit()
-            ToastHelper.show(message)
+            ToastUtils.showToast("恭喜您领了" + result.red + UnitUtils.unit())
 
             // The dialog stays open while any task is still waiting to be claimed (status 1), and
             // the listener gets false. Once none are left, it closes and the listener gets true.

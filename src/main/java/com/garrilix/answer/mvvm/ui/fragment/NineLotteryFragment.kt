@@ -25,7 +25,7 @@ import com.garrilix.common.app.AppConstants
 import com.garrilix.common.auth.yidun.YiDunAuthManager
 import com.garrilix.common.bean.LotteryData
 import com.garrilix.common.bean.RequestFailModel
-import com.garrilix.common.bean.YiDunVerifyBean
+import com.garrilix.common.bean.qcjb.YiDunVerifyBean
 import com.garrilix.common.bean.qcjb.YIDunAuthBean
 import com.garrilix.common.bean.tx.WechatBean
 import com.garrilix.common.bean.walk.WithdrawResult
@@ -34,7 +34,7 @@ import com.garrilix.common.event.DialogStateEvent
 import com.garrilix.common.event.RefreshEvent
 import com.garrilix.common.event.ReloadEvent
 import com.garrilix.common.event.RewardScene
-import com.garrilix.common.helper.ToastHelper
+import com.garrilix.common.utils.ToastUtils
 import com.garrilix.common.utils.ClickUtils
 import com.garrilix.common.utils.LotteryText
 import com.garrilix.common.utils.ScreenUtils
@@ -126,7 +126,7 @@ class NineLotteryFragment(reportCallback: (Int) -> Unit = {}):
         }
         mViewModel.lotteryBean().observe(this) {
             UserCache.save(UserCache.load())
-            mViewModel.checkRewardState()
+            mViewModel.startHighlight()
         }
         mViewModel.notifyAdapter().observe(this) {
             lotteryAdapter?.notifyDataSetChanged()
@@ -139,7 +139,7 @@ class NineLotteryFragment(reportCallback: (Int) -> Unit = {}):
             // highlight before the next action runs on the UI task.
             dataList?.get(selectedIndex)?.setSelect(false)
             lotteryAdapter?.notifyDataSetChanged()
-            TaskUtils.postTask(object :UiTask{
+            TaskUtils.runOnUi(object :UiTask{
                 override fun run() {
                     // The task runs later, so it exits if the fragment is no longer valid by then.
                     if (isFragmentInvalid()) return
@@ -224,11 +224,11 @@ class NineLotteryFragment(reportCallback: (Int) -> Unit = {}):
         mViewModel.bindWxEvent().observe(this) {
             if (it is WechatBean) {
                 mViewModel.lotteryBean().value?.bindWx = true
-                ToastHelper.show("微信绑定成功")
+                ToastUtils.showToast("微信绑定成功")
                 requestWxWithdraw()
             } else {
                 showPayBindDialog()
-                ToastHelper.show("绑定失败，请稍后再试！")
+                ToastUtils.showToast("绑定失败，请稍后再试！")
             }
         }
         mViewModel.alipayBindEvent().observe(this) {
@@ -244,12 +244,12 @@ class NineLotteryFragment(reportCallback: (Int) -> Unit = {}):
                     }
                 )
                 mViewModel.lotteryBean().value?.bindZfb = true
-                ToastHelper.show("${LotteryText.getPayPrefix()}宝绑定成功")
+                ToastUtils.showToast("${LotteryText.getPayPrefix()}宝绑定成功")
                 startWithdraw()
             } else {
                 CashoutTracker.track("Alipay-cashout","0")
                 showPayBindDialog()
-                ToastHelper.show("${LotteryText.getPayPrefix()}宝绑定失败")
+                ToastUtils.showToast("${LotteryText.getPayPrefix()}宝绑定失败")
             }
         }
         mViewModel.withdrawEvent().observe(this) {
@@ -278,7 +278,7 @@ class NineLotteryFragment(reportCallback: (Int) -> Unit = {}):
                 }
 
                 is RequestFailModel -> {
-                    ToastHelper.show(it.errMsg)
+                    ToastUtils.showToast(it.errMsg)
                     if (type != null && type == 1) {
                         dismissWith(Any())
                     } else {
@@ -292,9 +292,9 @@ class NineLotteryFragment(reportCallback: (Int) -> Unit = {}):
         }
         mViewModel.permissionEvent().observe(this) {
             // An empty list means the one-tap phone result was incomplete and falls back to YiDun
-            // auth. Otherwise index 0 is the phone number and index 1 the token.
+            // auth. Otherwise index 0 is the IMSI and index 1 the ICCID.
             if (it.isNotEmpty()) {
-                mViewModel.submitVerifyCode(it[0],it[1])
+                mViewModel.verifyPhone(it[0],it[1])
             } else {
                 mViewModel.startYiDunAuth(requireActivity())
             }
@@ -393,12 +393,12 @@ class NineLotteryFragment(reportCallback: (Int) -> Unit = {}):
             dismissWith(Any())
             when(type){
                 1 ->{
-                    var value = SpUtils.getInt("KEY_CLOSE_WIN_LOTTERY_DIALOG_COUNT", 0)
+                    var closeCount = SpUtils.getInt("KEY_CLOSE_WIN_LOTTERY_DIALOG_COUNT", 0)
                     //如果是第4次关闭，就弹出全屏视频，同时将次数置空
-                    SpUtils.putInt("KEY_CLOSE_WIN_LOTTERY_DIALOG_COUNT", ++value)
+                    SpUtils.putInt("KEY_CLOSE_WIN_LOTTERY_DIALOG_COUNT", ++closeCount)
                     // When the stored count plus one equals 4, the count is reset and a
                     // full-screen ad is shown.
-                    if (value == 4) {
+                    if (closeCount == 4) {
                         SpUtils.putInt("KEY_CLOSE_WIN_LOTTERY_DIALOG_COUNT", 0)
                         showFullScreenAd()
                     }
@@ -452,11 +452,11 @@ class NineLotteryFragment(reportCallback: (Int) -> Unit = {}):
         // Request code 1000 is the phone-verify permission. Both values must be non-empty or an
         // empty list is posted.
         if (requestCode == 1000) {
-            YiDunAuthManager.instance.requestVerify { phoneNumb, accessToken ->
+            YiDunAuthManager.getInstance().setPermissionCallback { imsi, iccid ->
                 val list = ArrayList<String>()
-                if (phoneNumb.isNotEmpty() && accessToken.isNotEmpty()) {
-                    list.add(phoneNumb)
-                    list.add(accessToken)
+                if (imsi.isNotEmpty() && iccid.isNotEmpty()) {
+                    list.add(imsi)
+                    list.add(iccid)
                     mViewModel.permissionEvent().value = list
                 } else {
                     mViewModel.permissionEvent().value = list
@@ -524,7 +524,7 @@ class NineLotteryFragment(reportCallback: (Int) -> Unit = {}):
                         bindStartTime = TimeUtils.now()
                         mViewModel.bindAlipay()
                     } else {
-                        mViewModel.triggerScene(RewardScene.BIND)
+                        mViewModel.bindWechat(RewardScene.BIND)
                     }
 
                 },
@@ -686,13 +686,13 @@ class NineLotteryFragment(reportCallback: (Int) -> Unit = {}):
 
             // At position FIRST a second video follows with the skip-0 presenter; at position
             // SECOND nothing more is chained.
-            override fun onRewardPosition(reward: Int) {
-                if (reward == RewardScene.FIRST) {
+            override fun onRewardPosition(position: Int) {
+                if (position == RewardScene.FIRST) {
                     Log.e("RewardSinglePresenter",
                         "${LotteryText.getSuffix()}第一个视频展示了，开始展示第二个视频"
                     )
                 }
-                if (reward == RewardScene.SECOND) {
+                if (position == RewardScene.SECOND) {
                     Log.e("RewardSinglePresenter",
                         "${LotteryText.getSuffix()}开始展示第二个视频"
                     )
@@ -734,14 +734,14 @@ class NineLotteryFragment(reportCallback: (Int) -> Unit = {}):
      */
     private fun showPayTypeSelect(amount: Double?) {
         activity?.let { activity ->
-            val dialog = WithdrawSelectPayTypeDialog(activity, amount!!) { type ->
+            val dialog = WithdrawSelectPayTypeDialog(activity, amount!!) { picked ->
                 val bean = mViewModel.lotteryBean().value
                 // 0 means the picker was closed without a choice: 1 is WeChat and 2 is Alipay.
-                if (type == 0) {
+                if (picked == 0) {
                     setPopupVisible(false)
                     return@WithdrawSelectPayTypeDialog
                 }
-                payType = type
+                payType = picked
                 //如果选中的支付方式未绑定则弹出绑定，否则直接提现
                 if ((payType==2&&bean?.bindZfb==false)||(payType==1&&bean?.bindWx==false)) {
                     showPayBindDialog()
@@ -798,12 +798,11 @@ class NineLotteryFragment(reportCallback: (Int) -> Unit = {}):
                 dismissWith(Any())
 
             }
-            // Inside this lambda `type` is the callback argument, not the companion's type; a
-            // value of 2 reports result 2 to the listener.
-            dialog.onActionListener = { type ->
+            // A result of 2 reports result 2 to the listener.
+            dialog.onActionListener = { result ->
                 Log.e("gaohua",
                     "${LotteryText.getDrawWord()}成功弹窗-回调：$closeListener")
-                if (type == 2 && closeListener != null) {
+                if (result == 2 && closeListener != null) {
                     closeListener?.onResult(2)
                 }
                 dismissWith(Any())
@@ -838,10 +837,10 @@ class NineLotteryFragment(reportCallback: (Int) -> Unit = {}):
                 "抽${LotteryText.getDrawWord()}弹窗-${LotteryText.getSuffix()}"
             )
             //统计点击次数
-            var value = SpUtils.getInt("KEY_CLICK_WIN_ANSWER_DRAW_LOTTERY_COUNT", 0)
-            value += 1
+            var clickCount = SpUtils.getInt("KEY_CLICK_WIN_ANSWER_DRAW_LOTTERY_COUNT", 0)
+            clickCount += 1
             EventTracker.track(AppConstants.TRACK_MODULE, "cg-cash-raffle", "count-lottery-popup-click",
-                when(value){
+                when(clickCount){
                     1 -> "抽1次"
                     2 -> "抽2次"
                     3 -> "抽3次"
@@ -849,7 +848,7 @@ class NineLotteryFragment(reportCallback: (Int) -> Unit = {}):
                     else -> "抽5次及以上"
                 }
             )
-            SpUtils.putInt("KEY_CLICK_WIN_ANSWER_DRAW_LOTTERY_COUNT", value)
+            SpUtils.putInt("KEY_CLICK_WIN_ANSWER_DRAW_LOTTERY_COUNT", clickCount)
         } else {
             EventTracker.track(AppConstants.TRACK_MODULE, "homepage-cash-raffle", "homepage-cash-raffle-click",
                 "抽${LotteryText.getDrawWord()}特权弹窗-${LotteryText.getSuffix()}"

@@ -21,6 +21,7 @@ import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.garrilix.ad.msdk.presenter.BestInterFullRewardAdPresenter
 import com.garrilix.answer.R
 import com.garrilix.answer.databinding.FragmentUserWalletBinding
@@ -46,7 +47,7 @@ import com.garrilix.common.dialog.CommonDialog
 import com.garrilix.common.event.FinishNewWithdrawEvent
 import com.garrilix.common.event.PageIds
 import com.garrilix.common.event.UserWalletWithdrawEvent
-import com.garrilix.common.helper.ToastHelper
+import com.garrilix.common.utils.ToastUtils
 import com.garrilix.common.network.Status
 import com.garrilix.common.network.Reloadable
 import com.garrilix.common.network.DataResource
@@ -54,7 +55,7 @@ import com.garrilix.common.utils.ClickUtils
 import com.garrilix.common.utils.RouterUtils
 import com.garrilix.common.utils.ScreenUtils
 import com.garrilix.common.utils.WithdrawTextUtils
-import com.garrilix.common.webview.WebActivity
+import com.garrilix.common.webview.WebViewActivity
 import com.garrilix.mvvm.base.BaseVmDbFragment
 import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity
 import com.lxj.xpopup.core.BasePopupView
@@ -72,7 +73,6 @@ import unnamed.AdListener
 import unnamed.AdRequestBuilder
 import unnamed.AlipayBindListener
 import unnamed.BannerAdParams
-import unnamed.ClickListener
 import unnamed.DpUtil
 import unnamed.KeyboardUtils
 import unnamed.LogUtils
@@ -81,7 +81,7 @@ import unnamed.StatusBarUtils
 import unnamed.ViewUtils
 import unnamed.VmpConfig
 import unnamed.WithdrawHelper
-import unnamed.click
+import unnamed.onClick
 
 /**
  * 等级提现 Fragment
@@ -98,10 +98,10 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
     private var selectedRule: AnswerWithdrawBean.Result.Rule_list? = null
     private var selectedPosition: Int = -1
 
-    private var isAlipayWithdraw = false
+    private var isCheckPassed = false
     private var needRefresh = false
     private var withdrawType: Int = -1
-    private var withdrawResult: AnswerWithdrawBean.Result? = null
+    private var withdrawInfo: AnswerWithdrawBean.Result? = null
 
     private var presenter: BestInterFullRewardAdPresenter? = null
 
@@ -172,8 +172,8 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
         }
 
         withdrawTaskAdapter.addChildClickViewIds(R.id.stv_status_btn)
-        withdrawTaskAdapter.setOnItemChildClickListener(object : ClickListener {
-            override fun onClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        withdrawTaskAdapter.setOnItemChildClickListener(object : OnItemChildClickListener {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val item = withdrawTaskAdapter.getItem(position)
                 when (view.id) {
                     R.id.stv_status_btn -> {
@@ -187,7 +187,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
                             }
 
                             2 -> {
-                                isAlipayWithdraw = false
+                                isCheckPassed = false
                                 selectedRule = item
                                 selectedPosition = position
                                 checkWithdrawConditions()
@@ -200,18 +200,18 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
     }
 
     private fun initEvent() {
-        mDatabind.ivBack.click {
+        mDatabind.ivBack.onClick {
             if (activity != null && !requireActivity().isDestroyed) {
                 activity?.finish()
             }
         }
 
-        mDatabind.tvWithdrawDetail.click {
+        mDatabind.tvWithdrawDetail.onClick {
             RouterUtils.navigate("/b_walk_feed/NewWithDrawDataActivity")
         }
 
-        mDatabind.tvBtnWithdraw.click {
-            if (activity == null) return@click
+        mDatabind.tvBtnWithdraw.onClick {
+            if (activity == null) return@onClick
             val bundle = Bundle().apply {
                 putString(
                     "skip_from_new_withdraw_dialog",
@@ -260,12 +260,12 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
         mDatabind.refreshLayout.isRefreshing = false
         if (isViewInvalid()) return
         if (result == null) return
-        withdrawResult = result.data
-        mDatabind.tvMoney.text = withdrawResult?.money
+        withdrawInfo = result.data
+        mDatabind.tvMoney.text = withdrawInfo?.money
 
         when (result.status) {
             Status.SUCCESS -> {
-                val levelWithdraw = withdrawResult?.level_withdraw
+                val levelWithdraw = withdrawInfo?.level_withdraw
                 mDatabind.tvLevelTitle.text = levelWithdraw?.title
                 mDatabind.tvLevelDesc.text = levelWithdraw?.desc
                 val list = levelWithdraw?.rule_list
@@ -284,14 +284,14 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
     }
 
     /**
-     * Withdrawal runs in two passes keyed on isAlipayWithdraw. A status-2 tap clears the flag. The
+     * Withdrawal runs in two passes keyed on isCheckPassed. A status-2 tap clears the flag. The
      * first non-null result sets it, and a null result leaves it false. The rule then either shows
      * an interstitial (jlsp_num == 1) or goes straight to the second request, which sends "2".
      */
     private fun onWithdrawResult(result: WithdrawResultBean.Result?) {
         if (isViewInvalid()) return
-        if (!isAlipayWithdraw) {
-            isAlipayWithdraw = result != null
+        if (!isCheckPassed) {
+            isCheckPassed = result != null
             if (result != null) {
                 if (selectedRule?.jlsp_num == 1) {
                     showInterstitialAd()
@@ -307,19 +307,19 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
             } else {
                 val error: String = ""
                 if (!TextUtils.isEmpty(error)) {
-                    ToastHelper.showToast("")
+                    ToastUtils.showToast("")
                 }
             }
         }
     }
 
     /**
-     * With alipay true and is_verify_captcha set, no request is sent. Captcha runs first, via the
+     * With checkCaptcha true and is_verify_captcha set, no request is sent. Captcha runs first, via the
      * verify dialog when is_big. A passed check clears is_verify_captcha and re-enters through
      * checkWithdrawConditions, so the retry gets past this branch.
      */
-    private fun requestWithdraw(alipay: Boolean = false) {
-        if (alipay && selectedRule?.is_verify_captcha == true) {
+    private fun requestWithdraw(checkCaptcha: Boolean = false) {
+        if (checkCaptcha && selectedRule?.is_verify_captcha == true) {
             if (selectedRule?.is_big == true) {
                 showWithdrawVerifyDialog(2)
             } else {
@@ -327,10 +327,10 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
             }
             return
         }
-        // The first argument follows isAlipayWithdraw, not the alipay parameter: "1" on the first
+        // The first argument follows isCheckPassed, not the checkCaptcha parameter: "1" on the first
         // pass, "2" after a non-null result has set the flag.
         mViewModel.requestWithdraw(
-            if (isAlipayWithdraw) "2" else "1",
+            if (isCheckPassed) "2" else "1",
             selectedRule?.withdraw_id.toString(),
             withdrawType.toString()
         )
@@ -338,12 +338,12 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
 
     private fun onBindWxResult(success: Boolean?) {
         if (success == true) {
-            ToastHelper.showToast("绑定微信成功")
+            ToastUtils.showToast("绑定微信成功")
             // Marked bound locally so the re-entered check passes without a reload.
-            withdrawResult?.bind_wx = true
+            withdrawInfo?.bind_wx = true
             checkWithdrawConditions()
         } else {
-            ToastHelper.showToast("绑定微信失败")
+            ToastUtils.showToast("绑定微信失败")
         }
     }
 
@@ -355,7 +355,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
             // back to the message-auth page.
             withdrawTaskAdapter.getItem(selectedPosition).is_verify_phone = 0
             selectedRule?.is_verify_phone = 0
-            ToastHelper.showToast("手机号${WithdrawTextUtils.getBindName()}成功")
+            ToastUtils.showToast("手机号${WithdrawTextUtils.getBindName()}成功")
             requestWithdraw()
         } else {
             YiDunAuthManager.getInstance().verify(requireActivity()) {
@@ -389,7 +389,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
                 }
             }
             if (!TextUtils.isEmpty(result.captcha_verify_out_text)) {
-                ToastHelper.showToast("${result.captcha_verify_out_text}")
+                ToastUtils.showToast("${result.captcha_verify_out_text}")
             }
         }
     }
@@ -400,11 +400,11 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
         if (activity == null) return
         val dialog = CommonDialog(activity, true)
         dialog.setCanceledOnTouchOutside(true)
-        val mDialogView = View.inflate(activity, R.layout.dialog_new_withdraw_verify, null)
-        val tv_msg = mDialogView.findViewById<TextView>(R.id.tv_msg)
-        val verify_btn = mDialogView.findViewById<Button>(R.id.verify_btn)
-        val closeIv = mDialogView.findViewById<ImageView>(R.id.closeIv)
-        val flAdContainer = mDialogView.findViewById<FrameLayout>(R.id.fl_ad_container)
+        val dialogView = View.inflate(activity, R.layout.dialog_new_withdraw_verify, null)
+        val tvMsg = dialogView.findViewById<TextView>(R.id.tv_msg)
+        val verifyBtn = dialogView.findViewById<Button>(R.id.verify_btn)
+        val closeIv = dialogView.findViewById<ImageView>(R.id.closeIv)
+        val flAdContainer = dialogView.findViewById<FrameLayout>(R.id.fl_ad_container)
 
         // A banner is bound into the dialog only when the config switch is on. Otherwise its
         // container is hidden.
@@ -417,13 +417,13 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
             flAdContainer.gone()
         }
 
-        tv_msg.movementMethod = ScrollingMovementMethod.getInstance()
+        tvMsg.movementMethod = ScrollingMovementMethod.getInstance()
         // yzsm is shown as HTML, scrollable for long text.
-        tv_msg.text = Html.fromHtml(
-            withdrawResult?.yzsm,
+        tvMsg.text = Html.fromHtml(
+            withdrawInfo?.yzsm,
             Html.FROM_HTML_MODE_COMPACT
         )
-        verify_btn.setOnClickListener {
+        verifyBtn.setOnClickListener {
             dialog.dismiss()
             // Type 2 continues to the captcha. Any other type starts the phone-permission flow.
             if (type == 2) {
@@ -433,7 +433,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
             }
         }
         closeIv.setOnClickListener { dialog.dismiss() }
-        dialog.setView(mDialogView)
+        dialog.setView(dialogView)
         if (!dialog.isShowing) {
             dialog.show()
         }
@@ -443,8 +443,8 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
      * A null bmCgStatus counts as 0. Only 1 blocks and shows the limited-activity dialog.
      */
     private fun handleActivityLimit(): Boolean {
-        val withdrawResult = this.withdrawResult ?: return false
-        if ((withdrawResult.bmCgStatus ?: 0) == 1) {
+        val withdrawInfo = this.withdrawInfo ?: return false
+        if ((withdrawInfo.bmCgStatus ?: 0) == 1) {
             showLimitedActivityDialog()
             return true
         }
@@ -456,12 +456,12 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
 
         // A bmCgStatus of 2 skips the energy check entirely. Otherwise, zero lives plus no video
         // quota left shows a toast. With quota left, the energy dialog offers a free top-up.
-        if (withdrawResult?.bmCgStatus != 2 && (withdrawResult?.lives
+        if (withdrawInfo?.bmCgStatus != 2 && (withdrawInfo?.lives
                 ?: 0) <= 0
         ) {
-            if ((withdrawResult?.video_day_num ?: 0) <= 0) {
-                ToastHelper.showToast(
-                    "可${WithdrawTextUtils.getCoinName()}的体力值已${WithdrawTextUtils.getCoinName()}完毕！"
+            if ((withdrawInfo?.video_day_num ?: 0) <= 0) {
+                ToastUtils.showToast(
+                    "可${WithdrawTextUtils.getClaimName()}的体力值已${WithdrawTextUtils.getClaimName()}完毕！"
                 )
             } else {
                 showEnergyOverDialog()
@@ -469,7 +469,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
             return
         }
 
-        if (withdrawResult?.bmCgStatus == 2) {
+        if (withdrawInfo?.bmCgStatus == 2) {
             startActivity(Intent(activity, AnswerQYActivity::class.java))
         } else {
             BaseReplaceFragmentActivity.start(AnswerIdiomNewFragment(), activity)
@@ -478,7 +478,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
 
     @SuppressLint("UseRequireInsteadOfGet")
     private fun showLimitedActivityDialog() {
-        // The popup is built once and cached. Its rules link is read from withdrawResult at click
+        // The popup is built once and cached. Its rules link is read from withdrawInfo at click
         // time, so it reflects the latest load.
         if (limitedActivityPopup == null && activity != null) {
             limitedActivityPopup = createPopupBuilder()
@@ -488,16 +488,16 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
                         activity!!,
                         object : LimitedActivityDialog.Listener {
                             override fun onConfirm() {
-                                mViewModel.loadLimitedActivity()
+                                mViewModel.signUpLimitedActivity()
                             }
 
                             override fun onCancel() {
                             }
 
                             override fun onRulesClick() {
-                                val link = withdrawResult?.ctivity_rules_link
+                                val link = withdrawInfo?.ctivity_rules_link
                                 if (!TextUtils.isEmpty(link)) {
-                                    val intent = Intent(context, WebActivity::class.java)
+                                    val intent = Intent(context, WebViewActivity::class.java)
                                     intent.putExtras(
                                         bundleOf(
                                             "web_url" to link,
@@ -506,7 +506,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
                                     )
                                     activity?.startActivity(intent)
                                 } else {
-                                    ToastHelper.showToast("暂无链接")
+                                    ToastUtils.showToast("暂无链接")
                                 }
                             }
                         }
@@ -556,27 +556,27 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
         // result.
         energyOverPopup?.dismiss()
         if (result != null) {
-            ToastHelper.showToast("免费领能量成功")
+            ToastUtils.showToast("免费领能量成功")
         }
     }
 
     /**
      * Balance gate, then account binding, then the phone check, in that order. Every bind callback
-     * re-enters here, so the chain restarts from the top each time. withdrawResult.money must
+     * re-enters here, so the chain restarts from the top each time. withdrawInfo.money must
      * parse as a float, or toFloat throws.
      */
     private fun checkWithdrawConditions() {
         val money = selectedRule?.money ?: 0.0f
-        val availableMoney = withdrawResult?.money?.toFloat() ?: 0.0f
+        val availableMoney = withdrawInfo?.money?.toFloat() ?: 0.0f
         if (money > availableMoney) {
-            ToastHelper.showToast(
-                "${WithdrawTextUtils.getCashName()}${WithdrawTextUtils.getCashUnit()}不足\n无法${WithdrawTextUtils.getWithdrawName()}"
+            ToastUtils.showToast(
+                "${WithdrawTextUtils.getCashName()}${WithdrawTextUtils.getBalanceName()}不足\n无法${WithdrawTextUtils.getWithdrawName()}"
             )
             return
         }
 
-        val isWxBound = withdrawResult?.bind_wx
-        val isAlipayBound = withdrawResult?.bind_zfb
+        val isWxBound = withdrawInfo?.bind_wx
+        val isAlipayBound = withdrawInfo?.bind_zfb
 
         if (activity == null) return
 
@@ -584,7 +584,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
         // left unset here. The re-entry after binding sets it in the branches below.
         if (isAlipayBound == false && isWxBound == false) {
             AppConfig.setCaptchaEnabled(true)
-            if ((selectedRule?.money ?: 0.0f) < 0.3f) {
+            if (money < 0.3f) {
                 withdrawHelper?.show()
             } else {
                 mViewModel.bindWx(requireActivity())
@@ -595,7 +595,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
         // needs Alipay, while a 0.5 rule is type 1 and needs only WeChat. With Alipay bound, type
         // is 2 at any amount.
         if (isAlipayBound == false) {
-            if ((selectedRule?.money ?: 0.0f) < 0.3f) {
+            if (money < 0.3f) {
                 // 绑定支付宝
                 withdrawType = 2
                 AppConfig.setCaptchaEnabled(true)
@@ -645,7 +645,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
             limitedActivityPopup?.dismiss()
             // A "1" reply means the signup succeeded. The cached status becomes 2 so
             // onWithdrawClick goes to AnswerQYActivity without waiting for a reload.
-            withdrawResult?.bmCgStatus = 2
+            withdrawInfo?.bmCgStatus = 2
             onWithdrawClick()
         }
     }
@@ -732,17 +732,17 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
 
     override fun onBindAlipaySuccess() {
         if (isViewInvalid()) return
-        ToastHelper.showToast("绑定" + WithdrawTextUtils.getAlipayName() + "宝成功")
+        ToastUtils.showToast("绑定" + WithdrawTextUtils.getAlipayName() + "宝成功")
         // The bind flag is updated and the chain re-entered only when a rule was picked. Otherwise
         // binding just shows the toast.
         if (selectedRule == null) return
-        withdrawResult?.bind_zfb = true
+        withdrawInfo?.bind_zfb = true
         checkWithdrawConditions()
     }
 
     override fun onBindAlipayFail(msg: String?) {
         if (isViewInvalid()) return
-        ToastHelper.showToast("绑定" + WithdrawTextUtils.getAlipayName() + "宝失败，请稍后再试！")
+        ToastUtils.showToast("绑定" + WithdrawTextUtils.getAlipayName() + "宝失败，请稍后再试！")
     }
 
     private fun showInterstitialAd() {
