@@ -12,10 +12,10 @@ object WithdrawTextUtils {
     fun getCashName(): String = "现金"
 
     @JvmStatic
-    fun getBalanceName(): String = "余额"
+    fun getCashUnit(): String = "余额"
 
     @JvmStatic
-    fun getClaimName(): String = "领取"
+    fun getCoinName(): String = "领取"
 
     @JvmStatic
     fun getWithdrawName(): String = "提现"

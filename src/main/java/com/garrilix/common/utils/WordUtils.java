@@ -27,7 +27,7 @@ public class WordUtils {
         return "奖励";
     }
 
-    public static String doubleWord() {
+    public static String prizeWord() {
         return "翻倍";
     }
 
@@ -51,7 +51,7 @@ public class WordUtils {
         return "领取";
     }
 
-    public static String luckyWord() {
+    public static String gridWord() {
         return "幸运";
     }
 
@@ -59,7 +59,7 @@ public class WordUtils {
         return "抽奖";
     }
 
-    public static String funWord() {
+    public static String videoTypeWord() {
         return "趣味";
     }
 
@@ -67,7 +67,7 @@ public class WordUtils {
         return "额外";
     }
 
-    public static String exchangeWord() {
+    public static String trafficWord() {
         return "兑换";
     }
 }

@@ -817,7 +817,7 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
             21000 -> {
                 when (position) {
                     YunDongEvent.POSITION_STEP -> {
-                        moduleType = "步数" + WordUtils.exchangeWord() + WordUtils.redPacketWord()
+                        moduleType = "步数" + WordUtils.trafficWord() + WordUtils.redPacketWord()
                     }
                     YunDongEvent.POSITION_MONEY_RED -> {
                         moduleType = "零门槛" + WordUtils.redPacketWord()
@@ -834,10 +834,10 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
                 moduleType = "零门槛" + WordUtils.redPacketWord()
             }
             23001 -> {
-                moduleType = "零门槛" + WordUtils.redPacketWord() + WordUtils.doubleWord()
+                moduleType = "零门槛" + WordUtils.redPacketWord() + WordUtils.prizeWord()
             }
             16000 -> {
-                moduleType = "刷视频" + WordUtils.doubleWord() + WordUtils.extraWord()
+                moduleType = "刷视频" + WordUtils.prizeWord() + WordUtils.extraWord()
             }
             15000, 19000 -> {
                 moduleType = "随机" + WordUtils.redPacketWord() + WordUtils.taskWord()
@@ -846,7 +846,7 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
                 moduleType = "退出App" + WordUtils.redPacketWord()
             }
             7000 -> {
-                moduleType = "流量" + WordUtils.exchangeWord()
+                moduleType = "流量" + WordUtils.trafficWord()
             }
             11000 -> {//新人好礼
                 moduleType = "新人好礼"
@@ -855,7 +855,7 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
                 moduleType = "猜成语"
             }
             4001 -> {
-                moduleType = "新人" + WordUtils.redPacketWord() + WordUtils.doubleWord()
+                moduleType = "新人" + WordUtils.redPacketWord() + WordUtils.prizeWord()
             }
             4002 -> {
                 moduleType = "新人" + WordUtils.redPacketWord()
@@ -902,7 +902,7 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
                 moduleType = "答题九宫格" + WordUtils.lotteryWord()
             }
             20080 -> {
-                moduleType = WordUtils.luckyWord() + WordUtils.bonusWord() + "首页九宫格" + WordUtils.lotteryWord()
+                moduleType = WordUtils.gridWord() + WordUtils.bonusWord() + "首页九宫格" + WordUtils.lotteryWord()
             }
 
             20090 -> {
@@ -931,15 +931,15 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
                     RewardPositionEvent.POSITION_RANDOM_BANNER -> moduleType = WordUtils.cashWord() + "界面随机" + WordUtils.cashWord() + "banner"
                     RewardPositionEvent.POSITION_RANDOM_SIGN -> moduleType = WordUtils.cashWord() + "界面随机" + WordUtils.cashWord() + "签到"
                     RewardPositionEvent.POSITION_SKIP_LEVELS -> moduleType = "千" + WordUtils.coinWord() + "闯关看广告免3关"
-                    RewardPositionEvent.POSITION_ZERO_THRESHOLD -> moduleType = "零门槛" + WordUtils.redPacketWord() + WordUtils.doubleWord()
-                    RewardPositionEvent.POSITION_PROP_ENERGY -> moduleType = "抽道具能量" + WordUtils.doubleWord()
+                    RewardPositionEvent.POSITION_ZERO_THRESHOLD -> moduleType = "零门槛" + WordUtils.redPacketWord() + WordUtils.prizeWord()
+                    RewardPositionEvent.POSITION_PROP_ENERGY -> moduleType = "抽道具能量" + WordUtils.prizeWord()
                     RewardPositionEvent.POSITION_PROP_BUTTON -> moduleType = "抽道具" + WordUtils.lotteryWord() + "按钮"
                     RewardPositionEvent.POSITION_LEVEL_SIGN -> moduleType = "千" + WordUtils.coinWord() + "闯关签到"
                     RewardPositionEvent.POSITION_LEVEL_PASS -> moduleType = "千" + WordUtils.coinWord() + "闯关答题过关" + WordUtils.redPacketWord()
                     RewardPositionEvent.POSITION_CLASSIC_PASS -> moduleType = "经典答题过关" + WordUtils.redPacketWord()
                     RewardPositionEvent.POSITION_SPEED_DIALOG -> moduleType = "闯关极速" + WordUtils.cashWord() + "弹窗"
                     RewardPositionEvent.POSITION_DRAW_PRIVILEGE -> moduleType = "抽" + WordUtils.cashWord() + "特权"
-                    RewardPositionEvent.POSITION_RANDOM_BANNER -> moduleType = "解锁随机" + WordUtils.funWord() + "视频"
+                    RewardPositionEvent.POSITION_RANDOM_BANNER -> moduleType = "解锁随机" + WordUtils.videoTypeWord() + "视频"
                     RewardPositionEvent.POSITION_RANDOM_SIGN -> moduleType = "看视频获得随机" + WordUtils.cashWord()
                     RewardPositionEvent.POSITION_REWARD_VIDEO_DIALOG -> moduleType = WordUtils.cashWord() + WordUtils.taskWord() + "视频"
                     RewardPositionEvent.POSITION_PAGE_INSTANT -> moduleType = WordUtils.cashWord() + "页-立即" + WordUtils.claimWord()
@@ -965,13 +965,13 @@ class RewardSingleSkip0Presenter private constructor(context: Activity) {
                 }
             }
             2000 -> {
-                // The doubleWord label is the default for type 2000; positions 4, 5 and 6 overwrite it.
-                moduleType = WordUtils.doubleWord()
+                // The prizeWord label is the default for type 2000; positions 4, 5 and 6 overwrite it.
+                moduleType = WordUtils.prizeWord()
                 if (position == RewardPositionEvent.POSITION_NEW_USER_GIFT) {
-                    moduleType = "新人好礼" + WordUtils.doubleWord()
+                    moduleType = "新人好礼" + WordUtils.prizeWord()
                 }
                 if (position == RewardPositionEvent.POSITION_BIG_WHEEL) {
-                    moduleType = "大转盘" + WordUtils.doubleWord()
+                    moduleType = "大转盘" + WordUtils.prizeWord()
                 }
                 if (position == RewardPositionEvent.POSITION_DAILY_DRAW) {
                     moduleType = "天天抽" + WordUtils.redPacketWord()

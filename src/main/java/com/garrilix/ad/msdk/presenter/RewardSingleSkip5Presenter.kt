@@ -779,12 +779,12 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
                 moduleType = "关闭零门槛"+ WordUtils.redPacketWord() + WordUtils.rewardWord() + "弹窗插屏"
             }
             2000 -> {
-                moduleType = WordUtils.doubleWord()
+                moduleType = WordUtils.prizeWord()
                 if (position == RewardPositionEvent.POSITION_NEW_USER_GIFT) {
-                    moduleType = "新人好礼" + WordUtils.doubleWord()
+                    moduleType = "新人好礼" + WordUtils.prizeWord()
                 }
                 if (position == RewardPositionEvent.POSITION_BIG_WHEEL) {
-                    moduleType = "大转盘" + WordUtils.doubleWord()
+                    moduleType = "大转盘" + WordUtils.prizeWord()
                 }
                 if (position == RewardPositionEvent.POSITION_DAILY_DRAW) {
                     moduleType = "天天抽" + WordUtils.redPacketWord()
@@ -792,7 +792,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
             }
             4000 -> moduleType = "猜成语"
             4001 -> {
-                moduleType = "新人" + WordUtils.redPacketWord() + WordUtils.doubleWord()
+                moduleType = "新人" + WordUtils.redPacketWord() + WordUtils.prizeWord()
             }
             4002 -> {
                 moduleType = "新人" + WordUtils.redPacketWord()
@@ -811,8 +811,8 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
                     RewardPositionEvent.POSITION_RANDOM_BANNER -> moduleType = WordUtils.cashWord() + "界面随机" + WordUtils.cashWord() + "banner"
                     RewardPositionEvent.POSITION_RANDOM_SIGN -> moduleType = WordUtils.cashWord() + "界面随机" + WordUtils.cashWord() + "签到"
                     RewardPositionEvent.POSITION_SKIP_LEVELS -> moduleType = "千" + WordUtils.coinWord() + "闯关看广告免3关"
-                    RewardPositionEvent.POSITION_ZERO_THRESHOLD -> moduleType = "零门槛" + WordUtils.redPacketWord() + WordUtils.doubleWord()
-                    RewardPositionEvent.POSITION_PROP_ENERGY -> moduleType = "抽道具能量" + WordUtils.doubleWord()
+                    RewardPositionEvent.POSITION_ZERO_THRESHOLD -> moduleType = "零门槛" + WordUtils.redPacketWord() + WordUtils.prizeWord()
+                    RewardPositionEvent.POSITION_PROP_ENERGY -> moduleType = "抽道具能量" + WordUtils.prizeWord()
                     RewardPositionEvent.POSITION_PROP_BUTTON -> moduleType = "抽道具" + WordUtils.lotteryWord() + "按钮"
                     RewardPositionEvent.POSITION_LEVEL_SIGN -> moduleType = "千" + WordUtils.coinWord() + "闯关签到"
                     RewardPositionEvent.POSITION_LEVEL_PASS -> moduleType = "千" + WordUtils.coinWord() + "闯关答题过关" + WordUtils.redPacketWord()
@@ -822,7 +822,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
                     RewardPositionEvent.POSITION_RAIN_REWARD -> moduleType = WordUtils.extraWord() + WordUtils.redPacketWord() + "雨" + WordUtils.rewardName() + WordUtils.rewardWord()
                     RewardPositionEvent.POSITION_RAIN_CASH -> moduleType = WordUtils.extraWord() + WordUtils.redPacketWord() + "雨" + WordUtils.cashWord() + WordUtils.rewardWord()
                     RewardPositionEvent.POSITION_DRAW_PRIVILEGE -> moduleType = "抽" + WordUtils.cashWord() + "特权"
-                    RewardPositionEvent.POSITION_RANDOM_BANNER -> moduleType = "解锁随机" + WordUtils.funWord() + "视频"
+                    RewardPositionEvent.POSITION_RANDOM_BANNER -> moduleType = "解锁随机" + WordUtils.videoTypeWord() + "视频"
                     RewardPositionEvent.POSITION_RANDOM_SIGN -> moduleType = "看视频获得随机" + WordUtils.cashWord()
                     RewardPositionEvent.POSITION_EXTRA_VIDEO -> moduleType = "额外" + WordUtils.rewardWord() + "视频"
                     RewardPositionEvent.POSITION_REWARD_VIDEO_DIALOG -> moduleType = WordUtils.cashWord() + WordUtils.taskWord() + "视频"
@@ -842,7 +842,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
                 }
             }
             7000 -> {
-                moduleType = "流量"+ WordUtils.exchangeWord()
+                moduleType = "流量"+ WordUtils.trafficWord()
             }
             11000 -> moduleType = "新人好礼"
             14000 -> {
@@ -850,7 +850,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
             }
             15000, 19000 -> moduleType = "随机"+ WordUtils.redPacketWord() + WordUtils.taskWord()
             16000 -> {
-                moduleType = "刷视频" + WordUtils.doubleWord() + WordUtils.extraWord()
+                moduleType = "刷视频" + WordUtils.prizeWord() + WordUtils.extraWord()
             }
             17000 -> {
                 moduleType = "退出App"+WordUtils.redPacketWord()
@@ -871,13 +871,13 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
                 moduleType = "答题九宫格"+WordUtils.lotteryWord()
             }
             20080 -> {
-                moduleType = WordUtils.luckyWord()+WordUtils.bonusWord()+"首页九宫格"+WordUtils.lotteryWord()
+                moduleType = WordUtils.gridWord()+WordUtils.bonusWord()+"首页九宫格"+WordUtils.lotteryWord()
             }
             20090 -> moduleType = "首页看视频领100" + WordUtils.coinWord()
             20120 -> moduleType = "签到明日可" + WordUtils.cashWord() + "弹窗后"
             21000 -> {
                 when (position) {
-                    YunDongEvent.POSITION_STEP -> moduleType = "步数" + WordUtils.exchangeWord() + WordUtils.redPacketWord()
+                    YunDongEvent.POSITION_STEP -> moduleType = "步数" + WordUtils.trafficWord() + WordUtils.redPacketWord()
                     YunDongEvent.POSITION_MONEY_RED -> moduleType = "零门槛" + WordUtils.redPacketWord()
                     YunDongEvent.POSITION_RED -> moduleType = "运动" + WordUtils.redPacketWord()
                     YunDongEvent.POSITION_RED_TWICE -> moduleType = "二次领运动" + WordUtils.redPacketWord()
@@ -887,7 +887,7 @@ class RewardSingleSkip5Presenter private constructor(private var activity: Activ
             23000 -> {
                 moduleType = "零门槛"+ WordUtils.redPacketWord()
             }
-            23001 -> moduleType = "零门槛"+ WordUtils.redPacketWord()+ WordUtils.doubleWord()
+            23001 -> moduleType = "零门槛"+ WordUtils.redPacketWord()+ WordUtils.prizeWord()
             24000 -> moduleType = "每日"+ WordUtils.taskWord() + WordUtils.cashWord()
             24001 -> moduleType = "看视频"+ WordUtils.cashWord() + WordUtils.taskWord()
             24100 -> moduleType = "睡眠记录功能解锁"

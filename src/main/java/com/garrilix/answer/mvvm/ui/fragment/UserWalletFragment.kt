@@ -461,7 +461,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
         ) {
             if ((withdrawInfo?.video_day_num ?: 0) <= 0) {
                 ToastUtils.showToast(
-                    "可${WithdrawTextUtils.getClaimName()}的体力值已${WithdrawTextUtils.getClaimName()}完毕！"
+                    "可${WithdrawTextUtils.getCoinName()}的体力值已${WithdrawTextUtils.getCoinName()}完毕！"
                 )
             } else {
                 showEnergyOverDialog()
@@ -570,7 +570,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
         val availableMoney = withdrawInfo?.money?.toFloat() ?: 0.0f
         if (money > availableMoney) {
             ToastUtils.showToast(
-                "${WithdrawTextUtils.getCashName()}${WithdrawTextUtils.getBalanceName()}不足\n无法${WithdrawTextUtils.getWithdrawName()}"
+                "${WithdrawTextUtils.getCashName()}${WithdrawTextUtils.getCashUnit()}不足\n无法${WithdrawTextUtils.getWithdrawName()}"
             )
             return
         }
